@@ -1,0 +1,35 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.Context;
+
+import com.jalnetec.app.atlasbook.core.RequestCallback;
+import com.jalnetec.app.util.DisplayUtil;
+import com.jalnetec.app.util.log.Logger;
+import com.vznavigator.DROIDBIONIC.R;
+
+/**
+ * Only categories 3 and 1 are acted on. Category 3 is only logged, with nothing shown to the user.
+ */
+class ClearSentboxCallback implements RequestCallback {
+
+    final ClearSentboxAction action;
+
+    ClearSentboxCallback(final ClearSentboxAction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onResult(int request_id, int request_cat, Object[] response) {
+        switch (request_cat) {
+            case 3:
+
+                Logger.e(this, "clear_sentbox_error");
+                break;
+            case 1:
+
+                DisplayUtil.showToast((Context) action.activity, R.string.IDS_MESSAGES_ERASED);
+                break;
+        }
+    }
+
+}
