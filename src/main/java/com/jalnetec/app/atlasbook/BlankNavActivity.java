@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.jalnetec.app.atlasbook.core.AppCore;
-import com.jalnetec.app.util.DialogUtil;
+import com.jalnetec.app.util.DisplayUtil;
 import com.vznavigator.DROIDBIONIC.R;
 
 import java.net.URLDecoder;
@@ -65,7 +65,7 @@ public class BlankNavActivity extends Activity
     // finishes.
     if (AppCore.getInstance(getApplicationContext()).getStateManager().isMasterClearInProgress())
     {
-    	DialogUtil.showToast(getApplicationContext(), getString(R.string.IDS_MASTER_CLEAR_IN_PROGRESS_PLEASE_WAIT));
+    	DisplayUtil.showToast(getApplicationContext(), getString(R.string.IDS_MASTER_CLEAR_IN_PROGRESS_PLEASE_WAIT));
     	finish();
     } else if (getIntent().getScheme() != null && (getIntent().getScheme().startsWith("google.navigation") || getIntent().getScheme().startsWith("http") || getIntent().getScheme().startsWith("geo")))
     	forwardUrl(getIntent().getDataString());

@@ -21,7 +21,7 @@ public class MDNInputActivity extends BaseActivity implements View.OnClickListen
         Button btn = (Button) findViewById(R.id.btn);
         btn.setOnClickListener(this);
         TextView mdnText = (TextView) findViewById(R.id.mdn);
-        mdnText.setText(AppCore.forContext(this).getAccount().getMdn());
+        mdnText.setText(AppCore.getInstance(this).getAccount().getMdn());
     }
 
     @Override

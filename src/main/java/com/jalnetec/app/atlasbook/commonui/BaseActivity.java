@@ -1,0 +1,59 @@
+package com.jalnetec.app.atlasbook.commonui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.jalnetec.app.util.ActivityLauncher;
+import com.jalnetec.app.util.DialogUtil;
+import com.jalnetec.app.util.ExitListener;
+import com.vznavigator.DROIDBIONIC.R;
+
+/**
+ * The base of the app's screens. A screen fills its options menu in createOptionsMenu (once) and
+ * adjusts it in prepareOptionsMenu (each time it opens); the basic menu's Home and Exit items work
+ * here unless the screen handles them itself. The common dialog is built by DialogUtil.
+ */
+public class BaseActivity extends Activity {
+
+    /** Fills the options menu; called once. */
+    public void createOptionsMenu(Menu menu) {
+    }
+
+    /** Adjusts the options menu; called each time it opens. */
+    public void prepareOptionsMenu(Menu menu) {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        createOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        prepareOptionsMenu(menu);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_home) {
+            ActivityLauncher.goHome(this);
+            return true;
+        } else if (item.getItemId() == R.id.menu_exit) {
+            DialogUtil.confirmExit(this, new ExitListener(this));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == DialogUtil.COMMON_DIALOG_ID) {
+            return DialogUtil.createCommonDialog(this);
+        }
+        return super.onCreateDialog(id);
+    }
+}

@@ -1,0 +1,147 @@
+package com.jalnetec.app.atlasbook.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jalnetec.app.atlasbook.activities.ActivityRegistry;
+import com.jalnetec.app.atlasbook.mainmenu.MainMenu;
+import com.jalnetec.app.util.log.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's core, one per process: it holds the application context and the shared managers,
+ * tracks the screens, and runs the requests the screens send, each by the handler of its command
+ * id, on the main thread.
+ */
+public class AppCore implements Application.ActivityLifecycleCallbacks {
+
+    /** Runs one command; reports its statuses to the callback, which may be null. */
+    public interface RequestHandler {
+        void handle(int id, Object[] params, RequestCallback callback);
+    }
+
+    private static AppCore instance;
+
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<Integer, RequestHandler> handlers = new HashMap<Integer, RequestHandler>();
+    private final StateManager stateManager = new StateManager();
+    private final Account account;
+    private final MainMenu mainMenu = new MainMenu();
+    private Activity currentActivity;
+
+    private AppCore(Context appContext) {
+        context = appContext;
+        account = new Account(appContext);
+        ActivityRegistry.clear();
+        if (appContext instanceof Application) {
+            ((Application) appContext).registerActivityLifecycleCallbacks(this);
+        }
+    }
+
+    /** The core of this process, created on first use. */
+    public static synchronized AppCore getInstance(Context ctx) {
+        Context app = ctx.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new AppCore(app);
+        }
+        return instance;
+    }
+
+    /** The core, once the application has created it. */
+    public static synchronized AppCore getInstance() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** The screen in the foreground, or the newest one still open, or the application. */
+    public Context getCurrentContext() {
+        if (currentActivity != null) {
+            return currentActivity;
+        }
+        java.util.List<Activity> open = ActivityRegistry.getAll();
+        return open.isEmpty() ? context : open.get(open.size() - 1);
+    }
+
+    public StateManager getStateManager() {
+        return stateManager;
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    public MainMenu getMainMenu() {
+        return mainMenu;
+    }
+
+    void addHandler(int id, RequestHandler handler) {
+        handlers.put(id, handler);
+    }
+
+    /**
+     * Runs command id with params on the main thread; an id with no handler is reported as an
+     * error.
+     */
+    public void sendRequest(final int id, final Object[] params, final RequestCallback callback) {
+        final RequestHandler handler = handlers.get(id);
+        mainHandler.post(new Runnable() {
+            public void run() {
+                if (handler != null) {
+                    handler.handle(id, params, callback);
+                } else {
+                    Logger.warn(AppCore.this, "no handler for command " + id);
+                    if (callback != null) {
+                        callback.onResult(id, RequestCallback.STATUS_ERROR, null);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ActivityRegistry.setState(activity, ActivityRegistry.STATE_CREATED);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+        ActivityRegistry.setState(activity, ActivityRegistry.STATE_RESUMED);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        ActivityRegistry.setState(activity, ActivityRegistry.STATE_PAUSED);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        ActivityRegistry.setState(activity, ActivityRegistry.STATE_STOPPED);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        ActivityRegistry.remove(activity);
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+}

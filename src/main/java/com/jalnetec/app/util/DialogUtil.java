@@ -1,0 +1,82 @@
+package com.jalnetec.app.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.vznavigator.DROIDBIONIC.R;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The app's common dialogs. The common dialog (COMMON_DIALOG_ID) of a screen shows what was last
+ * recorded for that screen; confirmExit records the exit prompt and shows it.
+ */
+public final class DialogUtil {
+
+    public static final int COMMON_DIALOG_ID = 3927450;
+
+    /** What a screen's common dialog shows: a question, and what Yes runs. */
+    private static final class Prompt {
+        final String message;
+        final Runnable onYes;
+
+        Prompt(String message, Runnable onYes) {
+            this.message = message;
+            this.onYes = onYes;
+        }
+    }
+
+    private static final Map<Activity, Prompt> prompts = new WeakHashMap<Activity, Prompt>();
+
+    private DialogUtil() {
+    }
+
+    /** Asks whether to exit the app; Yes runs onYes. */
+    public static void confirmExit(Activity activity, Runnable onYes) {
+        synchronized (prompts) {
+            prompts.put(activity, new Prompt(activity.getString(R.string.IDS_EXIT_PRODNAME), onYes));
+        }
+        activity.removeDialog(COMMON_DIALOG_ID);
+        activity.showDialog(COMMON_DIALOG_ID);
+    }
+
+    /** Builds the screen's common dialog from what was last recorded; by default the exit prompt. */
+    public static Dialog createCommonDialog(final Activity activity) {
+        Prompt prompt;
+        synchronized (prompts) {
+            prompt = prompts.get(activity);
+        }
+        if (prompt == null) {
+            prompt = new Prompt(activity.getString(R.string.IDS_EXIT_PRODNAME), new ExitListener(activity));
+        }
+        final Runnable onYes = prompt.onYes;
+        return new AlertDialog.Builder(activity).setMessage(prompt.message)
+                .setPositiveButton(R.string.IDS_YES, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        onYes.run();
+                    }
+                }).setNegativeButton(R.string.IDS_NO, null).create();
+    }
+
+    /** A Yes/No question; without a Yes listener, Yes leaves the screen. */
+    public static void showConfirmDialog(Activity activity, int msgId, int yesId, int noId) {
+        showConfirmDialog(activity, msgId, yesId, noId, null, null);
+    }
+
+    public static void showConfirmDialog(final Activity activity, int msgId, int yesId, int noId,
+            DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
+        if (yesListener == null) {
+            yesListener = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.finish();
+                }
+            };
+        }
+        new AlertDialog.Builder(activity).setMessage(msgId).setPositiveButton(yesId, yesListener)
+                .setNegativeButton(noId, noListener).show();
+    }
+}

@@ -1,0 +1,111 @@
+package com.jalnetec.app.atlasbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
+import com.jalnetec.app.atlasbook.preference.MDNInputActivity;
+import com.vznavigator.DROIDBIONIC.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void launcherIsTheMainMenu() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        assertEquals(app.getPackageName() + ".DROIDBIONIC", info.activityInfo.name);
+        assertEquals(MainViewActivity.class.getName(), info.activityInfo.targetActivity);
+        Robolectric.buildActivity(MainViewActivity.class).setup();
+    }
+
+    private Intent sentBroadcast() {
+        return shadowOf(app).getBroadcastIntents().get(0);
+    }
+
+    @Test
+    public void blankNavForwardsUrlsAndDecodesRedirects() {
+        Intent geo = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.facebook.com/l.php?u=geo%3A1%2C2"));
+        Activity a = Robolectric.buildActivity(BlankNavActivity.class, geo).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals("com.nim.VZNavigator.app2app", sentBroadcast().getAction());
+        assertEquals(app.getPackageName(), sentBroadcast().getPackage());
+        assertEquals("geo:1,2", sentBroadcast().getStringExtra("context"));
+    }
+
+    @Test
+    public void blankNavForwardsExtrasWithoutOneTouch() {
+        Intent extras = new Intent().putExtra("one_touch", "1").putExtra("dest", "Main St");
+        Robolectric.buildActivity(BlankNavActivity.class, extras).setup();
+        assertEquals("Main St", sentBroadcast().getStringExtra("dest"));
+        assertFalse(sentBroadcast().hasExtra("one_touch"));
+    }
+
+    @Test
+    public void blankNavOnlyToastsDuringMasterClear() {
+        AppCore.getInstance(app).getStateManager().setMasterClearInProgress(true);
+        Activity a = Robolectric.buildActivity(BlankNavActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:1,2")))
+                .setup().get();
+        assertTrue(a.isFinishing());
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+        assertEquals(app.getString(R.string.IDS_MASTER_CLEAR_IN_PROGRESS_PLEASE_WAIT), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void carDockLeavesCarModeAndStartsTheLauncher() {
+        UiModeManager um = (UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE);
+        um.enableCarMode(0);
+        Activity a = Robolectric.buildActivity(CarDockActivity.class).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals(android.content.res.Configuration.UI_MODE_TYPE_NORMAL, um.getCurrentModeType());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName() + ".DROIDBIONIC", started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void buildFlagsAsDocumented() {
+        assertFalse(AppBuildConfig.enableQuickGPS());
+        assertFalse(AppBuildConfig.isDebugMode());
+        assertFalse(DebugFlags.isDebug());
+    }
+
+    @Test
+    public void basicMenuHomeAndExit() {
+        Activity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        Activity mdn = Robolectric.buildActivity(MDNInputActivity.class).setup().get();
+        shadowOf(mdn).clickMenuItem(R.id.menu_home);
+        assertEquals(MainViewActivity.class.getName(), shadowOf(mdn).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(mdn).clickMenuItem(R.id.menu_exit);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.IDS_EXIT_PRODNAME), shadowOf(prompt).getMessage());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mdn.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+}
