@@ -1,0 +1,28 @@
+package com.jalnetec.app.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogBuilder;
+import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
+
+/**
+ * Creates the app's themed dialogs.
+ */
+public final class DialogFactory {
+
+    private DialogFactory() {
+    }
+
+    /** A builder for an alert; withIcon adds the alert icon to its title. */
+    public static AlertDialogBuilder createAlertBuilder(Context context, boolean withIcon) {
+        return new AlertDialogBuilder(context, withIcon);
+    }
+
+    /** A progress dialog; cancelListener, when not null, runs when the user cancels it. */
+    public static ThemedProgressDialog createProgressDialog(Context context, DialogInterface.OnCancelListener cancelListener) {
+        ThemedProgressDialog dialog = new ThemedProgressDialog(context);
+        dialog.setOnCancelListener(cancelListener);
+        return dialog;
+    }
+}
