@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Window;
+import android.widget.TextView;
 
 import com.vznavigator.DROIDBIONIC.R;
 
@@ -78,5 +80,15 @@ public final class DialogUtil {
         }
         new AlertDialog.Builder(activity).setMessage(msgId).setPositiveButton(yesId, yesListener)
                 .setNegativeButton(noId, noListener).show();
+    }
+
+    /** Window setup before the content: no system title bar, the screen shows its own title. */
+    public static void initWindow(Activity activity) {
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /** Puts the text resId in the screen's own title view. */
+    public static void setTitleText(Activity activity, TextView title, int resId) {
+        title.setText(activity.getString(resId));
     }
 }
