@@ -165,7 +165,7 @@ public class LicensePanelActivity extends BaseActivity {
             for (int j=0; j<RouteHistory.getInstance(this).getPurchaseInfoCount(); ++j) {           
                 TextView view = (TextView)View.inflate(this, R.layout.purchase_info, null);
                 view.setText(s[2*j]);
-                if (s[2*j+1] != "") {
+                if (!s[2*j+1].equals("")) {
                     final String link = s[2*j+1];
                     view.setText(s[2*j], TextView.BufferType.SPANNABLE);
                     // LinkMovementMethod lets the ClickableSpan receive touches. The span covers
@@ -210,7 +210,7 @@ public class LicensePanelActivity extends BaseActivity {
                     dialog = builder.create();
                         }
                         else {
-                                dialog = DialogUtil.createExitDialog(this);
+                                dialog = DialogUtil.createCommonDialog(this);
                         }
                         break;
                 case validatingDialogId:
@@ -227,7 +227,7 @@ public class LicensePanelActivity extends BaseActivity {
                         });
                         progressDialog.setMessage(getString(R.string.IDS_VALIDATING_LICENSE) + getString(R.string.IDS_ELLIPSIS));
                         progressDialog.setIndeterminate(true);
-                        dialog = progressDialog.toDialog();
+                        dialog = progressDialog.getDialog();
                         break;
                 case licenseDialogId:
                     // The message dialog can't be cancelled, and OK removes it so it is rebuilt

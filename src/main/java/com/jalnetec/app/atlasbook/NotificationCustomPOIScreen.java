@@ -132,6 +132,6 @@ public class NotificationCustomPOIScreen extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Display settings are applied to the window on every resume, not only at creation.
-		AppCore.getInstance().getDisplaySettings().apply(getWindow());
+		AppCore.getInstance().getThemeManager().apply(getWindow());
 	}
 }

@@ -91,4 +91,23 @@ public final class DialogUtil {
     public static void setTitleText(Activity activity, TextView title, int resId) {
         title.setText(activity.getString(resId));
     }
+
+    /** A message with OK. */
+    public static void showMessage(Activity activity, int msgId) {
+        new AlertDialog.Builder(activity).setMessage(msgId).setPositiveButton(R.string.IDS_OK, null).show();
+    }
+
+    /** Plays the notification sound, when the device has one. */
+    public static void playNotification(android.content.Context context) {
+        android.media.Ringtone tone = android.media.RingtoneManager.getRingtone(context,
+                android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION));
+        if (tone != null) {
+            tone.play();
+        }
+    }
+
+    /** Lets the menu items' shortcut keys work without opening the menu first. */
+    public static void setupMenu(Activity activity) {
+        activity.setDefaultKeyMode(Activity.DEFAULT_KEYS_SHORTCUT);
+    }
 }

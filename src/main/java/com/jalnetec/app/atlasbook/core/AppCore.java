@@ -13,6 +13,7 @@ import com.jalnetec.app.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.jalnetec.app.atlasbook.theme.ThemeManager;
 
 /**
  * The app's core, one per process: it holds the application context and the shared managers,
@@ -40,6 +41,7 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
         context = appContext;
         account = new Account(appContext);
         ActivityRegistry.clear();
+        addSubscriptionCheck();
         if (appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(this);
         }
@@ -143,5 +145,71 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
         if (currentActivity == activity) {
             currentActivity = null;
         }
+    }
+
+    private final com.jalnetec.nb.server.LicenseServer licenseServer = new com.jalnetec.nb.server.LicenseServer();
+    private FilesetManager filesetManager;
+    private CustomCategoryManager customCategoryManager;
+    private ThemeManager themeManager;
+    private Downloader downloader;
+
+    /** Asks the licence server about the key; the answer reaches the listener on the main thread. */
+    public void validateLicense(final String key, final LicenseListener listener) {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                String refusal = licenseServer.validateLicense(key);
+                if (refusal == null) {
+                    listener.success();
+                } else {
+                    listener.showError(refusal);
+                }
+            }
+        });
+    }
+
+    /** Command 70004, the subscription check: start, then the server's refusal as an error. */
+    private void addSubscriptionCheck() {
+        addHandler(70004, new RequestHandler() {
+            public void handle(int id, Object[] params, RequestCallback callback) {
+                String refusal = licenseServer.checkSubscription(account.getMdn());
+                Logger.info(AppCore.this, refusal);
+                if (callback != null) {
+                    callback.onResult(id, RequestCallback.STATUS_START, null);
+                    callback.onResult(id, RequestCallback.STATUS_ERROR, new Object[] {refusal});
+                }
+            }
+        });
+    }
+
+    public FilesetManager getFilesetManager() {
+        if (filesetManager == null) {
+            filesetManager = new FilesetManager(new java.io.File(context.getFilesDir(), "filesets"));
+        }
+        return filesetManager;
+    }
+
+    public CustomCategoryManager getCustomCategoryManager() {
+        if (customCategoryManager == null) {
+            customCategoryManager = new CustomCategoryManager(getFilesetManager());
+        }
+        return customCategoryManager;
+    }
+
+    public ThemeManager getThemeManager() {
+        if (themeManager == null) {
+            themeManager = new ThemeManager();
+        }
+        return themeManager;
+    }
+
+    public FilesetCleaner getFilesetCleaner() {
+        return new FilesetCleaner();
+    }
+
+    public Downloader getDownloader() {
+        if (downloader == null) {
+            downloader = new Downloader(context);
+        }
+        return downloader;
     }
 }

@@ -53,4 +53,82 @@ public class RouteHistory {
     public void setMemoryMonitorEnabled(boolean enabled) {
         prefs.edit().putBoolean("memory_monitor", enabled).apply();
     }
+
+    public String getLicenseKey() {
+        return prefs.getString("license_key", "");
+    }
+
+    public void setLicenseKey(String key) {
+        prefs.edit().putString("license_key", key).apply();
+    }
+
+    /** Text and link of each purchase-info row, one after the other ("" for no link); or null. */
+    public String[] getPurchaseInfo() {
+        String info = prefs.getString("purchase_info", null);
+        return info == null ? null : info.split("\n", -1);
+    }
+
+    public int getPurchaseInfoCount() {
+        String[] info = getPurchaseInfo();
+        return info == null ? 0 : info.length / 2;
+    }
+
+    public void removeCustomCategoryNotice(String name) {
+        java.util.Set<String> notices = new java.util.HashSet<String>(
+                prefs.getStringSet("custom_category_notices", new java.util.HashSet<String>()));
+        notices.remove(name);
+        prefs.edit().putStringSet("custom_category_notices", notices).apply();
+    }
+
+    public void setCustomCategoryReady(boolean ready) {
+        prefs.edit().putBoolean("custom_category_ready", ready).apply();
+    }
+
+    public void setFilesetBusy(boolean busy) {
+        prefs.edit().putBoolean("fileset_busy", busy).apply();
+    }
+
+    public String getLanguage() {
+        return prefs.getString("language", "en");
+    }
+
+    public void setLanguage(String language) {
+        prefs.edit().putString("language", language).apply();
+    }
+
+    public String getVoiceFileName() {
+        return prefs.getString("voice_file", "voice-" + getLanguage());
+    }
+
+    public void setVoiceFileName(String name) {
+        prefs.edit().putString("voice_file", name).apply();
+    }
+
+    public void setDefaultVoiceFileName(String name) {
+        prefs.edit().putString("default_voice_file", name).apply();
+    }
+
+    /** "map" when the map, not the main menu, is the home screen. */
+    public String getStartupScreen() {
+        return prefs.getString("startup_screen", "menu");
+    }
+
+    /** The map tray in its stored form, codes each followed by ';'. */
+    public String getMapTray() {
+        return prefs.getString("map_tray", com.jalnetec.app.atlasbook.AppBuildConfig.DEFAULT_MAP_TRAY);
+    }
+
+    /** The map tray's codes; special[i], where there is room, tells whether code i is no category. */
+    public String[] getMapTray(Boolean[] special) {
+        String tray = getMapTray();
+        String[] codes = tray.isEmpty() ? new String[0] : tray.split(";");
+        for (int i = 0; i < special.length && i < codes.length; i++) {
+            special[i] = !codes[i].equals(codes[i].toUpperCase());
+        }
+        return codes;
+    }
+
+    public void setMapTray(String tray) {
+        prefs.edit().putString("map_tray", tray).apply();
+    }
 }

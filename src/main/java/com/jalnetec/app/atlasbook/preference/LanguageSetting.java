@@ -17,8 +17,9 @@ import com.jalnetec.app.atlasbook.core.RouteHistory;
 import com.jalnetec.app.atlasbook.feature.Analytics;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DialogUtil;
+import com.jalnetec.app.util.ExitListener;
 import com.jalnetec.app.util.GpsSettingsHelper;
-import com.jalnetec.app.util.log.AppLog;
+import com.jalnetec.app.util.log.Logger;
 import com.vznavigator.DROIDBIONIC.R;
 
 /**
@@ -72,7 +73,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 		// This has a side effect: it records voiceFileName, which applyLanguageSettings and
 		// commitSelection read later.
 		voiceFileName = AppCore.getInstance().getAccount().resolveVoiceFileName(lang, false);
-		AppLog.log(3, toString(), "new voice file name is:" + voiceFileName);
+		Logger.debug(toString(), "new voice file name is:" + voiceFileName);
 		filesets[0] = new FilesetProperty(voiceFileName);
 		return filesets;
 	}
@@ -96,8 +97,8 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 		startDownloadFilesets(adminFilesets(currentLanguage));
 		// The stored voice fileset is requested again only when its name differs from the newly
 		// resolved one. The new name is stored afterwards.
-		if (!voiceFileName.equals(RouteHistory.getInstance(this).getStoredVoiceFileName())) {
-			startDownloadFileset(RouteHistory.getInstance(this).getStoredVoiceFileName());
+		if (!voiceFileName.equals(RouteHistory.getInstance(this).getVoiceFileName())) {
+			startDownloadFileset(RouteHistory.getInstance(this).getVoiceFileName());
 		}
 		startDownloadFilesets(weatherFilesets(currentLanguage));
 		RouteHistory.getInstance(this).setVoiceFileName(voiceFileName);
@@ -106,14 +107,14 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 		if ("11".equals("5")) {
     		AppCore.getInstance().sendRequest(60002, new Object[] {}, new SyncCallback(this));
 		} else {
-			Analytics.track(0);
+			Analytics.setState(0);
 	        AppCore.getInstance().sendRequest(70004, null, null);			
 		}
 
 		ActivityLauncher.goHome(this);
 		AppCore.getInstance().getFilesetManager().refresh();
-		AppCore.forContext(this).getFilesetCleaner().clean(getApplicationContext());
-		AppCore.forContext(this).getDownloader().start(false, false);
+		AppCore.getInstance(this).getFilesetCleaner().clean(getApplicationContext());
+		AppCore.getInstance(this).getDownloader().start(false, false);
 		finish();
 	}
 
@@ -193,7 +194,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 			commitSelection();
 
 			// restart downloader
-			AppCore.forContext(this.getApplicationContext()).getDownloader().start(false, false);
+			AppCore.getInstance(this.getApplicationContext()).getDownloader().start(false, false);
 		}
 	}
 
@@ -202,7 +203,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 		// Closing with a download still running rolls the selection back before the activity goes
 		// away.
 		if (!completed) {
-			AppLog.error(this, "Download unfinished");
+			Logger.error(this, "Download unfinished");
 			onDownloadCancelled();
 		}
 		super.finish();
@@ -240,7 +241,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 		Dialog dialog;
 		switch (id) {
 		case 3927450:
-			dialog = DialogUtil.createProgressDialog(this);
+			dialog = DialogUtil.createCommonDialog(this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -274,7 +275,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 			RouteHistory.getInstance(this).setLanguage(selectedLanguage);
 			GpsSettingsHelper.applyLocale(this);
 
-			previousVoiceFileName = RouteHistory.getInstance(this).getStoredVoiceFileName();
+			previousVoiceFileName = RouteHistory.getInstance(this).getVoiceFileName();
 			// Stays false while the downloads run. Both the commit and the rollback set it back to
 			// true.
 			RouteHistory.getInstance(this).setFilesetBusy(false);
@@ -291,7 +292,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 			ActivityLauncher.goHome(this);
 			break;
 		case R.id.menu_exit:
-			DialogUtil.confirmExit(this, new ExitCallback(this));
+			DialogUtil.confirmExit(this, new ExitListener(this));
 			break;
 		}
 		return super.onMenuItemSelected(featureId, item);

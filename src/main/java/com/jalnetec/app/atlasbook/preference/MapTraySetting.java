@@ -21,6 +21,7 @@ import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.DialogUtil;
 import com.jalnetec.app.util.DisplayUtil;
+import com.jalnetec.app.util.ExitListener;
 import com.jalnetec.app.util.GpsSettingsHelper;
 import com.jalnetec.app.util.TrayCodec;
 import com.vznavigator.DROIDBIONIC.R;
@@ -41,7 +42,7 @@ public class MapTraySetting extends BaseUIActivity {
 
 	protected void setTitleFor(int id) {
 		TextView title = (TextView) findViewById(id);
-		DialogUtil.applyTitle(this, title, getTitleResId());
+		DialogUtil.setTitleText(this, title, getTitleResId());
 	}
 
 	@Override
@@ -130,14 +131,14 @@ public class MapTraySetting extends BaseUIActivity {
 	@Override
 	public Resources getResources() {
 		// The locale is refreshed before resources are read, so text matches the chosen language.
-		GpsSettingsHelper.refreshLocale(this.getBaseContext());
+		GpsSettingsHelper.applyLocale(this.getBaseContext());
 		return super.getResources();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DialogUtil.setupActionBar(this);
+		DialogUtil.initWindow(this);
 	}
 
 	private static final int DIALOG_SAVE_CHANGES = 1000;
@@ -147,7 +148,7 @@ public class MapTraySetting extends BaseUIActivity {
 		Dialog dialog;
 		switch (id) {
 		case DIALOG_SAVE_CHANGES:
-			AlertDialogBuilder builder = DialogFactory.createBuilder(this, false);
+			AlertDialogBuilder builder = DialogFactory.createAlertBuilder(this, false);
 			
 			builder.setMessage(R.string.IDS_DO_YOU_WANT_TO_SAVE_CHANGES);
 			builder.setPositiveButton(R.string.IDS_YES, new SaveYesListener(this));
@@ -156,7 +157,7 @@ public class MapTraySetting extends BaseUIActivity {
 			dialog = builder.create();
 			break;
 		case 3927450:
-			dialog = DialogUtil.createProgressDialog(this);
+			dialog = DialogUtil.createCommonDialog(this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
