@@ -39,6 +39,7 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
     private AppCore(Context appContext) {
         context = appContext;
         account = new Account(appContext);
+        addHandler(8036, new CurrentPositionHandler(appContext));
         ActivityRegistry.clear();
         if (appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(this);
@@ -143,5 +144,19 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
         if (currentActivity == activity) {
             currentActivity = null;
         }
+    }
+
+    private DataManager dataManager;
+    private final PoiListStore poiListStore = new PoiListStore();
+
+    public synchronized DataManager getDataManager() {
+        if (dataManager == null) {
+            dataManager = new DataManager(context);
+        }
+        return dataManager;
+    }
+
+    public PoiListStore getPoiListStore() {
+        return poiListStore;
     }
 }

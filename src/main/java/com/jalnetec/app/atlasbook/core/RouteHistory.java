@@ -53,4 +53,9 @@ public class RouteHistory {
     public void setMemoryMonitorEnabled(boolean enabled) {
         prefs.edit().putBoolean("memory_monitor", enabled).apply();
     }
+
+    /** How favorites are listed: 1 by name, otherwise newest change first. */
+    public int getFavoriteSortMode() {
+        return prefs.getInt("favorite_sort_mode", 0);
+    }
 }

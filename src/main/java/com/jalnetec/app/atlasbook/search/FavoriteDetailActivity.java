@@ -23,7 +23,7 @@ import com.jalnetec.app.atlasbook.core.PoiListStore;
 import com.jalnetec.app.atlasbook.core.RouteHistory;
 import com.jalnetec.app.atlasbook.core.favorites.FavoritePlace;
 import com.jalnetec.app.atlasbook.core.favorites.FavoritePlaces;
-import com.jalnetec.app.atlasbook.lifecycle.ActivityRegistry;
+import com.jalnetec.app.atlasbook.activities.ActivityRegistry;
 import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogBuilder;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.AnalyticsUtil;
@@ -31,7 +31,8 @@ import com.jalnetec.app.util.DataStoreException;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.DialogUtil;
 import com.jalnetec.app.util.DisplayUtil;
-import com.jalnetec.app.util.logging.Logger;
+import com.jalnetec.app.util.ExitListener;
+import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.util.StringUtil;
 import com.vznavigator.DROIDBIONIC.R;
@@ -80,7 +81,7 @@ public class FavoriteDetailActivity extends BaseActivity {
     /**
      * Reverse geocoding runs on its own thread.
      */
-    private void applyLocation(Location location) {
+    void applyLocation(Location location) {
         new ReverseGeocodeThread(this, "FavoriteDetailActivity:SEARCH_REVGEOCODE", location).start();
     }
 
@@ -117,13 +118,13 @@ public class FavoriteDetailActivity extends BaseActivity {
                     } else {
                         ArrayList<FavoritePlace> list;
                         if (RouteHistory.getInstance(this).getFavoriteSortMode() == 1) {
-                            list = AppCore.from(this).getDataManager()
+                            list = AppCore.getInstance(this).getDataManager()
                                     .getFavoriteStore().getFavorites("favname", true);
                             Collections.sort(
                                     list,
                                     LocWizardChooseListActivity.NAME_COMPARATOR);
                         } else {
-                            list = AppCore.from(this).getDataManager()
+                            list = AppCore.getInstance(this).getDataManager()
                                     .getFavoriteStore().getFavorites("clientModTime", false);
                         }
                         // keep only the cached favorites (plus the saved one), in the store's order
@@ -159,7 +160,7 @@ public class FavoriteDetailActivity extends BaseActivity {
      * The location is set on the wizard's own place object, and its categories are cleared so ones
      * from the earlier place do not carry over.
      */
-    private void applyLocation(com.jalnetec.nb.data.Location location) {
+    void applyLocation(com.jalnetec.nb.data.Location location) {
         place = locWizardDropDownBtn.getPlace();
         place.setLocation(location);
         place.clearCategories();
@@ -178,14 +179,14 @@ public class FavoriteDetailActivity extends BaseActivity {
         if (phoneText.equals("\n")) {
             phoneText = "";
         }
-        placeToUse.setPhoneText(phoneText);
+        placeToUse.setPhone(phoneText);
         placeToUse.setClientModTime(System.currentTimeMillis());
         try {
             long rowid;
             FavoritePlace previousFav;
 
             previousFav = (FavoritePlace) AppCore
-                    .from(this).getDataManager().getFavoriteStore().getFavorite(storeId);
+                    .getInstance(this).getDataManager().getFavoriteStore().getFavorite(storeId);
 
             if (storeId > -1 && previousFav != null) {
                 rowid = storeId;
@@ -193,9 +194,9 @@ public class FavoriteDetailActivity extends BaseActivity {
                 // Tells the store whether the location changed, so an edit that only renames can
                 // be handled apart from one that moves the place.
                 boolean isLocEqaul = placeToUse.getLocation().equals(previousFav.getLocation());
-                AppCore.from(this).getDataManager().getFavoriteStore().updateFavorite(placeToUse, rowid, isLocEqaul);
+                AppCore.getInstance(this).getDataManager().getFavoriteStore().updateFavorite(placeToUse, rowid, isLocEqaul);
             } else {
-                rowid = AppCore.from(this).getDataManager().getFavoriteStore().addFavorite(placeToUse);
+                rowid = AppCore.getInstance(this).getDataManager().getFavoriteStore().addFavorite(placeToUse);
                 placeToUse.setId((int) rowid);
             }
 
@@ -207,7 +208,7 @@ public class FavoriteDetailActivity extends BaseActivity {
             updateFavoriteOrder(placeToUse, rowid);
             DisplayUtil.onFavoritesChanged(this);
         } catch (DataStoreException e) {
-            Logger.e(this, e.getMessage());
+            Logger.error(this, e.getMessage());
             DisplayUtil.showToast(this, R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
         }
         // These steps run even after a store failure, so the wizard bookmark can point at a place
@@ -223,15 +224,15 @@ public class FavoriteDetailActivity extends BaseActivity {
      * Saves home (type 1) or work (type 2) through the home/work store. The name field is not
      * copied onto the place here.
      */
-    private void saveNewFavorite(com.jalnetec.nb.data.Place fav, byte type) {
+    void saveNewFavorite(com.jalnetec.nb.data.Place fav, byte type) {
         FavoritePlace placeToUse = new FavoritePlace(fav);
         String phoneText = phoneEdit.getText().toString().trim();
         if (phoneText.equals("\n")) {
             phoneText = "";
         }
-        placeToUse.setPhoneText(phoneText);
+        placeToUse.setPhone(phoneText);
         placeToUse.setClientModTime(System.currentTimeMillis());
-        int rowid = AppCore.from(this).getDataManager().getHomeWorkStore()
+        int rowid = AppCore.getInstance(this).getDataManager().getHomeWorkStore()
                 .saveFavorite(placeToUse, type);
         placeToUse.setId(rowid);
         updateFavoriteOrder(placeToUse, rowid);
@@ -248,7 +249,7 @@ public class FavoriteDetailActivity extends BaseActivity {
      */
     private void showErrorDialog(int messageCode) {
         saveButton.setEnabled(true);
-        AlertDialogBuilder alertDialogBuilder = DialogFactory.createBuilder(this,
+        AlertDialogBuilder alertDialogBuilder = DialogFactory.createAlertBuilder(this,
                 true);
         alertDialogBuilder.setMessage(messageCode);
         alertDialogBuilder.setPositiveButton(R.string.IDS_OK,
@@ -259,7 +260,7 @@ public class FavoriteDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateMenu(Menu menu) {
+    public void createOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.favorite_detail_menu, menu);
 
@@ -269,7 +270,7 @@ public class FavoriteDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DialogUtil.prepareWindow(this);
+        DialogUtil.initWindow(this);
         this.setContentView(R.layout.favorite_detail_layout);
         if (getIntent().hasExtra("favorite_type")) {
             favoriteType = this.getIntent().getByteExtra(
@@ -356,7 +357,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                 DialogUtil.setTitleText(this, titleView,
                         R.string.IDS_EDIT_FAVORITE);
             } else if (data.getPhoneNumberCount() > 0) {
-                String phone = DisplayUtil.formatPhoneNumber(data
+                String phone = DisplayUtil.formatPhone(data
                         .getPhoneNumber(0));
                 if (phone != null) {
                     phoneEdit.setText(phone);
@@ -364,7 +365,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                 }
             }
         } else if (data.getPhoneNumberCount() > 0) {
-            String phone = DisplayUtil.formatPhoneNumber(data
+            String phone = DisplayUtil.formatPhone(data
                     .getPhoneNumber(0));
             if (phone != null) {
                 phoneEdit.setText(phone);
@@ -422,10 +423,10 @@ public class FavoriteDetailActivity extends BaseActivity {
             saveButton.setEnabled(true);
             dialog = this.workDialogs.createTimeoutDialog();
         } else if (id == 3927450) {
-            dialog = DialogUtil.createWaitDialog(this);
+            dialog = DialogUtil.createCommonDialog(this);
         } else if (id == 3927454) {
             dialog = DialogFactory
-                    .createBuilder(this, false)
+                    .createAlertBuilder(this, false)
                     .setMessage(DisplayUtil
                             .getFormattedString(
                                     this,
@@ -441,7 +442,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                     .create();
         } else if (id == 3927455) {
             dialog = DialogFactory
-                    .createBuilder(this, false)
+                    .createAlertBuilder(this, false)
                     .setMessage(DisplayUtil
                             .getFormattedString(
                                     this,
@@ -488,7 +489,7 @@ public class FavoriteDetailActivity extends BaseActivity {
      */
     final void refreshLocation() {
         if (locWizardDropDownBtn.getSelectionType() == 8) {
-            AppCore.from(this).sendRequest(8036, null, this.homeDialogs);
+            AppCore.getInstance(this).sendRequest(8036, null, this.homeDialogs);
         } else {
             place = locWizardDropDownBtn.getPlace();
             trySave();
@@ -506,11 +507,11 @@ public class FavoriteDetailActivity extends BaseActivity {
                 confirmHomeUpdate();
             } else if (FavoritePlaces.isWorkName(name)) {
                 confirmWorkUpdate();
-            } else if (AppCore.from(this).getDataManager()
+            } else if (AppCore.getInstance(this).getDataManager()
                     .getFavoriteStore().getFavoriteCount() >= 200)
                 showErrorDialog(R.string.IDS_FAVORITE_COULD_NOT_BE_SAVED);
             else {
-                int favoriteId = AppCore.from(getApplicationContext())
+                int favoriteId = AppCore.getInstance(getApplicationContext())
                         .getDataManager().getFavoriteStore()
                         .findFavorite(nameEdit.getText().toString().trim(), place.getLocation());
                 // A match whose id equals storeId is the favorite being edited, not a duplicate.
@@ -612,7 +613,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                 return super.onKeyDown(keyCode, event);
             } else {
                 DialogUtil
-                        .showDiscardChangesDialog(this,
+                        .showConfirmDialog(this,
                                 R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE,
                                 R.string.IDS_YES,
                                 R.string.IDS_NO);
@@ -642,9 +643,9 @@ public class FavoriteDetailActivity extends BaseActivity {
 
         case R.id.menu_exit:
             DialogUtil
-                    .showExitDialog(
+                    .confirmExit(
                             this,
-                            new ExitConfirmListener(this));
+                            new ExitListener(this));
             break;
         }
 
@@ -678,7 +679,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                 }
             }
             if (data.getPhoneNumberCount() > 0) {
-                String phone = DisplayUtil.formatPhoneNumber(data
+                String phone = DisplayUtil.formatPhone(data
                         .getPhoneNumber(0));
                 phoneEdit.setText(phone);
                 phoneEdit.setSelection(phone.length());

@@ -1,0 +1,41 @@
+package com.jalnetec.app.atlasbook.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The cached result lists, by id; each has a list type (9 = favorites).
+ */
+public class PoiListStore {
+
+    /** The id of no list. */
+    public static final int NO_LIST = -999;
+
+    private final List<CachedPoiList> lists = new ArrayList<CachedPoiList>();
+
+    /** A new empty list of that type; it replaces any list of the same type. */
+    public synchronized CachedPoiList createList(byte type) {
+        int id = getListId(type);
+        CachedPoiList list = new CachedPoiList(type);
+        if (id == NO_LIST) {
+            lists.add(list);
+        } else {
+            lists.set(id, list);
+        }
+        return list;
+    }
+
+    /** The id of the list of that type, or NO_LIST. */
+    public synchronized int getListId(byte type) {
+        for (int i = 0; i < lists.size(); i++) {
+            if (lists.get(i).getType() == type) {
+                return i;
+            }
+        }
+        return NO_LIST;
+    }
+
+    public synchronized CachedPoiList getList(int id) {
+        return id >= 0 && id < lists.size() ? lists.get(id) : null;
+    }
+}

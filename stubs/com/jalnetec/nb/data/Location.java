@@ -1,0 +1,58 @@
+/*
+ * Stands in for the nb SDK's location (com.jalnetec.nb.data.Location): a type, a position and an
+ * address (street line and city), equal by value. Only the members the app calls.
+ */
+package com.jalnetec.nb.data;
+
+public class Location {
+
+    private final int type;
+    private final double latitude;
+    private final double longitude;
+    private final String street;
+    private final String city;
+
+    public Location(int type, double latitude, double longitude, String street, String city) {
+        this.type = type;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.street = street;
+        this.city = city;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Location)) {
+            return false;
+        }
+        Location l = (Location) o;
+        return type == l.type && latitude == l.latitude && longitude == l.longitude
+                && String.valueOf(street).equals(String.valueOf(l.street))
+                && String.valueOf(city).equals(String.valueOf(l.city));
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stands in for the nb SDK's phone number (com.jalnetec.nb.data.PhoneNumber): the number as
+ * dialled. Only the members the app calls.
+ */
+package com.jalnetec.nb.data;
+
+public class PhoneNumber {
+
+    private final String number;
+
+    public PhoneNumber(String number) {
+        this.number = number;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+}
