@@ -40,6 +40,7 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
     private AppCore(Context appContext) {
         context = appContext;
         account = new Account(appContext);
+        addHandler(8036, new CurrentPositionHandler(appContext));
         ActivityRegistry.clear();
         addSubscriptionCheck();
         if (appContext instanceof Application) {
@@ -211,5 +212,19 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
             downloader = new Downloader(context);
         }
         return downloader;
+    }
+
+    private DataManager dataManager;
+    private final PoiListStore poiListStore = new PoiListStore();
+
+    public synchronized DataManager getDataManager() {
+        if (dataManager == null) {
+            dataManager = new DataManager(context);
+        }
+        return dataManager;
+    }
+
+    public PoiListStore getPoiListStore() {
+        return poiListStore;
     }
 }

@@ -131,4 +131,9 @@ public class RouteHistory {
     public void setMapTray(String tray) {
         prefs.edit().putString("map_tray", tray).apply();
     }
+
+    /** How favorites are listed: 1 by name, otherwise newest change first. */
+    public int getFavoriteSortMode() {
+        return prefs.getInt("favorite_sort_mode", 0);
+    }
 }
