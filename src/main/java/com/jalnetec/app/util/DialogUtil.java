@@ -91,4 +91,9 @@ public final class DialogUtil {
     public static void setTitleText(Activity activity, TextView title, int resId) {
         title.setText(activity.getString(resId));
     }
+
+    /** A menu item the screen does not know: logged, nothing else. */
+    public static void handleUnknownMenuItem(android.content.Context context) {
+        com.jalnetec.app.util.log.Logger.warn(context, "unknown menu item");
+    }
 }

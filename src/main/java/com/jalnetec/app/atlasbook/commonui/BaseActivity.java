@@ -56,4 +56,14 @@ public class BaseActivity extends Activity {
         }
         return super.onCreateDialog(id);
     }
+
+    /** Position of the selected list row, -1 for none. */
+    public int lastSelectedPosition = -1;
+
+    /** Shows dialog id unless the screen is closing. */
+    public void displayDialog(int id) {
+        if (!isFinishing()) {
+            showDialog(id);
+        }
+    }
 }

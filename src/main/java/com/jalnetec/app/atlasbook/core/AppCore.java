@@ -144,4 +144,14 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
             currentActivity = null;
         }
     }
+
+    private DataManager dataManager;
+
+    /** The app's stored data, created on first use. */
+    public synchronized DataManager getDataManager() {
+        if (dataManager == null) {
+            dataManager = new DataManager(this);
+        }
+        return dataManager;
+    }
 }

@@ -53,4 +53,13 @@ public class RouteHistory {
     public void setMemoryMonitorEnabled(boolean enabled) {
         prefs.edit().putBoolean("memory_monitor", enabled).apply();
     }
+
+    /** True when the server has place messages for this device that are not downloaded yet. */
+    public boolean hasPendingMessages() {
+        return prefs.getBoolean("pending_messages", false);
+    }
+
+    public void setPendingMessages(boolean pending) {
+        prefs.edit().putBoolean("pending_messages", pending).apply();
+    }
 }

@@ -23,7 +23,7 @@ class ClearSentboxCallback implements RequestCallback {
         switch (request_cat) {
             case 3:
 
-                Logger.e(this, "clear_sentbox_error");
+                Logger.error(this, "clear_sentbox_error");
                 break;
             case 1:
 

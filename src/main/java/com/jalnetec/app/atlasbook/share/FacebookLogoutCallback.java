@@ -25,7 +25,7 @@ class FacebookLogoutCallback implements FacebookRequestListener {
 
     @Override
     public void onIOException(IOException e, Object state) {
-        Logger.e(activity, "IOException!");
+        Logger.error(activity, "IOException!");
         activity.logoutMessage = activity.getString(R.string.IDS_LOGOUT_FACEBOOK_FAILED);
         activity.handler.sendEmptyMessage(7);
 
@@ -33,14 +33,14 @@ class FacebookLogoutCallback implements FacebookRequestListener {
 
     @Override
     public void onFileNotFound(FileNotFoundException e, Object state) {
-        Logger.e(activity, "FileNotFoundException!");
+        Logger.error(activity, "FileNotFoundException!");
         activity.logoutMessage = activity.getString(R.string.IDS_LOGOUT_FACEBOOK_FAILED);
         activity.handler.sendEmptyMessage(7);
     }
 
     @Override
     public void onFacebookError(FacebookApiException e, Object state) {
-        Logger.e(activity, "onFacebookError!");
+        Logger.error(activity, "onFacebookError!");
         // For Facebook errors the exception text is shown. The other failures use a fixed string.
         activity.logoutMessage = e.getMessage();
         activity.handler.sendEmptyMessage(7);
@@ -48,7 +48,7 @@ class FacebookLogoutCallback implements FacebookRequestListener {
 
     @Override
     public void onMalformedUrl(MalformedURLException e, Object state) {
-        Logger.e(activity, "MalformedURLException!");
+        Logger.error(activity, "MalformedURLException!");
         activity.logoutMessage = activity.getString(R.string.IDS_LOGOUT_FACEBOOK_FAILED);
         activity.handler.sendEmptyMessage(7);
     }

@@ -26,7 +26,7 @@ class MsgDetailSentCallback implements RequestCallback {
             activity.messages = (ArrayList) response[0];
             // The current id is replaced if it is unset (-1) or its message no longer exists in
             // the message manager.
-            if (activity.currentMessageId == -1 || AppCore.instance().getMessageManager().getMessage(activity.currentMessageId) == null) {
+            if (activity.currentMessageId == -1 || AppCore.getInstance().getDataManager().getPlaceMessageStore().getMessage(activity.currentMessageId) == null) {
                 activity.currentMessageId = activity.getDefaultMessageId();
             }
             if (activity.messages.size() > 0) {

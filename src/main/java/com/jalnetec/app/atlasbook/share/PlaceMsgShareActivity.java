@@ -22,6 +22,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.DialogUtil;
+import com.jalnetec.app.util.ExitListener;
 import com.jalnetec.app.util.facebook.FacebookAsyncRunner;
 import com.jalnetec.app.util.facebook.FacebookClient;
 import com.jalnetec.app.util.log.Logger;
@@ -343,7 +344,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
                 break;
             case R.id.menu_exit:
 
-                DialogUtil.showExitConfirmation(this, new ExitListener(this));
+                DialogUtil.confirmExit(this, new ExitListener(this));
                 break;
             case R.id.sync_inbox:
                 // sync the inbox
@@ -455,7 +456,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
      * With restart true, the logout callback also asks the handler to log in again once logout
      * completes.
      */
-    private void logoutFacebook(boolean restart) {
+    void logoutFacebook(boolean restart) {
         runOnUiThread(new LogoutStartRunnable(this));
         new FacebookAsyncRunner(facebookSession).logout(context, new FacebookLogoutCallback(this, restart));
     }
@@ -465,7 +466,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
      * another type, the error is logged and the flag stays false. A message is sent to the handler
      * in every case.
      */
-    private void notifyDeleteResult(Object[] matchInfo) {
+    void notifyDeleteResult(Object[] matchInfo) {
         boolean plural_delete = false;
         if (matchInfo != null && matchInfo.length > 0 && matchInfo[0] != null && Integer.class == matchInfo[0].getClass()) {
 
@@ -473,7 +474,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
                 plural_delete = true;
             }
         } else {
-            Logger.e(new IllegalStateException("Unexcpected Logic Branch!"), "should not get here!");
+            Logger.error(new IllegalStateException("Unexcpected Logic Branch!"), "should not get here!");
         }
         Message msg = new Message();
         msg.getData().putBoolean(pluralDeletedKey, plural_delete);
@@ -485,7 +486,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
      * Returns true only when the first element of "data" has a non-zero value for every key in
      * AppConstants.PERMITS.
      */
-    private static boolean isEmptyResponse(String response) {
+    static boolean isEmptyResponse(String response) {
         boolean valueZero = false;
         JSONObject jResponse;
         // Parsing fails, and false is returned, if the text is not JSON or "data" is missing,

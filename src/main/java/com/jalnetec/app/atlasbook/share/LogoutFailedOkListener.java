@@ -1,0 +1,19 @@
+package com.jalnetec.app.atlasbook.share;
+
+import android.content.DialogInterface;
+
+/**
+ * OK closes the dialog; its text is set again before it shows next.
+ */
+class LogoutFailedOkListener implements DialogInterface.OnClickListener {
+
+    final PlaceMsgShareActivity activity;
+
+    LogoutFailedOkListener(final PlaceMsgShareActivity owner) {
+        activity = owner;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
