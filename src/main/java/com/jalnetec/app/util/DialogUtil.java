@@ -110,4 +110,9 @@ public final class DialogUtil {
     public static void setupMenu(Activity activity) {
         activity.setDefaultKeyMode(Activity.DEFAULT_KEYS_SHORTCUT);
     }
+
+    /** A menu item the screen does not know: logged, nothing else. */
+    public static void handleUnknownMenuItem(android.content.Context context) {
+        com.jalnetec.app.util.log.Logger.warn(context, "unknown menu item");
+    }
 }

@@ -16,8 +16,11 @@ public class DataManager extends SQLiteOpenHelper {
     private final FavoriteStore favoriteStore = new FavoriteStore(this);
     private final HomeWorkStore homeWorkStore = new HomeWorkStore(this);
 
+    private final PlaceMessageStore placeMessageStore;
+
     DataManager(Context context) {
         super(context, "atlasbook.db", null, 1);
+        placeMessageStore = new PlaceMessageStore(AppCore.getInstance(context));
     }
 
     @Override
@@ -37,5 +40,9 @@ public class DataManager extends SQLiteOpenHelper {
 
     public HomeWorkStore getHomeWorkStore() {
         return homeWorkStore;
+    }
+
+    public PlaceMessageStore getPlaceMessageStore() {
+        return placeMessageStore;
     }
 }

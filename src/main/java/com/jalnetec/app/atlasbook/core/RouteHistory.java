@@ -136,4 +136,13 @@ public class RouteHistory {
     public int getFavoriteSortMode() {
         return prefs.getInt("favorite_sort_mode", 0);
     }
+
+    /** True when the server has place messages for this device that are not downloaded yet. */
+    public boolean hasPendingMessages() {
+        return prefs.getBoolean("pending_messages", false);
+    }
+
+    public void setPendingMessages(boolean pending) {
+        prefs.edit().putBoolean("pending_messages", pending).apply();
+    }
 }
