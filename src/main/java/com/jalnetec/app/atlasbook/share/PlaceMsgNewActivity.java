@@ -4,12 +4,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
+import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.util.DialogUtil;
 import com.jalnetec.app.util.DisplayUtil;
+import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
 
 /**
@@ -20,6 +23,7 @@ public class PlaceMsgNewActivity extends BaseActivity implements View.OnClickLis
 
     String placeName = "";
     double lat, lon;
+    LocWizardDropDownBtn wizard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,18 +38,29 @@ public class PlaceMsgNewActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * WIZARD HOOK: the place the message carries. The location wizard of this wizardType (started
-     * clean when clean is true) is to fill placeName, lat and lon; until it is joined here, the
-     * place is the device's last known position, if any.
+     * The place the message carries comes from the location wizard entry wizardType (a new entry
+     * when clean is true). Its current-position choice is the device's last known fix.
      */
     void loadWizardPlace(String wizardType, boolean clean) {
-        Location fix = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (fix != null) {
-            lat = fix.getLatitude();
-            lon = fix.getLongitude();
-            placeName = lat + ", " + lon;
+        wizard = new LocWizardDropDownBtn(this);
+        wizard.setType(clean ? null : wizardType, (byte) 0);
+        ((ViewGroup) findViewById(R.id.msg_place)).addView(wizard);
+    }
+
+    private void takeWizardPlace() {
+        Place place = wizard.getPlace();
+        if (wizard.getSelectionType() == LocWizardDropDownBtn.SELECTION_CURRENT_POSITION || place == null) {
+            Location fix = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (fix != null) {
+                lat = fix.getLatitude();
+                lon = fix.getLongitude();
+                placeName = lat + ", " + lon;
+            }
+        } else {
+            lat = place.getLocation().getLatitude();
+            lon = place.getLocation().getLongitude();
+            placeName = DisplayUtil.getDisplayText(place);
         }
-        ((TextView) findViewById(R.id.msg_place)).setText(placeName);
     }
 
     public void onClick(View v) {
@@ -55,6 +70,7 @@ public class PlaceMsgNewActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         String text = ((TextView) findViewById(R.id.msg_text)).getText().toString();
+        takeWizardPlace();
         AppCore.getInstance(this).getDataManager().getPlaceMessageStore().send(to, text, placeName, lat, lon);
         DisplayUtil.showToast(this, R.string.IDS_MESSAGE_SENT);
         finish();

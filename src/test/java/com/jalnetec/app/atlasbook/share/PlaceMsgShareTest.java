@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.PlaceMessageStore;
 import com.jalnetec.app.atlasbook.core.RouteHistory;
+import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
 
 import java.lang.reflect.Field;
@@ -117,8 +120,13 @@ public class PlaceMsgShareTest {
     @Test
     public void sentMessageArrivesAfterInboxSync() {
         PlaceMsgShareActivity a = hub(new Intent());
-        PlaceMsgNewActivity n = Robolectric.buildActivity(PlaceMsgNewActivity.class,
-                new Intent().putExtra("msg_content", "Lunch?")).setup().get();
+        Place cafe = new Place();
+        cafe.setName("Cafe");
+        cafe.setLocation(new Location(1, 40.5, -74.25, "1 Main St", "Springfield"));
+        BookmarkManager.getInstance(app).setType("msgwiz", 1).setPlace("msgwiz", cafe);
+        PlaceMsgNewActivity n = Robolectric.buildActivity(PlaceMsgNewActivity.class, new Intent()
+                .putExtra("msg_content", "Lunch?").putExtra("LOC_WIZARD_TYPE", "msgwiz").putExtra("clean_wizard", false))
+                .setup().get();
         ((TextView) n.findViewById(R.id.msg_to)).setText(ME);
         n.findViewById(R.id.send).performClick();
         assertTrue(n.isFinishing());
@@ -126,7 +134,8 @@ public class PlaceMsgShareTest {
         assertEquals("Inbox (1)", row(a, 2));
         assertEquals("Sent (1)", row(a, 3));
         MsgBoxActivity box = Robolectric.buildActivity(MsgBoxActivity.class, started(MsgBoxActivity.class)).setup().get();
-        assertEquals(ME + ": Lunch?", ((android.widget.ListView) box.findViewById(R.id.msg_list)).getAdapter().getItem(0));
+        assertEquals(ME + ": Lunch? @ Cafe", ((android.widget.ListView) box.findViewById(R.id.msg_list)).getAdapter().getItem(0));
+        assertEquals(40.5, store.getMessages(PlaceMessageStore.INBOX).get(0).lat, 0);
     }
 
     private void fill(PlaceMsgShareActivity a, int count) {
