@@ -37,4 +37,28 @@ public final class ActivityLauncher {
             activity.finish();
         }
     }
+
+    /** Opens the map at the current position. */
+    public static void launchMap(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity,
+                "com.jalnetec.app.atlasbook.map.TileMapFeatureActivity"));
+    }
+
+    /** The feedback screen: a message to send, about subject, with the details as its text. */
+    public static void openFeedback(Activity activity, String subject, java.util.Hashtable details) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, details == null ? "" : details.toString());
+        activity.startActivity(Intent.createChooser(send, subject));
+    }
+
+    /** Puts the place first among the recent destinations. */
+    public static void addToRecents(android.content.Context context, com.jalnetec.nb.data.Place place) {
+        if (place == null || place.getLocation() == null) {
+            return;
+        }
+        android.content.SharedPreferences prefs = context.getSharedPreferences("recents", 0);
+        String entry = place.getName() + "|" + place.getLocation().getLatitude() + "|" + place.getLocation().getLongitude();
+        prefs.edit().putString("destinations", entry + "\n" + prefs.getString("destinations", "")).apply();
+    }
 }

@@ -25,4 +25,9 @@ public final class DialogFactory {
         dialog.setOnCancelListener(cancelListener);
         return dialog;
     }
+
+    /** A builder with the confirm title and the alert icon. */
+    public static AlertDialogBuilder createConfirmBuilder(Context context) {
+        return createAlertBuilder(context, true).setTitle(com.vznavigator.DROIDBIONIC.R.string.IDS_CONFIRM);
+    }
 }

@@ -97,4 +97,9 @@ public final class DisplayUtil {
     public static CharSequence getFormattedString(Context context, int resId, Object[] args) {
         return context.getString(resId, args);
     }
+    /** "lat, lon" of the location, or "-" without one. */
+    public static String formatLocation(android.location.Location location) {
+        return location == null ? "-" : String.format(java.util.Locale.US, "%.5f, %.5f",
+                location.getLatitude(), location.getLongitude());
+    }
 }

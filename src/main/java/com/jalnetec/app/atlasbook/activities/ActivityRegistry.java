@@ -72,4 +72,45 @@ public final class ActivityRegistry {
         }
         return STATE_NONE;
     }
+
+    /** The newest open screen of that type, or null. */
+    public static synchronized Activity find(Class<? extends Activity> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (type.isInstance(activities.get(i))) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the open screens of that type. */
+    public static synchronized Integer[] getIdsFor(Class<? extends Activity> type) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Activity a : activities) {
+            if (type.isInstance(a)) {
+                ids.add(System.identityHashCode(a));
+            }
+        }
+        return ids.toArray(new Integer[0]);
+    }
+
+    /** The open screen with this id, or null. */
+    public static synchronized Activity get(Integer id) {
+        for (Activity a : activities) {
+            if (System.identityHashCode(a) == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Closes the screens of type from and goes back to the screen of type to. */
+    public static void returnTo(Class<? extends Activity> from, Class<? extends Activity> to) {
+        for (Activity a : getAll()) {
+            if (from.isInstance(a)) {
+                a.startActivity(new Intent(a, to).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                a.finish();
+            }
+        }
+    }
 }

@@ -121,4 +121,15 @@ public class LocWizardDropDownBtn extends Button implements View.OnClickListener
         String label = e == null || e.getLabel() == null ? "" : e.getLabel();
         setText(hasPrefix ? activity.getString(R.string.IDS_LOCATION) + ": " + label : label);
     }
+
+    private static byte navigationStatus;
+
+    /** The navigation indicator: 0 off, 1 planning, 2 navigating. */
+    public static void setNavigationStatus(byte status) {
+        navigationStatus = status;
+    }
+
+    public static byte getNavigationStatus() {
+        return navigationStatus;
+    }
 }

@@ -159,4 +159,37 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
     public PoiListStore getPoiListStore() {
         return poiListStore;
     }
+    private final TripHistory tripHistory = new TripHistory();
+    private final RouteOptionManager routeOptionManager = new RouteOptionManager();
+
+    public CoreListeners getListeners() {
+        return NavSession.getInstance().getListeners();
+    }
+
+    public TripHistory getTripHistory() {
+        return tripHistory;
+    }
+
+    public RouteOptionManager getRouteOptionManager() {
+        return routeOptionManager;
+    }
+
+    /** The last GPS fix Android knows. */
+    public LocationProvider getLocationProvider() {
+        return new LocationProvider(context);
+    }
+
+    /** Restarts the GPS listening of a running trip. */
+    public LocationProvider getGpsManager() {
+        return new LocationProvider(context);
+    }
+
+    public RouteHistory getSettings() {
+        return RouteHistory.getInstance(context);
+    }
+
+    /** The feature entitlements (billing). */
+    public com.jalnetec.app.atlasbook.feature.FeatureManager getLicenseManager() {
+        return com.jalnetec.app.atlasbook.feature.FeatureManager.getInstance();
+    }
 }

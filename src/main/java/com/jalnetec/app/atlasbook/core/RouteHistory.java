@@ -58,4 +58,14 @@ public class RouteHistory {
     public int getFavoriteSortMode() {
         return prefs.getInt("favorite_sort_mode", 0);
     }
+    /** The features switched on in the settings. */
+    public Features getFeatures() {
+        return new Features();
+    }
+
+    public class Features {
+        public boolean isEnabled(int feature) {
+            return prefs.getBoolean("feature_" + feature, false);
+        }
+    }
 }

@@ -17,7 +17,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogBuilder;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.DialogUtil;
-import com.jalnetec.app.util.log.AppLog;
+import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.navigation.ITrip;
 import com.vznavigator.DROIDBIONIC.R;
 
@@ -66,7 +66,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
         showDialog(yesNoDialogId);
     }
 
-    private void startIntentAndFinish(Intent intent) {
+    void startIntentAndFinish(Intent intent) {
         // The destination is added to recents before the next activity starts; finishing
         // afterwards removes this dialog from the back stack.
         ActivityLauncher.addToRecents((Context) DownloadDialogActivity.this, navTrip.getDestination());
@@ -87,7 +87,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
      * below dispatches nothing.
      */
     final void dispatchAction() {
-        AppCore.from(this).getTripHistory().add(navTrip);
+        AppCore.getInstance(this).getTripHistory().add(navTrip);
         navTrip.setTrip((ITrip) null);
         // The navigation status must be set before the action runs, because the action may start a
         // route request.
@@ -127,16 +127,16 @@ public class DownloadDialogActivity extends BaseNavActivity {
     }
 
     private Dialog createDistanceDialog() {
-        AlertDialogBuilder builder = DialogFactory.createBuilder(this, true);
-        Dialog dialog = builder.setMessageText(IncidentFormatter.formatDistance(this, distance))
-                .setPositiveButtonText(getString(R.string.IDS_OK),
+        AlertDialogBuilder builder = DialogFactory.createAlertBuilder(this, true);
+        Dialog dialog = builder.setMessage(IncidentFormatter.formatDistance(this, distance))
+                .setPositiveButton(getString(R.string.IDS_OK),
                         new DistanceDialogOkListener(this))
                 .setCancelable(false).create();
         return dialog;
     }
 
     private Dialog createNewTripDialog() {
-        AlertDialogBuilder builder = DialogFactory.createBuilder(this, true);
+        AlertDialogBuilder builder = DialogFactory.createAlertBuilder(this, true);
         builder.setTitle(R.string.IDS_CONFIRM).setIconVisible(true)
                 .setMessage(R.string.IDS_START_NEW_TRIP)
                 .setPositiveButton(R.string.IDS_YES, new NewTripYesListener(this))
@@ -154,9 +154,9 @@ public class DownloadDialogActivity extends BaseNavActivity {
         // With neither navigation screen registered, an event is sent in place of stopping
         // navigation. The pending request is cancelled in both cases.
         if (mainActivity == null && routeActivity == null) {
-            AppCore.from(this).sendEvent(7015, null, null);
+            AppCore.getInstance(this).sendRequest(7015, null, null);
         } else {
-            AppLog.debug(this, "GPSTracing: TripUtils.stopGPSListening in finishStartedNavigation");
+            Logger.debug(this, "GPSTracing: TripUtils.stopGPSListening in finishStartedNavigation");
             NavSession.getInstance().stopNavigation(this, ExitMode.NOT_EXIT);
         }
         NavSession.getInstance().cancelRequest(navTrip.getRequestId());
@@ -194,8 +194,8 @@ public class DownloadDialogActivity extends BaseNavActivity {
             showDialog(newTripDialogId);
         } else {
             if (!navTrip.isResuming()) {
-                AppCore core = AppCore.from(this);
-                core.sendEvent(7015, null, null);
+                AppCore core = AppCore.getInstance(this);
+                core.sendRequest(7015, null, null);
             }
             dispatchAction();
         }
@@ -218,7 +218,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
             dialog = dialogManager.createRouteCompleteDialog();
             dialog.setOnShowListener(new RouteCompleteShowListener(this));
         } else if (id == 3927450) {
-            dialog = DialogUtil.createProgressDialog(this);
+            dialog = DialogUtil.createCommonDialog(this);
         } else if (id == yesNoDialogId) {
             AlertDialogBuilder builder = DialogFactory.createConfirmBuilder(this);
             builder.setPositiveButton(R.string.IDS_YES, new DownloadConfirmYesListener(this))

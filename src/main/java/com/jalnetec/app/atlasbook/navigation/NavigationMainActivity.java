@@ -17,13 +17,14 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.jalnetec.app.atlasbook.AppGlobals;
+import com.jalnetec.app.atlasbook.activities.ActivityRegistry;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.commonui.MessageDialogs;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.NavigationEventListener;
 import com.jalnetec.app.atlasbook.core.TripEventListener;
-import com.jalnetec.app.atlasbook.core.gps.emulator.GpsEmulator;
+import com.jalnetec.app.atlasbook.core.location.emulation.EmulatedGps;
 import com.jalnetec.app.atlasbook.core.request.NavReply;
 import com.jalnetec.app.atlasbook.core.request.RouteRequest;
 import com.jalnetec.app.atlasbook.feature.Analytics;
@@ -46,6 +47,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
 import com.jalnetec.app.atlasbook.widget.ListDialog;
 import com.jalnetec.app.util.DialogUtil;
 import com.jalnetec.app.util.DisplayUtil;
+import com.jalnetec.app.util.ExitListener;
 import com.jalnetec.app.util.FileBrowser;
 import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.NBException;
@@ -147,10 +149,10 @@ public class NavigationMainActivity extends AbsNavActivity {
         }
 
         // Open route option screens are reloaded so they reflect this activity's state.
-        Integer[] routeOptList = AppGlobals.activityRegistry.getIdsFor(RouteOptionActivity.class);
+        Integer[] routeOptList = ActivityRegistry.getIdsFor(RouteOptionActivity.class);
         if (null != routeOptList && routeOptList.length > 0) {
             for (int i = 0; i < routeOptList.length; i++) {
-                RouteOptionActivity it = (RouteOptionActivity) AppGlobals.activityRegistry
+                RouteOptionActivity it = (RouteOptionActivity) ActivityRegistry
                         .get(routeOptList[i]);
                 it.reload();
             }
@@ -163,7 +165,7 @@ public class NavigationMainActivity extends AbsNavActivity {
     private void requestTripStatus() {
         RouteRequest rr = new RouteRequest();
         rr.setRequestType((short) 9);
-        AppCore.getInstance(this).send(7003, new Object[] {
+        AppCore.getInstance(this).sendRequest(7003, new Object[] {
             rr
         }, replyHandler);
     }
@@ -179,17 +181,17 @@ public class NavigationMainActivity extends AbsNavActivity {
 
         GPSPosition gpsPt = currentTrip().getNavigationState().getCurrentFix();
         if (null == gpsPt) {
-            if (AppCore.current().getLocationProvider().getLastLocation() == null) {
+            if (AppCore.getInstance().getLocationProvider().getLastLocation() == null) {
                 return;
             } else {
                 gpsPt = new GPSPositionData();
-                gpsPt.setLatitude(AppCore.current().getLocationProvider().getLastLocation().getLatitude());
-                gpsPt.setLongitude(AppCore.current().getLocationProvider().getLastLocation().getLongitude());
+                gpsPt.setLatitude(AppCore.getInstance().getLocationProvider().getLastLocation().getLatitude());
+                gpsPt.setLongitude(AppCore.getInstance().getLocationProvider().getLastLocation().getLongitude());
             }
         }
 
         RouteRequest rr = new RouteRequest(gpsPt.getLatitude(), gpsPt.getLongitude(), 6);
-        AppCore.getInstance(this).send(7031, new Object[] {
+        AppCore.getInstance(this).sendRequest(7031, new Object[] {
             rr
         }, replyHandler);
     }
@@ -245,7 +247,7 @@ public class NavigationMainActivity extends AbsNavActivity {
     private ArrayList maneuverStringList;
 
     @Override
-    public void buildOptionsMenu(Menu menu) {
+    public void prepareOptionsMenu(Menu menu) {
         // The menu is rebuilt from scratch each time, so items depend on the current lock, fix
         // state and debug flag.
         menu.clear();
@@ -372,7 +374,7 @@ public class NavigationMainActivity extends AbsNavActivity {
             }
 
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.exception(e);
         }
     }
 
@@ -429,14 +431,14 @@ public class NavigationMainActivity extends AbsNavActivity {
                 fos.close();
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.exception(e);
         }
     }
 
     /**
      * Handles a navigation status change.
      */
-    void setNavStatusInternal(int status) {
+    public void setNavStatusInternal(int status) {
         // navStatus becomes -1 for statuses 1 and 2 and -3 for status 4. Every other status leaves
         // it unchanged.
         switch (status) {
@@ -513,7 +515,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         try {
             showDialog(106);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.exception(e);
             Logger.error(this,
                     "Error happen when show confirm recalc dialog, handle it as 'YES' pressed.");
             if (navModel.isRouteSelectionEnabled()) {
@@ -542,9 +544,9 @@ public class NavigationMainActivity extends AbsNavActivity {
         // Stop messages go out only if setNavState saw state 6 or 12 since the last reset.
         // Clearing the flag afterwards keeps them from being sent twice.
         if (gpsTrackingStarted) {
-            AppCore.current().send(50003, new Object[] {"stop", currentTrip()}, null);
-            if (AppCore.current().getSettings().getFeatures().isEnabled(15)) {
-                AppCore.current().send(50000, null, null);
+            AppCore.getInstance().sendRequest(50003, new Object[] {"stop", currentTrip()}, null);
+            if (AppCore.getInstance().getSettings().getFeatures().isEnabled(15)) {
+                AppCore.getInstance().sendRequest(50000, null, null);
             }
         }
         gpsTrackingStarted = false;
@@ -591,8 +593,8 @@ public class NavigationMainActivity extends AbsNavActivity {
      * Only a detour ending with no detour while showing state 11 redraws the trip on the map.
      */
     void notifyDetourState(boolean hasDetour) {
-        if (!hasDetour && getTripController().getShowingState() == 11) {
-            getTripController().getMapController().showTrip(currentTrip());
+        if (!hasDetour && getNavigationController().getShowingState() == 11) {
+            getNavigationController().getMapController().showTrip(currentTrip());
         }
     }
 
@@ -783,7 +785,7 @@ public class NavigationMainActivity extends AbsNavActivity {
                 dialog = navController.getManeuverDialogs().createManeuverDetailDialog();
                 break;
             case 3927450:
-                dialog = DialogUtil.createInfoDialog(this);
+                dialog = DialogUtil.createCommonDialog(this);
                 break;
             case 3927451:
                 dialog = replyHandler.createProgressDialog();
@@ -900,7 +902,7 @@ public class NavigationMainActivity extends AbsNavActivity {
                     sendDetourRequest(params);
                 }
             } else if (resultCode == 1) {
-                leaveNavigation();
+                finishAndNavigate();
             }
         } else if (requestCode == 1 && resultCode == 101) {
             if (!navController.hasPendingUpdate()) {
@@ -916,8 +918,8 @@ public class NavigationMainActivity extends AbsNavActivity {
                 // data is read without a null check, so a RESULT_OK reply for request 3 must carry
                 // an Intent. A missing key gives -1.
                 int optionKey = data.getIntExtra("nav_route_option_key", -1);
-                RouteOption routeOption = AppCore.getInstance(this).getPreferences().getRouteOption(optionKey);
-                int optionIndex = AppCore.getInstance(this).getPreferences().indexOfRouteOption(routeOption, false);
+                RouteOption routeOption = AppCore.getInstance(this).getRouteOptionManager().getOption(optionKey);
+                int optionIndex = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(routeOption, false);
                 navModel.setRouteOption(optionIndex);
                 showNavTrf();
             } else {
@@ -934,7 +936,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         // time reset.
         if (navModel.getNavStatus() != 12) {
             Logger.info(this, "GPSTracing: command START_TRACKING_GPS in showNavigationWithGPSCheck");
-            AppCore.getInstance(this).send(7010, null,
+            AppCore.getInstance(this).sendRequest(7010, null,
                     replyHandler);
             if (navModel.getNavStatus() == 1) {
                 setNavState(2);
@@ -948,7 +950,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         RouteRequest rr = new RouteRequest();
         int rp = navModel.getRouteOption();
         navModel.setRouteOption(rp);
-        AppCore.getInstance(this).send(7033, new Object[] {rr}, replyHandler);
+        AppCore.getInstance(this).sendRequest(7033, new Object[] {rr}, replyHandler);
     }
 
     private void setRunningState(boolean running) {
@@ -956,7 +958,7 @@ public class NavigationMainActivity extends AbsNavActivity {
     }
 
     public void sendDetourRequest(DetourParameters params) {
-        AppCore.getInstance(this).send(7006, new Object[] {new RouteRequest(params)}, replyHandler);
+        AppCore.getInstance(this).sendRequest(7006, new Object[] {new RouteRequest(params)}, replyHandler);
 
     }
 
@@ -969,7 +971,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         if (6 == state || state == 12) {
             gpsTrackingStarted = true;
             if (navModel.isGpsOnlyTracking()) {
-                AppCore.getInstance(this).send(7026, null, null);
+                AppCore.getInstance(this).sendRequest(7026, null, null);
             }
         }
     }
@@ -981,7 +983,7 @@ public class NavigationMainActivity extends AbsNavActivity {
     public void startTrip(ITrip trip) {
         navModel.setTrip(trip);
         navModel.resetRouteState();
-        AppCore.getInstance(this).send(7014, new Object[] {new RouteRequest(trip)}, null);
+        AppCore.getInstance(this).sendRequest(7014, new Object[] {new RouteRequest(trip)}, null);
 
         navController.resetRouteView();
         navModel.setNewTrip(true);
@@ -997,7 +999,7 @@ public class NavigationMainActivity extends AbsNavActivity {
             return;
         }
 
-        Location location = AppCore.current().getLocationProvider().getLastLocation();
+        Location location = AppCore.getInstance().getLocationProvider().getLastLocation();
         GPSPositionData positionOutput = new GPSPositionData();
 
         if (location != null) {
@@ -1006,7 +1008,7 @@ public class NavigationMainActivity extends AbsNavActivity {
             RouteRequest rr = new RouteRequest(positionOutput.getLatitude(), positionOutput
                     .getLongitude(), requestType);
             rr.setConfirmed(confirmed);
-            AppCore.getInstance(this).send(7016, new Object[] {rr}, replyHandler);
+            AppCore.getInstance(this).sendRequest(7016, new Object[] {rr}, replyHandler);
         }
     }
 
@@ -1016,7 +1018,7 @@ public class NavigationMainActivity extends AbsNavActivity {
 
     public void handleErrorState() {
         Logger.error(this, "handleErrorState");
-        leaveNavigation();
+        finishAndNavigate();
     }
 
     /**
@@ -1027,7 +1029,7 @@ public class NavigationMainActivity extends AbsNavActivity {
             confirmRecalc = false;
             Logger.info(this,
                     "GPSTracing: command START_TRACKING_GPS in handleRouteSelectorReply.isConfirmedRecalculate");
-            AppCore.getInstance(this).send(7010, null,
+            AppCore.getInstance(this).sendRequest(7010, null,
                     replyHandler);
         }
         subStateHolder.setSubState(NavSubState.SELECT_ROUTE);
@@ -1042,7 +1044,7 @@ public class NavigationMainActivity extends AbsNavActivity {
     public boolean isRealtimeAlertOn() {
         Object[] params = new Object[1];
         params[0] = Boolean.FALSE;
-        AppCore.getInstance(this).send(7025, params, null);
+        AppCore.getInstance(this).sendRequest(7025, params, null);
         return ((Boolean) params[0]).booleanValue();
     }
 
@@ -1054,7 +1056,7 @@ public class NavigationMainActivity extends AbsNavActivity {
             confirmRecalc = false;
             Logger.info(this,
                     "GPSTracing: command START_TRACKING_GPS in handleRecalculationReply.isConfirmedRecalculate");
-            AppCore.getInstance(this).send(7010, null,
+            AppCore.getInstance(this).sendRequest(7010, null,
                     replyHandler);
         }
         if (navController.getShowingState() == 1) {
@@ -1066,7 +1068,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         if (navModel.isRetrying()) {
             Logger.info(this,
                     "GPSTracing: command START_TRACKING_GPS in handleRecalculationReply.isRetrying");
-            AppCore.getInstance(this).send(7010, null,
+            AppCore.getInstance(this).sendRequest(7010, null,
                     replyHandler);
             setNavState(6);
         }
@@ -1149,9 +1151,9 @@ public class NavigationMainActivity extends AbsNavActivity {
         }
         navController.reportTripTime(startTime, arrivedTime);
         if (gpsTrackingStarted) {
-            AppCore.current().send(50003, new Object[] {"stop", currentTrip()}, null);
-            if (AppCore.current().getSettings().getFeatures().isEnabled(15)) {
-                AppCore.current().send(50000, null, null);
+            AppCore.getInstance().sendRequest(50003, new Object[] {"stop", currentTrip()}, null);
+            if (AppCore.getInstance().getSettings().getFeatures().isEnabled(15)) {
+                AppCore.getInstance().sendRequest(50000, null, null);
             }
         }
         gpsTrackingStarted = false;
@@ -1164,7 +1166,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         cancelRouteTimer();
         preRecalcName = null;
         preRecalcImg = null;
-        AppCore.getInstance(this).send(7015, null, null);
+        AppCore.getInstance(this).sendRequest(7015, null, null);
         AppCore.getInstance(this).getListeners().removeTripEventListener((TripEventListener) navEventHandler);
         AppCore.getInstance(this).getListeners().removeNavigationEventListener((NavigationEventListener) navEventHandler);
         setTripActive(true);
@@ -1191,7 +1193,7 @@ public class NavigationMainActivity extends AbsNavActivity {
             }
         } catch (Exception e) {
             Logger.error(this, "Error occur when onStop() :" + e.toString());
-            Logger.logException(e);
+            Logger.exception(e);
         }
         super.onStop();
     }
@@ -1288,7 +1290,7 @@ public class NavigationMainActivity extends AbsNavActivity {
                 // formatted from null. Otherwise the trip's location info is shown.
                 if (currentTrip() != null) {
                     MessageDialogs.show(navModel.getPlanMode() == NavPlanMode.Plan_trip
-                            ? DisplayUtil.formatLocation(AppCore.current().getLocationProvider().getLastLocation())
+                            ? DisplayUtil.formatLocation(AppCore.getInstance().getLocationProvider().getLastLocation())
                             : navModel.hasGpsTimeout() ? DisplayUtil.formatLocation((Location) null)
                             : IncidentFormatter.formatLocationInfo(this, currentTrip()), false);
                 }
@@ -1317,13 +1319,13 @@ public class NavigationMainActivity extends AbsNavActivity {
                 IncidentFormatter.releaseMemory(111);
                 break;
             case MENU_GPS_SWITCH:
-                GpsEmulator.toggle();
+                EmulatedGps.toggle();
                 DisplayUtil.showToast((Context) this,
-                        "Active Emulated GPS: " + GpsEmulator.getActiveName());
-                AppCore.current().getSettings().switchGpsProvider();
+                        "Active Emulated GPS: " + EmulatedGps.getActiveName());
+                AppCore.getInstance().getGpsManager().restart();
                 break;
             case MENU_DUMP_FILES:
-                FileBrowser.show(this, getFilesDir().getAbsolutePath());
+                FileBrowser.dumpFiles(this, getFilesDir().getAbsolutePath());
                 break;
             case MENU_DUMP_ROUTE:
                 dumpManeuverPolylines(currentTrip());
@@ -1336,17 +1338,17 @@ public class NavigationMainActivity extends AbsNavActivity {
                 break;
             case MENU_CAMERA_SETTING:
                 // Dialog 117 needs a camera, so without one a toast is shown instead.
-                if (getTripController().getMapController().getCamera() != null) {
+                if (getNavigationController().getMapController().getCamera() != null) {
                     showDialog(117);
                 } else {
-                    DisplayUtil.showToastRes((Context) this, R.string.IDS_CANNOT_UPDATE_CAMERA_SETTING);
+                    DisplayUtil.showToast((Context) this, R.string.IDS_CANNOT_UPDATE_CAMERA_SETTING);
                 }
                 break;
             case R.id.menu_home:
                 goHome();
                 break;
             case R.id.menu_exit:
-                DialogUtil.confirmExit(this, new ExitConfirmListener(this));
+                DialogUtil.confirmExit(this, new ExitListener(this));
                 break;
             default:
                 Logger.error(this, "Wrong Case .");
@@ -1368,11 +1370,7 @@ public class NavigationMainActivity extends AbsNavActivity {
             mapSize[0] = 480;
             mapSize[1] = 707;
         }
-        AppCore.getInstance(NavigationMainActivity.this).send(7022, mapSize, null);
-    }
-
-    public NavController getTripController() {
-        return navController;
+        AppCore.getInstance(NavigationMainActivity.this).sendRequest(7022, mapSize, null);
     }
 
     public NavDialogFactory getDialogController() {
@@ -1446,7 +1444,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         NavTrfListener tl = new NavTrfListener(this);
         NavTrfErrorListener trfErrorListener = new NavTrfErrorListener(this);
 
-        FeatureManager.getInstance().start(0, "NAVITRF", tl,
+        FeatureManager.getInstance().activateFeature("NAVITRF", tl,
                 null, trfErrorListener, true, tl, null);
     }
 
@@ -1455,7 +1453,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         navModel.setTrip(trip);
         navModel.resetRouteState();
         navModel.prepareTripStatus();
-        AppCore.getInstance(this).send(7030,
+        AppCore.getInstance(this).sendRequest(7030,
                 new Object[] {new RouteRequest(trip)}, null);
     }
 
@@ -1519,7 +1517,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         // Same tracking start and status 1 to 2 step as startGpsTracking.
         if (navModel.getNavStatus() != 12) {
             Logger.info(this, "GPSTracing: command START_TRACKING_GPS in showRouteList");
-            AppCore.getInstance(this).send(7010, null,
+            AppCore.getInstance(this).sendRequest(7010, null,
                     replyHandler);
             if (navModel.getNavStatus() == 1) {
                 setNavState(2);

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
-import com.jalnetec.app.atlasbook.core.CoreManager;
+import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.NavSession;
 import com.jalnetec.app.atlasbook.core.location.emulation.EmulatedGps;
 import com.jalnetec.app.atlasbook.core.request.RouteRequest;
@@ -21,10 +21,9 @@ import com.jalnetec.app.atlasbook.feature.FeatureAction;
 import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.atlasbook.navigation.controller.NavDialogFactory;
 import com.jalnetec.app.atlasbook.navigation.controller.NavKeyAction;
-import com.jalnetec.app.atlasbook.navigation.controller.NavigationHost;
 import com.jalnetec.app.atlasbook.navigation.controller.RouteController;
 import com.jalnetec.app.atlasbook.navigation.route.ActiveRoute;
-import com.jalnetec.app.atlasbook.navigation.route.NavPlanMode;
+import com.jalnetec.app.atlasbook.navigation.model.NavPlanMode;
 import com.jalnetec.app.atlasbook.navigation.route.RouteGuidance;
 import com.jalnetec.app.atlasbook.navigation.util.IncidentFormatter;
 import com.jalnetec.app.atlasbook.navigation.util.NavActions;
@@ -35,7 +34,8 @@ import com.jalnetec.app.atlasbook.widget.ListDialog;
 import com.jalnetec.app.util.DialogUtil;
 import com.jalnetec.app.util.DisplayUtil;
 import com.jalnetec.app.util.FileBrowser;
-import com.jalnetec.app.util.applog.Logger;
+import com.jalnetec.app.util.ExitListener;
+import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.navigation.ITrip;
 import com.vznavigator.DROIDBIONIC.R;
 
@@ -79,7 +79,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 	 */
 	private void resumeNavigation() {
 		
-		switch(navStatus.getStatus()){
+		switch(navModel.getNavStatus()){
 		case 1:
 			planTripMap();
 			break;
@@ -100,7 +100,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 	}
     
     // the build-variant check below is always false in this build
-    final String getFeatureId() {
+    final String getNavFeatureId() {
         // Matches the feature id that isTrafficEnabled checks.
         return "11".equals("5") ? "NAV" : "NAVITRF";
     }
@@ -113,8 +113,8 @@ public class ViewRouteActivity extends AbsNavActivity {
      * Because the check is false, the NAVITRF bundle-list action serves as both the specific and
      * the general fail action. The activate action is passed in two positions.
      */
-    private void startFeature(FeatureAction featurePluginActivateAction) {
-        final String featureId = getFeatureId();
+    void startFeature(FeatureAction featurePluginActivateAction) {
+        final String featureId = getNavFeatureId();
         final FeatureAction specificFailAction;
         if (!"11".equals("5")) {
             specificFailAction = createFeatureAction("NAVITRF", null);
@@ -136,14 +136,14 @@ public class ViewRouteActivity extends AbsNavActivity {
     }
 
     /**
-     * Started from the CoreManager's top activity rather than this one, so the bundle list opens
+     * Started from the core's front screen rather than this one, so the bundle list opens
      * over whatever is in front.
      */
     final void startBundleList(String featureId, String[] conuntryCode){
     	Intent intent = new Intent(this,BundleListActivity.class);
     	intent.putExtra("filter_featureId", featureId);
     	intent.putExtra("filter_countrycode",conuntryCode);
-    	CoreManager.getCurrent().getTopActivity().startActivity(intent);
+    	AppCore.getInstance().getCurrentContext().startActivity(intent);
     }
 
     /**
@@ -151,10 +151,10 @@ public class ViewRouteActivity extends AbsNavActivity {
      * must have a case in onOptionsItemSelected.
      */
     @Override
-    public void populateOptionsMenu(Menu menu) {
+    public void prepareOptionsMenu(Menu menu) {
         menu.clear();
-        controller.addMenuItems(menu);
-        if(DebugFlags.isEnabled()){
+        controller.buildMenu(menu);
+        if(DebugFlags.isDebug()){
     	    menu.add(0,1000000,1,"Dump Memory").setIcon(R.drawable.menu_clear);
     	    menu.add(0,1000001,1,"GPS Switch");
     	    menu.add(0,1000002,1,"Dump Files");
@@ -169,14 +169,14 @@ public class ViewRouteActivity extends AbsNavActivity {
 	 * Resets the drop-down nav status, records status 3000, runs command 7015 and clears the trip.
 	 */
 	@Override
-	public void onNavExit() {
+	public void exitNavigationInternal() {
         LocWizardDropDownBtn.setNavigationStatus((byte) 0);
 		
-		statusCode = 3000;
-		CoreManager.getInstance(this).execute(
+		gpsErrorCode = 3000;
+		AppCore.getInstance(this).sendRequest(
 				7015, null, null);
 		
-		tripController.setTrip((ITrip) null);
+		navModel.setTrip((ITrip) null);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 	}
 	
 	@Override
-	public NavigationHost getNavigationController() {
+	public RouteController getNavigationController() {
 		return controller;
 	}
 	
@@ -216,10 +216,10 @@ public class ViewRouteActivity extends AbsNavActivity {
             int mOptionId = data.getIntExtra(
                     "nav_route_option_key", -1);
 
-            RouteOption option = CoreManager.getInstance(this).getRouteOptionStore().getOption(mOptionId);
-            int optId = CoreManager.getInstance(this).getRouteOptionStore().saveOption(option, false);
+            RouteOption option = AppCore.getInstance(this).getRouteOptionManager().getOption(mOptionId);
+            int optId = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(option, false);
 
-            tripController.setRouteOptionId(optId);
+            navModel.setRouteOption(optId);
             refreshRouteOptions();
 
         }
@@ -234,7 +234,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Set before handleIntentAction so that the chosen action sees trip mode 1.
-		tripController.setMode(1);
+		navModel.setMode(1);
 		
 		handleIntentAction();
 	}
@@ -245,17 +245,17 @@ public class ViewRouteActivity extends AbsNavActivity {
 		
 		switch(id){
 		case 104:
-			dialog = dialogFactory.createErrorDialog(this, statusCode);
+			dialog = dialogFactory.createGpsTimeoutDialog(this, gpsErrorCode);
 			break;
 			
 		// Both volume ids share one selection dialog. onPrepareDialog tells them apart.
 		case 107:
 		case 115:
-			dialog = NavDialogFactory.createSelectionDialog(this);
+			dialog = NavDialogFactory.createAudioOptionDialog(this);
 			break;
 			
 		case 3927450: 
-			dialog = DialogUtil.createProgressDialog(this);
+			dialog = DialogUtil.createCommonDialog(this);
 			break;
 			
 		case 3927451:
@@ -295,13 +295,13 @@ public class ViewRouteActivity extends AbsNavActivity {
             // long-pressed menu keys and repeated back keys are consumed
         } else
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!controller.isBackHandled()) {
+            if (!controller.handleBack()) {
                 result = super.onKeyDown(keyCode, event);
             }
         } else
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
         	// With no trip (index -1), volume keys return false and are left to the system.
-        	if(tripController.getTripIndex() == -1){
+        	if(navModel.getTripIndex() == -1){
         		result = false;
         	} else {
     			// Handle Volume related keys.
@@ -312,14 +312,14 @@ public class ViewRouteActivity extends AbsNavActivity {
     			}        		
         	}
         } else
-        if (IncidentFormatter.checkRouteState(getRouteId()) && tripController.getPlanMode() != NavPlanMode.Plan_trip) {
+        if (IncidentFormatter.isStaticTrip(currentTrip()) && navModel.getPlanMode() != NavPlanMode.Plan_trip) {
             result = false;
         } else
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            controller.handleKey(NavKeyAction.create((byte) 0, controller.getHost(), this));
+            controller.handleKeyAction(NavKeyAction.create((byte) 0, controller.getShowingState(), this));
         } else
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            controller.handleKey(NavKeyAction.create((byte) 1, controller.getHost(), this));
+            controller.handleKeyAction(NavKeyAction.create((byte) 1, controller.getShowingState(), this));
         } else
         {
             result = super.onKeyDown(keyCode, event);
@@ -356,12 +356,12 @@ public class ViewRouteActivity extends AbsNavActivity {
                 startTripActionFor();
                 break;
             case 1000000:
-            	IncidentFormatter.checkRouteState(111);
+            	IncidentFormatter.releaseMemory(111);
             	break;
         	case 1000001:
             	EmulatedGps.toggle();
             	DisplayUtil.showToast((Context) this, "Active Emulated GPS: "+ EmulatedGps.getActiveName());
-            	CoreManager.getCurrent().getGpsController().restart();
+            	AppCore.getInstance().getGpsManager().restart();
             	break;
         	case 1000002:
         		FileBrowser.dumpFiles(this, getFilesDir().getAbsolutePath());
@@ -371,10 +371,10 @@ public class ViewRouteActivity extends AbsNavActivity {
         		startActivity(intent);
         		break;
             case R.id.menu_home:
-                navigateHome();
+                goHome();
                 break;
             case R.id.menu_exit:
-                DialogUtil.showExitDialog(this, new RouteExitListener(this));
+                DialogUtil.confirmExit(this, new ExitListener(this));
                 break;
             default:
                 Logger.error(this, "Wrong Case .");
@@ -385,14 +385,14 @@ public class ViewRouteActivity extends AbsNavActivity {
 	}	
 	
 	/**
-	 * Runs on every show. The error message uses the current statusCode, and ListDialog mode is 1
+	 * Runs on every show. The error message uses the current gpsErrorCode, and ListDialog mode is 1
 	 * for volume up and 0 for volume down.
 	 */
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		if(id == 104) {
 			ThemedDialog tdialog = (ThemedDialog) dialog;
-			tdialog.setMessage(IncidentFormatter.getStatusMessage(this, statusCode));
+			tdialog.setMessage(IncidentFormatter.getGpsErrorMessage(this, gpsErrorCode));
 		} else if(id == 107 || id == 115) {
 			ListDialog ldialog = (ListDialog) dialog;
 			if(id == 107){
@@ -410,7 +410,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 		super.onResume();
 
 		// The controller resumes only after the activity's own onResume.
-		controller.resume();
+		controller.onComponentResume();
 	}
 		
 	public void planTripMap() {
@@ -422,8 +422,8 @@ public class ViewRouteActivity extends AbsNavActivity {
 	}
 	
     public void showRouteOverview() {
-        NavActions.showRouteOverview(this, tripController.getDestination(), false,
-                tripController.getRouteOptions());
+        NavActions.showRouteOverview(this, navModel.getDestination(), false,
+                navModel.getRouteOption());
     }
 
     /**
@@ -431,22 +431,22 @@ public class ViewRouteActivity extends AbsNavActivity {
      * has only an origin, only a destination, or both. The result goes to routeCallback.
      */
     public void refreshRouteOptions() {
-        ActiveRoute aRoute = NavSession.getInstance().getRoute(tripController.getActiveRouteId());
+        ActiveRoute aRoute = NavSession.getInstance().getRoute(navModel.getActiveRouteId());
         
         if (aRoute != null && aRoute instanceof RouteGuidance) {
             RouteRequest routeRequest;
             if (((RouteGuidance) aRoute).hasOnlyOrigin()) {
-                routeRequest = new RouteRequest(tripController.getStartId(), 0,
+                routeRequest = new RouteRequest(navModel.getStartId(), 0,
                         (short) 5);
             } else if (((RouteGuidance) aRoute).hasOnlyDestination()) {
-                routeRequest = new RouteRequest(tripController.getEndId(), 1,
+                routeRequest = new RouteRequest(navModel.getEndId(), 1,
                         (short) 5);                
             } else {
-                routeRequest = new RouteRequest(tripController.getEndId(), tripController.getStartId(),
+                routeRequest = new RouteRequest(navModel.getEndId(), navModel.getStartId(),
                         (short) 5);
             }
             
-            CoreManager.getInstance(this).execute(7034,
+            AppCore.getInstance(this).sendRequest(7034,
                     new Object[]{routeRequest}, routeCallback);
         }
     }
@@ -457,15 +457,15 @@ public class ViewRouteActivity extends AbsNavActivity {
     }
 
     public boolean isTripPlanned() {
-        return tripController.getTripState() == 3;
+        return navModel.getTripState() == 3;
     }
 
     public boolean isTripActive() {
-        return tripController.getTripState() == 4;
+        return navModel.getTripState() == 4;
     }
 
     public boolean isTrafficEnabled() {
-        return CoreManager.getInstance(getApplicationContext())
+        return AppCore.getInstance(getApplicationContext())
             .getLicenseManager().isFeatureEnabled("NAVITRF");
     }
 

@@ -68,4 +68,10 @@ public class AlertDialogBuilder {
     public ThemedDialog create() {
         return dialog;
     }
+
+    /** Shows or hides the alert icon of the title. */
+    public AlertDialogBuilder setIconVisible(boolean visible) {
+        dialog.setIcon(visible ? android.R.drawable.ic_dialog_alert : 0);
+        return this;
+    }
 }

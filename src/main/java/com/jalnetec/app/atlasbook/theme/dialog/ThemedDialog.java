@@ -15,4 +15,17 @@ public class ThemedDialog extends AlertDialog {
     public void setMessage(String message) {
         super.setMessage(message);
     }
+
+    private android.widget.ListView listView;
+
+    /** Shows a list as the dialog's content. */
+    public void setList(android.widget.ListView list) {
+        listView = list;
+        setView(list);
+    }
+
+    @Override
+    public android.widget.ListView getListView() {
+        return listView != null ? listView : super.getListView();
+    }
 }

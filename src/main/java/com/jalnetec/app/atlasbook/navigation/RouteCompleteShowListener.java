@@ -1,0 +1,16 @@
+package com.jalnetec.app.atlasbook.navigation;
+
+import android.content.DialogInterface;
+
+/** Marks the download screen as showing a dialog. */
+public class RouteCompleteShowListener implements DialogInterface.OnShowListener {
+    private final DownloadDialogActivity activity;
+
+    public RouteCompleteShowListener(DownloadDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onShow(DialogInterface dialog) {
+        activity.showingDialog = true;
+    }
+}
