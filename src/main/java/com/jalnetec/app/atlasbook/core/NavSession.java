@@ -174,7 +174,11 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
                 startListening();
                 break;
             case 7015:
-                stop();
+                // a trip planned after this command was sent is not the running one
+                if (model.isTripStarted()) {
+                    stop();
+                }
+                stopListening();
                 break;
             case 7003:
             case 7033:
@@ -234,7 +238,7 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
     private void startListening() {
         if (!listening) {
             try {
-                locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this,
+                locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this,
                         Looper.getMainLooper());
                 listening = true;
             } catch (SecurityException e) {

@@ -1,0 +1,180 @@
+package com.jalnetec.app.atlasbook.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.atlasbook.core.NavSession;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.navigation.ITrip;
+import com.vznavigator.DROIDBIONIC.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationFlowTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShadowLocationManager gps;
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    static Place place(double lat, double lon) {
+        Place p = new Place();
+        p.setName("P" + lat);
+        p.setLocation(new Location(0, lat, lon, null, null));
+        return p;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void fix(double lat, double lon) {
+        android.location.Location l = new android.location.Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        gps.simulateLocation(l);
+        idle();
+    }
+
+    /** Plans a trip from (40, -74) to (40.01, -74) and returns the started route screen's intent. */
+    private Intent planTrip(Activity from) {
+        NavSession.getInstance().startTrip(from, place(40, -74), place(40.01, -74), "plan_trip", -1, 0, false);
+        Intent dd = shadowOf(from).getNextStartedActivity();
+        assertEquals("plan_trip", dd.getAction());
+        Activity download = Robolectric.buildActivity(DownloadDialogActivity.class, dd).setup().get();
+        idle();
+        assertTrue(download.isFinishing());
+        return shadowOf(download).getNextStartedActivity();
+    }
+
+    private Activity home() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void plannedTripShowsItsRouteAndANewOptionRecomputesIt() {
+        Intent route = planTrip(home());
+        assertEquals(ViewRouteActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("plan_trip", route.getAction());
+        ActivityController<ViewRouteActivity> c = Robolectric.buildActivity(ViewRouteActivity.class, route).setup();
+        ViewRouteActivity vr = c.get();
+        assertEquals("1.1 km", ((TextView) vr.findViewById(R.id.route_length)).getText().toString());
+        assertEquals("1 min", ((TextView) vr.findViewById(R.id.route_time)).getText().toString());
+        assertEquals(2, ((ListView) vr.findViewById(R.id.route_maneuvers)).getAdapter().getCount());
+        ITrip before = NavSession.getInstance().getModel().getTrip();
+        shadowOf(vr).clickMenuItem(29);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(1, AppCore.getInstance().getRouteOptionManager()
+                .getOption(NavSession.getInstance().getModel().getRouteOption()).getType());
+        assertTrue(before != NavSession.getInstance().getModel().getTrip());
+        vr.findViewById(R.id.route_start).performClick();
+        assertEquals(NavigationMainActivity.class.getName(),
+                shadowOf(vr).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private NavigationMainActivity navigate() {
+        planTrip(home());
+        NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+        idle();
+        assertTrue(NavSession.getInstance().isNavigating());
+        return nav;
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void navigationFollowsFixesRecalculatesAndArrives() {
+        NavigationMainActivity nav = navigate();
+        fix(40.001, -74);
+        assertEquals("Arrive", text(nav, R.id.nav_maneuver));
+        assertEquals("1.0 km", text(nav, R.id.nav_distance));
+        // off the route: the recalculation question, Yes asks for a route from here (7016)
+        fix(40.005, -73.99);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(nav.getString(R.string.IDS_CONFIRM_RECALC), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(40.005, NavSession.getInstance().getModel().getTrip().getRouteInfo()
+                .getCollapsedManeuver(0).getPoint().latitude, 1e-9);
+        fix(40.00995, -74);
+        assertEquals(12, NavSession.getInstance().getModel().getNavStatus());
+        assertEquals(nav.getString(R.string.IDS_ARRIVED), text(nav, R.id.nav_maneuver));
+    }
+
+    @Test
+    public void detourIsShownBesideTheRouteAndBackLeavesIt() {
+        NavigationMainActivity nav = navigate();
+        fix(40.001, -74);
+        nav.requestDetour();
+        idle();
+        assertEquals(111, nav.getNavigationController().getShowingState());
+        assertEquals(3, nav.getNavigationController().getMapView().getTrip().getRouteInfo().getManeuverCount());
+        nav.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, nav.getNavigationController().getShowingState());
+    }
+
+    @Test
+    public void confirmStopStopsTheRunningNavigation() {
+        NavigationMainActivity nav = navigate();
+        Activity confirm = Robolectric.buildActivity(ConfirmStopNavigationDialogActivity.class).setup().get();
+        assertTrue(confirm.isFinishing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(nav.isFinishing());
+        assertFalse(NavSession.getInstance().isNavigating());
+        assertNull(NavSession.getInstance().getModel().getTrip());
+    }
+
+    @Test
+    public void aNewTripWhileNavigatingAsksFirst() {
+        navigate();
+        Activity from = home();
+        NavSession.getInstance().startTrip(from, place(40, -74), place(40.02, -74), "plan_trip", -1, 0, false);
+        ActivityController<DownloadDialogActivity> c =
+                Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(c.get().getString(R.string.IDS_START_NEW_TRIP), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(NavSession.getInstance().isTripPlanned());
+        assertNotNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+}
