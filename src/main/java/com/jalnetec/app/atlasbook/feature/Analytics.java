@@ -1,13 +1,24 @@
 package com.jalnetec.app.atlasbook.feature;
 
-import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.util.log.Logger;
 
-/** Sends an analytics event (command 50006). */
+/**
+ * The usage-tracking state the app reports; 0 starts it afresh.
+ */
 public final class Analytics {
+
+    private static int state;
+
     private Analytics() {
     }
 
+    public static void setState(int newState) {
+        state = newState;
+        Logger.info(Analytics.class, "tracking state " + state);
+    }
+
+    /** Sends an analytics event (command 50006). */
     public static void logEvent(String name, String detail) {
-        AppCore.getInstance().sendRequest(50006, new Object[] {name, detail}, null);
+        com.jalnetec.app.atlasbook.core.AppCore.getInstance().sendRequest(50006, new Object[] {name, detail}, null);
     }
 }
