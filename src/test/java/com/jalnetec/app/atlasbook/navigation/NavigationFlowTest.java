@@ -177,4 +177,26 @@ public class NavigationFlowTest {
         assertTrue(NavSession.getInstance().isTripPlanned());
         assertNotNull(shadowOf(c.get()).getNextStartedActivity());
     }
+
+    @Test
+    public void gpsErrorsAndKeyGuards() {
+        NavigationMainActivity nav = navigate();
+        // a map-planned trip before its first fix is static: the d-pad is left to the system;
+        // volume still opens the audio dialog
+        nav.getNavModel().setMode(0);
+        assertFalse(nav.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertTrue(nav.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(nav.getString(R.string.IDS_VOLUME_UP),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        // polling (1001) waits for the GPS; a timeout on the route while a fix is asked for raises dialog 104
+        assertTrue(nav.handleGpsException(new com.jalnetec.nb.NBException(1001), 1001));
+        assertEquals(nav.getString(R.string.IDS_WAITING_FOR_GPS),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        fix(40.001, -74);
+        nav.setGpsFixRequested();
+        assertTrue(nav.handleGpsException(new com.jalnetec.nb.NBException(1002), 1002));
+        assertEquals(nav.getString(R.string.IDS_GPS_TIMEOUT),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(nav.getNavModel().hasGpsTimeout());
+    }
 }
