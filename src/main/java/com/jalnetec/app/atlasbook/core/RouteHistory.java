@@ -54,6 +54,17 @@ public class RouteHistory {
         prefs.edit().putBoolean("memory_monitor", enabled).apply();
     }
 
+    /** The features switched on in the settings. */
+    public Features getFeatures() {
+        return new Features();
+    }
+
+    public class Features {
+        public boolean isEnabled(int feature) {
+            return prefs.getBoolean("feature_" + feature, false);
+        }
+    }
+
     public String getLicenseKey() {
         return prefs.getString("license_key", "");
     }
