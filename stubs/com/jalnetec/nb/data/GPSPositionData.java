@@ -22,4 +22,8 @@ public class GPSPositionData implements GPSPosition {
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
+
+    public com.jalnetec.pal.gps.Position getPosition() {
+        return new com.jalnetec.pal.gps.Position(latitude, longitude);
+    }
 }

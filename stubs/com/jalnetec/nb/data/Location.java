@@ -11,6 +11,10 @@ public class Location {
     private final double longitude;
     private final String street;
     private final String city;
+    private String state;
+    private String postalCode;
+    private String areaName;
+    private String airport;
 
     public Location(int type, double latitude, double longitude, String street, String city) {
         this.type = type;
@@ -18,6 +22,15 @@ public class Location {
         this.longitude = longitude;
         this.street = street;
         this.city = city;
+    }
+
+    public Location(int type, double latitude, double longitude, String street, String city,
+            String state, String postalCode, String areaName, String airport) {
+        this(type, latitude, longitude, street, city);
+        this.state = state;
+        this.postalCode = postalCode;
+        this.areaName = areaName;
+        this.airport = airport;
     }
 
     public int getType() {
@@ -38,6 +51,32 @@ public class Location {
 
     public String getCity() {
         return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getPostalCode() {
+        return postalCode;
+    }
+
+    /** The area an airport serves. */
+    public String getAreaName() {
+        return areaName;
+    }
+
+    /** The airport code. */
+    public String getAirport() {
+        return airport;
+    }
+
+    public String getCountry() {
+        return null;
+    }
+
+    public Location copy() {
+        return new Location(type, latitude, longitude, street, city, state, postalCode, areaName, airport);
     }
 
     @Override

@@ -15,4 +15,15 @@ public class PhoneNumber {
     public String getNumber() {
         return number;
     }
+
+    /** A number with its kind, country and area codes (unused here) and the number itself. */
+    public PhoneNumber(int type, String country, String area, String number) {
+        this(number);
+    }
+
+    /** The number as dialled. */
+    @Override
+    public String toString() {
+        return number;
+    }
 }

@@ -11,7 +11,8 @@ public class Place {
 
     private String name;
     private Location location;
-    private final List<String> categories = new ArrayList<String>();
+    private final List<Category> categories = new ArrayList<Category>();
+    private final java.util.Vector<ExtappContent> extappContents = new java.util.Vector<ExtappContent>();
     private final List<PhoneNumber> phoneNumbers = new ArrayList<PhoneNumber>();
 
     public Place() {
@@ -59,5 +60,36 @@ public class Place {
 
     public void addPhoneNumber(PhoneNumber number) {
         phoneNumbers.add(number);
+    }
+
+    public Place(String name, Location location) {
+        this.name = name;
+        this.location = location;
+    }
+
+    /** Takes over the name, location, categories and phone numbers of other. */
+    public void copy(Place other) {
+        name = other.name;
+        location = other.location;
+        categories.clear();
+        categories.addAll(other.categories);
+        phoneNumbers.clear();
+        phoneNumbers.addAll(other.phoneNumbers);
+    }
+
+    public int getCategoriesCount() {
+        return categories.size();
+    }
+
+    public Category getCategory(int index) {
+        return categories.get(index);
+    }
+
+    public void addCategory(Category category) {
+        categories.add(category);
+    }
+
+    public java.util.Vector<ExtappContent> getExtappContents() {
+        return extappContents;
     }
 }

@@ -61,4 +61,39 @@ public final class ActivityLauncher {
         String entry = place.getName() + "|" + place.getLocation().getLatitude() + "|" + place.getLocation().getLongitude();
         prefs.edit().putString("destinations", entry + "\n" + prefs.getString("destinations", "")).apply();
     }
+
+    /** The weather at the place. */
+    public static void openPlace(android.content.Context context, com.jalnetec.nb.data.Place place) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:"
+                + place.getLocation().getLatitude() + "," + place.getLocation().getLongitude() + "?q=weather")));
+    }
+
+    /** Searches the places near place (command 8043) and opens the results' details. */
+    public static void openShare(final android.content.Context context, com.jalnetec.nb.data.Place place, boolean share) {
+        com.jalnetec.app.atlasbook.core.request.PoiSearchRequest request = new com.jalnetec.app.atlasbook.core.request.PoiSearchRequest();
+        request.setLatitude(place.getLocation().getLatitude());
+        request.setLongitude(place.getLocation().getLongitude());
+        com.jalnetec.app.atlasbook.core.AppCore.getInstance(context).sendRequest(8043, new Object[] {request},
+                new com.jalnetec.app.atlasbook.core.RequestCallback() {
+                    public void onResult(int id, int status, Object[] data) {
+                        if (status == STATUS_COMPLETE) {
+                            context.startActivity(new Intent(context, com.jalnetec.app.atlasbook.search.DetailViewActivity.class)
+                                    .putExtra("SEARCH_DETAIL_TYPE", 0).putExtra("KEY_OF_CACHE", (Integer) data[0]));
+                        }
+                    }
+                });
+    }
+
+    /** Takes the place off the recent destinations. */
+    public static void removeFromRecents(android.content.Context context, com.jalnetec.nb.data.Place place) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("recents", 0);
+        String entry = place.getName() + "|" + place.getLocation().getLatitude() + "|" + place.getLocation().getLongitude();
+        StringBuilder kept = new StringBuilder();
+        for (String line : prefs.getString("destinations", "").split("\n")) {
+            if (line.length() > 0 && !line.equals(entry)) {
+                kept.append(line).append('\n');
+            }
+        }
+        prefs.edit().putString("destinations", kept.toString()).apply();
+    }
 }

@@ -115,4 +115,75 @@ public final class DialogUtil {
     public static void handleUnknownMenuItem(android.content.Context context) {
         com.jalnetec.app.util.log.Logger.warn(context, "unknown menu item");
     }
+
+    /** text cut with "..." to fit lines lines of width px in view. */
+    public static String ellipsize(TextView view, String text, int px, int lines) {
+        if (px <= 0) {
+            return text;
+        }
+        return android.text.TextUtils.ellipsize(text, view.getPaint(), px * lines,
+                android.text.TextUtils.TruncateAt.END).toString();
+    }
+
+    /** Opens the dialler with the number. */
+    public static void dialNumber(android.content.Context context, String number) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + number)));
+    }
+
+    /** Decoding options that scale the picture down (by powers of two) to about width x height. */
+    public static android.graphics.BitmapFactory.Options getSampleOptions(byte[] picture, int width, int height) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options = new android.graphics.BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return options;
+    }
+
+    /** A contact's name, its postal address of addressType and its phone numbers. */
+    public static com.jalnetec.app.atlasbook.search.ContactInfo getContactInfo(android.content.Context context,
+            int personId, int addressType) {
+        android.content.ContentResolver resolver = context.getContentResolver();
+        String id = String.valueOf(personId);
+        String name = "";
+        String address = "";
+        java.util.List<com.jalnetec.app.atlasbook.search.PhoneLabel> phones =
+                new java.util.ArrayList<com.jalnetec.app.atlasbook.search.PhoneLabel>();
+        android.database.Cursor c = resolver.query(android.provider.ContactsContract.Contacts.CONTENT_URI,
+                new String[] {android.provider.ContactsContract.Contacts.DISPLAY_NAME}, "_id = ?", new String[] {id}, null);
+        if (c != null) {
+            if (c.moveToFirst()) {
+                name = c.getString(0);
+            }
+            c.close();
+        }
+        c = resolver.query(android.provider.ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
+                new String[] {android.provider.ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS},
+                "contact_id = ? AND data2 = ?", new String[] {id, String.valueOf(addressType)}, null);
+        if (c != null) {
+            if (c.moveToFirst() && c.getString(0) != null) {
+                address = c.getString(0);
+            }
+            c.close();
+        }
+        c = resolver.query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[] {android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        android.provider.ContactsContract.CommonDataKinds.Phone.TYPE,
+                        android.provider.ContactsContract.CommonDataKinds.Phone.LABEL},
+                "contact_id = ?", new String[] {id}, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                phones.add(new com.jalnetec.app.atlasbook.search.PhoneLabel(
+                        android.provider.ContactsContract.CommonDataKinds.Phone.getTypeLabel(
+                                context.getResources(), c.getInt(1), c.getString(2)).toString(), c.getString(0)));
+            }
+            c.close();
+        }
+        return new com.jalnetec.app.atlasbook.search.ContactInfo(name, address, phones);
+    }
 }

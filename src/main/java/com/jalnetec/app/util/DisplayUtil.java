@@ -122,4 +122,105 @@ public final class DisplayUtil {
         return location == null ? "-" : String.format(java.util.Locale.US, "%.5f, %.5f",
                 location.getLatitude(), location.getLongitude());
     }
+
+    public static int dpToPixels(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    /** 33.64050 N, 117.84430 W. */
+    public static String formatCoordinate(Context context, double value, boolean isLatitude) {
+        return String.format(java.util.Locale.US, "%.5f %s", Math.abs(value),
+                isLatitude ? (value < 0 ? "S" : "N") : (value < 0 ? "W" : "E"));
+    }
+
+    public static boolean isAirport(com.jalnetec.nb.data.POI poi) {
+        return poi.getPlace().getLocation() != null && poi.getPlace().getLocation().getType() == 3;
+    }
+
+    /** Metres as miles, 0.4 mi. */
+    public static String formatDistance(Context context, double metres) {
+        return String.format(java.util.Locale.US, "%.1f mi", metres / 1609.344);
+    }
+
+    /** Premium results show their premium layout. */
+    public static boolean isPremiumEnabled(Context context) {
+        return true;
+    }
+
+    /** "Category: " and the names of the place's known categories; "" when none is known. */
+    public static CharSequence getCategoryText(Context context, Place place) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < place.getCategoriesCount(); i++) {
+            com.jalnetec.app.atlasbook.category.CategoryInfo info = AppCore.getInstance(context)
+                    .getCategoryStore().getCategory(place.getCategory(i).getCode());
+            if (info != null) {
+                names.append(names.length() > 0 ? ", " : "").append(info.getName());
+            }
+        }
+        return names.length() == 0 ? "" : context.getString(com.vznavigator.DROIDBIONIC.R.string.IDS_CATEGORY) + " " + names;
+    }
+
+    /** Street, then "City, ST 12345", on one line or two. */
+    public static String formatAddress(Location location, boolean singleLine) {
+        StringBuilder city = new StringBuilder();
+        for (String part : new String[] {location.getCity(), location.getState()}) {
+            if (part != null && part.length() > 0) {
+                city.append(city.length() > 0 ? ", " : "").append(part);
+            }
+        }
+        if (location.getPostalCode() != null && location.getPostalCode().length() > 0) {
+            city.append(city.length() > 0 ? " " : "").append(location.getPostalCode());
+        }
+        String street = location.getStreet() == null ? "" : location.getStreet();
+        if (street.length() == 0 || city.length() == 0) {
+            return street + city;
+        }
+        return street + (singleLine ? ", " : "\n") + city;
+    }
+
+    public static String getAddressText(Location location) {
+        return formatAddress(location, true);
+    }
+
+    /** The small map between the user and the place; the map renderer draws nothing. */
+    public static android.graphics.Bitmap getStaticMap(Location location, com.jalnetec.pal.gps.Position user) {
+        return android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
+    }
+
+    /** Stars 0..10 as a rating of 0..5. */
+    public static float toStarRating(int stars) {
+        return stars / 2f;
+    }
+
+    public static String formatTime(long time) {
+        return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(new java.util.Date(time));
+    }
+
+    public static String formatPrice(double price) {
+        return String.format(java.util.Locale.US, "%.2f", price);
+    }
+
+    public static String getCurrencySymbol(String currency) {
+        return java.util.Currency.getInstance(currency).getSymbol(java.util.Locale.US);
+    }
+
+    public static boolean isNameEmpty(com.jalnetec.nb.data.POI poi) {
+        return com.jalnetec.util.StringUtil.stringEmpty(poi.getPlace().getName());
+    }
+
+    /** Stores the favorite unless the favorites hold it already. */
+    public static void addToFavorites(Context context, FavoritePlace favorite) {
+        com.jalnetec.app.atlasbook.core.favorites.FavoriteStore store = AppCore.getInstance(context).getDataManager().getFavoriteStore();
+        if (store.findFavorite(favorite.getName(), favorite.getLocation()) == -1) {
+            try {
+                store.addFavorite(favorite);
+            } catch (com.jalnetec.app.util.DataStoreException e) {
+                com.jalnetec.app.util.log.Logger.exception(e);
+            }
+        }
+    }
 }

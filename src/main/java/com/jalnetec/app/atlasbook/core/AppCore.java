@@ -43,6 +43,7 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
         addHandler(8036, new CurrentPositionHandler(appContext));
         ActivityRegistry.clear();
         addSubscriptionCheck();
+        SearchHandler.register(this);
         if (appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(this);
         }
@@ -260,5 +261,34 @@ public class AppCore implements Application.ActivityLifecycleCallbacks {
 
     public PoiListStore getPoiListStore() {
         return poiListStore;
+    }
+
+    private com.jalnetec.app.atlasbook.category.CategoryStore categoryStore;
+    private final ExtensionIcons extensionIcons = new ExtensionIcons();
+    private final PhotoCache photoCache = new PhotoCache();
+    private final LocationStore locationStore = new LocationStore();
+
+    public synchronized com.jalnetec.app.atlasbook.category.CategoryStore getCategoryStore() {
+        if (categoryStore == null) {
+            categoryStore = new com.jalnetec.app.atlasbook.category.CategoryStore(context);
+        }
+        return categoryStore;
+    }
+
+    /** The POI extensions' metadata: which extension has which icon. */
+    public ExtensionIcons getMetaData() {
+        return extensionIcons;
+    }
+
+    public ExtensionIcons getIconCache() {
+        return extensionIcons;
+    }
+
+    public PhotoCache getPhotoCache() {
+        return photoCache;
+    }
+
+    public LocationStore getLocationManager() {
+        return locationStore;
     }
 }

@@ -17,6 +17,7 @@ public class PoiListStore {
     public synchronized CachedPoiList createList(byte type) {
         int id = getListId(type);
         CachedPoiList list = new CachedPoiList(type);
+        list.id = id == NO_LIST ? lists.size() : id;
         if (id == NO_LIST) {
             lists.add(list);
         } else {
@@ -36,6 +37,6 @@ public class PoiListStore {
     }
 
     public synchronized CachedPoiList getList(int id) {
-        return id >= 0 && id < lists.size() ? lists.get(id) : null;
+        return id >= 0 && id < lists.size() && !lists.get(id).isReleased() ? lists.get(id) : null;
     }
 }

@@ -156,4 +156,9 @@ public class RouteHistory {
     public void setPendingMessages(boolean pending) {
         prefs.edit().putBoolean("pending_messages", pending).apply();
     }
+
+    /** Turns the route history on or off. */
+    public void setEnabled(boolean enabled) {
+        prefs.edit().putBoolean("history_enabled", enabled).apply();
+    }
 }

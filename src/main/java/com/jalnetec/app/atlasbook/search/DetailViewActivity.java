@@ -41,14 +41,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnetec.app.atlasbook.SearchGlobals;
+import com.jalnetec.app.atlasbook.activities.ActivityRegistry;
 import com.jalnetec.app.atlasbook.ShortcutCreateActivity;
 import com.jalnetec.app.atlasbook.category.CategoryInfo;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
 import com.jalnetec.app.atlasbook.core.RouteHistory;
 import com.jalnetec.app.atlasbook.core.event.EventListing;
-import com.jalnetec.app.atlasbook.core.favorite.FavoritePlace;
-import com.jalnetec.app.atlasbook.core.favorite.FavoritePlaces;
+import com.jalnetec.app.atlasbook.core.favorites.FavoritePlace;
+import com.jalnetec.app.atlasbook.core.favorites.FavoritePlaces;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.LocationSearchRequest;
@@ -64,8 +65,9 @@ import com.jalnetec.app.util.CustomLinkGroup;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.DialogUtil;
 import com.jalnetec.app.util.DisplayUtil;
+import com.jalnetec.app.util.ExitListener;
 import com.jalnetec.app.util.GpsSettingsHelper;
-import com.jalnetec.app.util.log.AppLog;
+import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.data.Category;
 import com.jalnetec.nb.data.Event;
 import com.jalnetec.nb.data.EventContent;
@@ -135,7 +137,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     private PoiDetailsTask poiDetailsTask;
     private ImageLoadTask imageLoadTask;
     private RouteOption preferenceStore;
-    DialogHelper dialogHelper;
+    RequestDialogs dialogHelper;
     protected SearchHelper resultAdapter;
     boolean enableByBing = false;
     private final int initialIndex = 0;
@@ -171,7 +173,7 @@ public class DetailViewActivity extends AbsResultListActivity {
      * Every key from registerCache, released together in finish.
      */
     private Vector cacheKeys = new Vector<>();
-    private Toast loadingToast = null;
+    Toast loadingToast = null;
     // whether the detail view has to move on once more results are loaded
     boolean pendingScroll = false;
     boolean routeSettingEnabled = false;
@@ -181,7 +183,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     boolean skipCacheRelease = false;
     private ButtonBarListener buttonBarListener = new ButtonBarHandler(this);
     boolean isRecycling = false;
-    RequestCallback requestCallback = new RequestCallback(this, handler);
+    MoreResultsCallback requestCallback = new MoreResultsCallback(this, handler);
     private int maxTitleLength = 13;
     final DialogProvider defaultDialogHelper = new DialogProvider(this);
     private View.OnClickListener showtimesClickListener = new ShowtimesClickListener(this);
@@ -430,10 +432,10 @@ public class DetailViewActivity extends AbsResultListActivity {
      * the metadata is loaded or when the place has no extensions.
      */
     private void setupPoiExtensions(View layout, int index) {
-        AppLog.info(this, "setupPOIExtensions");
+        Logger.info(this, "setupPOIExtensions");
 
         if (AppCore.getInstance().getMetaData() == null) {
-            AppLog.error(this,
+            Logger.error(this,
                     "MetaData not completed. Return without any POI Extension setup");
             return;
         }
@@ -453,7 +455,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 .getExtappContents().size() > 0));
 
         if (!hasPoiExtensions) {
-            AppLog.info(this, "No Extensions availaible for this POI");
+            Logger.info(this, "No Extensions availaible for this POI");
             return;
         }
 
@@ -473,7 +475,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         }
 
         if (poiExtendBtnLayout == null) {
-            AppLog.error(this, "POI Extension layout not found ");
+            Logger.error(this, "POI Extension layout not found ");
             return;
         }
 
@@ -544,7 +546,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         if (item.getEnhancedData().getDataValue("thumbnail-photo-url") != null) {
             if (poiImages.containsKey(index)) {
                 map = (Bitmap) poiImages.get(index);
-                AppLog.debug(this, " get detail image from cache at : "
+                Logger.debug(this, " get detail image from cache at : "
                         + index);
             } else {
                 if (picture == null) {
@@ -576,11 +578,10 @@ public class DetailViewActivity extends AbsResultListActivity {
                                                         R.dimen.poi_image_detail_height));
                         map = BitmapFactory.decodeByteArray(picture, 0,
                                 picture.length, options);
-                        AppLog.debug(this, "SIZETEST "
-                                + map.getHeight());
-                        AppLog.debug(this,
+                        Logger.debug(this,
                                 " put image into poiImages with key " + index);
                         if (map != null) {
+                            Logger.debug(this, "SIZETEST " + map.getHeight());
                             poiImages.put(index, map);
                         }
                     } else {
@@ -772,7 +773,7 @@ public class DetailViewActivity extends AbsResultListActivity {
      * and route settings.
      */
     private void setupShortcut(View layout, Place place) {
-        if (SearchGlobals.activityRegistry.countOf(ShortcutCreateActivity.class) > 0) {
+        if (ActivityRegistry.getCount(ShortcutCreateActivity.class) > 0) {
             if (layout.findViewById(R.id.shortcut_btn) != null) {
                 Button shortcutButton = (Button) layout.findViewById(R.id.shortcut_btn);
 
@@ -848,10 +849,6 @@ public class DetailViewActivity extends AbsResultListActivity {
         }
     }
 
-    private boolean hasEmptyName(POI businessData) {
-        return StringUtil.stringEmpty(businessData.getPlace().getName());
-    }
-
     /**
      * Joins the parts as "City, ST, 12345"; when the city is missing the result starts with ", ".
      */
@@ -882,8 +879,8 @@ public class DetailViewActivity extends AbsResultListActivity {
      * under a new key; every key is kept so finish can release them.
      */
     void registerCache(int fromKey) {
-        preferenceStore = AppCore.from(this).getRouteOptionManager().loadRouteOption(fromKey);
-        cacheKey = AppCore.from(this).getRouteOptionManager().registerRouteOption(preferenceStore, false);
+        preferenceStore = AppCore.getInstance(this).getRouteOptionManager().getOption(fromKey);
+        cacheKey = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(preferenceStore, false);
         cacheKeys.add(Integer.valueOf(cacheKey));
     }
 
@@ -954,7 +951,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
                         if (DisplayUtil.isAirport(tmpPoi)) {
                             dragSpace.addView(createEatDrinkView(location), location, fillParams);
-                        } else if (hasEmptyName(tmpPoi)) {
+                        } else if (DisplayUtil.isNameEmpty(tmpPoi)) {
                             dragSpace.addView(createLocationView(location), location, fillParams);
                         } else if (tmpPoi instanceof FuelPOI) {
                             dragSpace.addView(createGasView(location), location, fillParams);
@@ -981,7 +978,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     void fillBusinessData(View layout, int location) {
-        AppLog.debug(this, "getProperBusinessData: " + location);
+        Logger.debug(this, "getProperBusinessData: " + location);
         layout.setId(location);
         layout.findViewById(R.id.banner).setVisibility(View.GONE);
         POI curbusinessData = (POI) this.items.get(location);
@@ -1004,6 +1001,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         if (DisplayUtil.isPremiumEnabled(getApplicationContext()) && curbusinessData.getEnhancedData() != null
                 && curbusinessData.getEnhancedData().isPremiumPOI()) {
             // premium airport POIs are shown like regular ones
+            nameView = (TextView) layout.findViewById(R.id.poi_name);
             if (DisplayUtil.isAirport(curbusinessData)) {
                 nameView.setText(locationLabel(place.getLocation(), place.getName()));
                 isPremiumDisplayable = false;
@@ -1019,7 +1017,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         if (curbusinessData.getEnhancedData() != null && curbusinessData.getEnhancedData().isPremiumPOI()) {
 
             String adName = curbusinessData.getEnhancedData().getDataValue("ad-name");
-            AppLog.info(this, "[DetailViewActivity][fillViewWithProperBusinessData]adName:" + adName);
+            Logger.info(this, "[DetailViewActivity][fillViewWithProperBusinessData]adName:" + adName);
             // An empty or missing "ad-name" falls back to the place name.
             String name = adName == null || adName.equals("") ? place.getName() : adName;
 
@@ -1163,7 +1161,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         TextView categoryTextView = (TextView) layout
                 .findViewById(R.id.eat_detail_category);
 
-        CharSequence categoryStr = DisplayUtil.getPlaceCategory(this, place, null);
+        CharSequence categoryStr = DisplayUtil.getCategoryText(this, place);
 
         if (categoryStr != null && categoryStr.length() != 0) {
             // Airport results always show the airport category, whatever category text was found.
@@ -1173,7 +1171,7 @@ public class DetailViewActivity extends AbsResultListActivity {
             }
         } else {
             categoryStr = getString(R.string.IDS_CATEGORY) + " "
-                    + AppCore.from(this).getCategoryStore().getDefaults().getDefaultName();
+                    + AppCore.getInstance(this).getCategoryStore().getDefaults().getDefaultName();
         }
 
         categoryTextView.setText(categoryStr);
@@ -1596,41 +1594,41 @@ public class DetailViewActivity extends AbsResultListActivity {
             case 0: {
                 PoiSearchRequest poiRequest = new PoiSearchRequest();
                 poiRequest.setAction(6);
-                AppCore.from(this).sendRequest(8043, new Object[]{poiRequest}, requestCallback);
+                AppCore.getInstance(this).sendRequest(8043, new Object[]{poiRequest}, requestCallback);
                 break;
             }
             case 1: {
                 FuelSearchRequest gasRequest = new FuelSearchRequest();
                 gasRequest.setAction(6);
-                AppCore.from(this).sendRequest(8039, new Object[]{gasRequest}, requestCallback);
+                AppCore.getInstance(this).sendRequest(8039, new Object[]{gasRequest}, requestCallback);
                 break;
             }
             case 2: {
                 EventSearchRequest theaterRequest = new EventSearchRequest(1008);
                 theaterRequest.setAction(6);
-                AppCore.from(this).sendRequest(8042, new Object[]{theaterRequest}, requestCallback);
+                AppCore.getInstance(this).sendRequest(8042, new Object[]{theaterRequest}, requestCallback);
                 break;
             }
             case 5: {
                 LocationSearchRequest locationRequest = new LocationSearchRequest();
                 locationRequest.setAction(6);
-                AppCore.from(this).sendRequest(8045, new Object[]{locationRequest}, requestCallback);
+                AppCore.getInstance(this).sendRequest(8045, new Object[]{locationRequest}, requestCallback);
                 break;
             }
             case 6: {
                 EventSearchRequest movieRequest = new EventSearchRequest(1009);
                 movieRequest.setAction(6);
-                AppCore.from(this).sendRequest(8040, new Object[]{movieRequest}, requestCallback);
+                AppCore.getInstance(this).sendRequest(8040, new Object[]{movieRequest}, requestCallback);
                 break;
             }
             case 12: {
                 UniversalSearchRequest usRequest = new UniversalSearchRequest();
                 usRequest.setAction(6);
-                AppCore.from(this).sendRequest(8065, new Object[]{usRequest}, requestCallback);
+                AppCore.getInstance(this).sendRequest(8065, new Object[]{usRequest}, requestCallback);
                 break;
             }
             default:
-                AppLog.error(this, "cancelRequest(int type).wrong type.");
+                Logger.error(this, "cancelRequest(int type).wrong type.");
                 break;
         }
     }
@@ -1705,7 +1703,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
                 if (place.getCategory(0).getName().trim().equals("")) {
                     poiCat = getString(R.string.IDS_CATEGORY) + " "
-                            + AppCore.from(this).getCategoryStore().getDefaults().getDefaultName();
+                            + AppCore.getInstance(this).getCategoryStore().getDefaults().getDefaultName();
                 } else if (place.getCategory(0).getCode().equals("MOV")) {
                     poiCat = place.getCategory(0).getName();
                 } else {
@@ -1744,7 +1742,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         // A location item may be an Integer id into the location store, a Location, or a POI; only
         // a POI adds a distance.
         if (tmpLoc instanceof Integer) {
-            contactLocation = AppCore.from(this).getLocationManager().getLocationStore()
+            contactLocation = AppCore.getInstance(this).getLocationManager().getLocationStore()
                     .getLocation(((Integer) tmpLoc).intValue());
         } else if (tmpLoc instanceof Location) {
             contactLocation = (Location) items.get(location);
@@ -1799,20 +1797,20 @@ public class DetailViewActivity extends AbsResultListActivity {
             int personId = getIntent().getIntExtra("contact_person_id", -1);
             int addressType = getIntent().getIntExtra("contact_address_type",
                     -1);
-            AppLog.info(this, "[DetailViewActivity][getProperLocationData]personID:"
+            Logger.info(this, "[DetailViewActivity][getProperLocationData]personID:"
                     + personId + ",addressType:" + addressType);
             this.contactInfo = DialogUtil.getContactInfo(this, personId,
                     addressType);
             TextView name = (TextView) layout
                     .findViewById(R.id.loc_contact_name);
-            AppLog.info(this, "[DetailViewActivity][getProperLocationData]personName:"
+            Logger.info(this, "[DetailViewActivity][getProperLocationData]personName:"
                     + contactInfo.getName());
             name.setText(contactInfo.getName());
             name.setVisibility(View.VISIBLE);
 
             TextView address = (TextView) layout
                     .findViewById(R.id.detail_view_address_line1);
-            AppLog.info(this, "[DetailViewActivity][getProperLocationData]addressType:"
+            Logger.info(this, "[DetailViewActivity][getProperLocationData]addressType:"
                     + contactInfo.getAddress());
             address.setSingleLine(false);
             address.setText(contactInfo.getAddress());
@@ -1871,7 +1869,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         if (eventRecord.place.getCategoriesCount() > 0) {
             // categoryName is set only when the first category is known to the category store;
             // otherwise it keeps the value from an earlier page.
-            CategoryInfo mapCat = AppCore.from(this).getCategoryStore()
+            CategoryInfo mapCat = AppCore.getInstance(this).getCategoryStore()
                     .getCategory(eventRecord.place.getCategory(0).getCode());
             if (mapCat != null) {
                 categoryName = mapCat.getName();
@@ -2088,7 +2086,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
         category.setText(cate == null || cate.length() == 0
                 ? getString(R.string.IDS_CATEGORY) + " "
-                + AppCore.from(this).getCategoryStore().getDefaults().getDefaultName()
+                + AppCore.getInstance(this).getCategoryStore().getDefaults().getDefaultName()
                 : cate);
 
         // all fuel prices
@@ -2170,7 +2168,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 if (tmpLoc instanceof Location) {
                     location = (Location) tmpLoc;
                 } else {
-                    location = AppCore.from(this).getLocationManager().getLocationStore()
+                    location = AppCore.getInstance(this).getLocationManager().getLocationStore()
                             .getLocation(((Integer) items.get(Integer.valueOf(idx))).intValue());
                 }
 
@@ -2272,7 +2270,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
     private void updateTitle() {
         if (detailType == 12) {
-            if (hasEmptyName((POI) items.get(Integer.valueOf(cursorIndex)))) {
+            if (DisplayUtil.isNameEmpty((POI) items.get(Integer.valueOf(cursorIndex)))) {
                 setTitleInfo(R.string.IDS_ADDRESS_DETAILS);
             } else {
                 setTitleInfo(R.string.IDS_PLACE_DETAILS);
@@ -2285,12 +2283,12 @@ public class DetailViewActivity extends AbsResultListActivity {
      * thread's handler.
      */
     final void downloadImages(int index) {
-        AppLog.debug(this, "downloadImages: cacheIndex " + index);
-        AppLog.debug(this, "mType: " + detailType);
+        Logger.debug(this, "downloadImages: cacheIndex " + index);
+        Logger.debug(this, "mType: " + detailType);
 
         if (detailType == 0 || detailType == 12) {
             POI tmpdata = (POI) getCachedPois().getItems().get(index);
-            if (!hasEmptyName(tmpdata)) {
+            if (!DisplayUtil.isNameEmpty(tmpdata)) {
 
                 if (imageLoadTask != null) {
                     handler.removeCallbacks(imageLoadTask);
@@ -2353,7 +2351,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                     showEatView();
                     break;
                 }
-                if (hasEmptyName(poi)) {
+                if (DisplayUtil.isNameEmpty(poi)) {
                     showLocationView();
                     break;
                 }
@@ -2375,15 +2373,15 @@ public class DetailViewActivity extends AbsResultListActivity {
      * yet. A pending request for another index is canceled first, so only one is ever queued.
      */
     final void requestDetailsIfNeeded(int poiIndex) {
-        AppLog.debug(this, "askForDetailsDataIfNeeded(" + poiIndex + ")");
+        Logger.debug(this, "askForDetailsDataIfNeeded(" + poiIndex + ")");
         if (detailType == 0 || detailType == 12) {
             POI poi = (POI) items.get(poiIndex);
-            if (hasEmptyName(poi)) {
+            if (DisplayUtil.isNameEmpty(poi)) {
                 return;
             }
 
             if (poi.getDetails() == null) {
-                AppLog.debug(this, "poiDetails has not been downloaded yet for (" + poiIndex + "). Post request");
+                Logger.debug(this, "poiDetails has not been downloaded yet for (" + poiIndex + "). Post request");
                 if (poiDetailsTask != null) {
                     poiDetailsTask.cancel();
                     handler.removeCallbacks(poiDetailsTask);
@@ -2392,7 +2390,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 poiDetailsTask = new PoiDetailsTask(this, poiIndex);
                 handler.post(poiDetailsTask);
             } else {
-                AppLog.debug(this, "poiDetails is available for (" + poiIndex + ")");
+                Logger.debug(this, "poiDetails is available for (" + poiIndex + ")");
             }
         }
     }
@@ -2475,17 +2473,17 @@ public class DetailViewActivity extends AbsResultListActivity {
     private ThemedDialog createDeleteDialog() {
         ThemedDialog dialog = null;
         if (detailType == 9) {
-            dialog = DialogFactory.create(this, false)
+            dialog = DialogFactory.createAlertBuilder(this, false)
                     .setMessage(getString(R.string.IDS_DELETE_THIS_FAVORITE))
                     .setPositiveButton(R.string.IDS_YES, new DeleteFavoriteYesListener(this))
                     .setNegativeButton(R.string.IDS_NO, new DeleteFavoriteNoListener(this))
-                    .build();
+                    .create();
         } else if (detailType == 10) {
-            dialog = DialogFactory.create(this, false)
+            dialog = DialogFactory.createAlertBuilder(this, false)
                     .setMessage(getString(R.string.IDS_DELETE_THIS_RECENT_SEARCH))
                     .setPositiveButton(R.string.IDS_YES, new DeleteRecentYesListener(this))
                     .setNegativeButton(R.string.IDS_NO, new DeleteRecentNoListener(this))
-                    .build();
+                    .create();
         }
 
         return dialog;
@@ -2497,7 +2495,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         setupDragSpace(record, createGasView(cursorIndex));
 
         // No button bar while a shortcut is being created.
-        if (SearchGlobals.activityRegistry.countOf(ShortcutCreateActivity.class) == 0) {
+        if (ActivityRegistry.getCount(ShortcutCreateActivity.class) == 0) {
             setupButtonBar(SearchGlobals.buttonIcons, buttonLabels, buttonBarListener);
         }
     }
@@ -2506,7 +2504,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         setTitleInfo(R.string.IDS_PLACE_DETAILS);
         setupDragSpace(items.size(), createEatDrinkView(cursorIndex));
 
-        if (SearchGlobals.activityRegistry.countOf(ShortcutCreateActivity.class) == 0) {
+        if (ActivityRegistry.getCount(ShortcutCreateActivity.class) == 0) {
             setupButtonBar(SearchGlobals.buttonIcons, buttonLabels, buttonBarListener);
 
             POI poi = (POI) items.get(cursorIndex);
@@ -2523,12 +2521,12 @@ public class DetailViewActivity extends AbsResultListActivity {
      */
     private void destroyPoiImages() {
         if (poiImages != null) {
-            AppLog.debug(this, " destroyPOIImages size: " + poiImages.size());
+            Logger.debug(this, " destroyPOIImages size: " + poiImages.size());
 
             for (Object value : poiImages.values()) {
                 Bitmap itbmp = (Bitmap) value;
                 if ((itbmp != null) && (!itbmp.isRecycled())) {
-                    AppLog.debug(this, "recycle poi image");
+                    Logger.debug(this, "recycle poi image");
                     itbmp.recycle();
                 }
             }
@@ -2537,7 +2535,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     @Override
-    public void populateOptionsMenu(Menu menu) {
+    public void prepareOptionsMenu(Menu menu) {
         Object tmpPOIObj = items.get(cursorIndex);
 
         // Movies (type 6) get no nearby, weather or feedback items. Unmappable POIs lose nearby
@@ -2630,7 +2628,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 handler.post(new LoadPlaceRunnable(this));
                 break;
             default:
-                AppLog.error(this, "getMoreData(int type).wrong type:" + this.detailType);
+                Logger.error(this, "getMoreData(int type).wrong type:" + this.detailType);
                 break;
         }
     }
@@ -2638,7 +2636,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     @Override
     public void finish() {
         CachedPoiList cache =
-                AppCore.getInstance().getCacheManager().getCache(cacheId);
+                AppCore.getInstance().getPoiListStore().getList(cacheId);
 
         // skipCacheRelease keeps the cache alive for one finish only; it is reset right after.
         if (!skipCacheRelease
@@ -2649,13 +2647,13 @@ public class DetailViewActivity extends AbsResultListActivity {
         skipCacheRelease = false;
 
         if (!this.cacheKeys.isEmpty()) {
-            AppCore.from(this).getRouteOptionManager().releaseRouteOptions(cacheKeys);
+            for (Object key : cacheKeys) AppCore.getInstance(this).getRouteOptionManager().release((Integer) key);
         }
 
         // needsRefresh is set only when the activity started with request code 5002 returned
         // RESULT_OK.
         if (shareEnabled && needsRefresh) {
-            RouteHistory history = RouteHistory.from(AppCore.getInstance().getDatabase());
+            RouteHistory history = RouteHistory.getInstance(this);
             history.setEnabled(true);
         }
 
@@ -2667,7 +2665,7 @@ public class DetailViewActivity extends AbsResultListActivity {
      */
     @Override
     public Resources getResources() {
-        GpsSettingsHelper.refresh(this.getBaseContext());
+        GpsSettingsHelper.applyLocale(this.getBaseContext());
         return super.getResources();
     }
 
@@ -2816,7 +2814,7 @@ public class DetailViewActivity extends AbsResultListActivity {
             this.container.requestFocus();
         } else {
             this.finish();
-            AppLog.warn(this, "No cache for key when resume " + cacheId + ", finish.");
+            Logger.warn(this, "No cache for key when resume " + cacheId + ", finish.");
         }
     }
 
@@ -2825,7 +2823,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
         super.onCreate(savedInstanceState);
 
-        DialogUtil.applyTheme(this);
+        DialogUtil.initWindow(this);
 
         // Fuel names must be loaded before any gas page is built.
         this.loadFuelTypeNames(this);
@@ -2846,10 +2844,10 @@ public class DetailViewActivity extends AbsResultListActivity {
         CachedPoiList cache = getCachedPois();
         // Without a cache finish() is called and the views, inflater and cursorIndex stay unset.
         if (cache == null) {
-            AppLog.error(this, "Cache not exist, need exit the detail view.");
+            Logger.error(this, "Cache not exist, need exit the detail view.");
             this.finish();
         } else {
-            cursorIndex = cache.getCursorIndex();
+            cursorIndex = cache.getSelectedIndex();
             inflater = LayoutInflater.from(this);
             leftArrow = (ImageView) findViewById(R.id.nb_left);
             rightArrow = (ImageView) findViewById(R.id.nb_right);
@@ -2876,18 +2874,18 @@ public class DetailViewActivity extends AbsResultListActivity {
         // then these ids give no dialog.
         if (id == 3927453) {
             if (dialogHelper != null) {
-                dialog = dialogHelper.createSaveDialog();
+                dialog = dialogHelper.createErrorDialog();
             }
         } else if (id == 3927451) {
             if (dialogHelper != null) {
-                dialog = dialogHelper.createPhoneDialog();
+                dialog = dialogHelper.createProgressDialog();
             }
         } else if (id == 3927452) {
             if (dialogHelper != null) {
-                dialog = dialogHelper.createShareDialog();
+                dialog = dialogHelper.createTimeoutDialog();
             }
         } else if (id == 3927450) {
-            dialog = DialogUtil.createDialog(this);
+            dialog = DialogUtil.createCommonDialog(this);
         } else if (id == 0) {
             // Id 0 is the delete dialog shown by the menu_clear_all menu item.
             dialog = createDeleteDialog();
@@ -2962,7 +2960,7 @@ public class DetailViewActivity extends AbsResultListActivity {
             case 1: {
                 // Opens movie details for this theatre in a new detail activity with its own new
                 // cache; location_from_theatre turns off dragging and the showtimes button there.
-                int newCacheKey = AppCore.getInstance().getCacheManager().createCache((byte) 2);
+                int newCacheKey = AppCore.getInstance().getPoiListStore().createList((byte) 2).getId();
                 Intent moiveIntent = new Intent(this, DetailViewActivity.class);
 
                 moiveIntent.putExtra("SEARCH_DETAIL_TYPE", 6);
@@ -3008,7 +3006,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
                 // The details context is chosen by type: recents, favorites, contact or plain
                 // address for type 5, and poi for everything else.
-                ActivityLauncher.openDetails(this,
+                ActivityLauncher.openFeedback(this,
                         detailType == 10 ? "recents_details"
                                 : detailType == 9 ? "favorites_details"
                                 : detailType == 5
@@ -3022,16 +3020,16 @@ public class DetailViewActivity extends AbsResultListActivity {
                 ActivityLauncher.openShare(this, getCurrentPlace(), shareEnabled);
                 break;
             case R.id.menu_home:
-                ActivityLauncher.openHome(this);
+                ActivityLauncher.goHome(this);
                 break;
             case R.id.menu_exit:
-                DialogUtil.showExitDialog(this, new ExitMenuListener(this));
+                DialogUtil.confirmExit(this, new ExitListener(this));
                 break;
             case R.id.menu_clear_all:
                 showDialog(0);
                 break;
             default:
-                AppLog.error(this, "Invaild option menu id");
+                Logger.error(this, "Invaild option menu id");
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -3042,7 +3040,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         CachedPoiList cache = getCachedPois();
         if (cache != null) {
             // Restores the position saved in the cache before the superclass resume runs.
-            cursorIndex = cache.getCursorIndex();
+            cursorIndex = cache.getSelectedIndex();
         }
         super.onResume();
     }

@@ -61,4 +61,7 @@ public class FavoritePlace extends Place {
     public void setClientModTime(long clientModTime) {
         this.clientModTime = clientModTime;
     }
+
+    public FavoritePlace() {
+    }
 }

@@ -110,4 +110,8 @@ public class FavoriteStore {
         }
         return -1;
     }
+
+    public void deleteFavorite(int id) {
+        db.getWritableDatabase().delete("favorites", "_id = ?", new String[] {String.valueOf(id)});
+    }
 }

@@ -1,0 +1,64 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.content.Intent;
+
+import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
+import com.jalnetec.app.atlasbook.core.favorites.FavoritePlace;
+import com.jalnetec.app.atlasbook.share.PlaceMsgNewActivity;
+import com.jalnetec.nb.data.Place;
+
+/**
+ * The detail screen's button bar: 1 Map (the place on the map), 2 Plan trip (to the place), 3
+ * Share (a new place message with it), 4 Add to favorites, or Edit for a favorite, 5 Options. The
+ * place goes to the next screen as a location wizard entry.
+ */
+class ButtonBarHandler implements ButtonBarListener {
+
+    static final String PLACE_KEY = "detail_place";
+
+    private final DetailViewActivity activity;
+
+    ButtonBarHandler(DetailViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onButtonClick(int index) {
+        DetailViewActivity a = activity;
+        if (index == 5) {
+            a.openOptionsMenu();
+            return;
+        }
+        Place place = a.getCurrentPlace();
+        BookmarkManager.getInstance(a).setType(PLACE_KEY, 1).setLabel(PLACE_KEY, place.getName())
+                .setState(PLACE_KEY, 3).setPlace(PLACE_KEY, place);
+        Intent intent = new Intent();
+        switch (index) {
+            case 1:
+                a.skipCacheRelease = true;
+                intent.setClassName(a, "com.jalnetec.app.atlasbook.map.TileMapFeatureActivity")
+                        .putExtra("KEY_OF_CACHE", a.cacheId).putExtra("SEARCH_DETAIL_TYPE", a.detailType)
+                        .putExtra("map_showpoi_single", true).putExtra("LOC_WIZARD_TYPE", PLACE_KEY);
+                a.startActivity(intent);
+                break;
+            case 2:
+                intent.setClassName(a, "com.jalnetec.app.atlasbook.navigation.PlanTripActivity")
+                        .putExtra("nav_locwizard_dest_key", PLACE_KEY).putExtra("nav_route_option_key", a.cacheKey);
+                a.startActivity(intent);
+                break;
+            case 3:
+                a.startActivity(intent.setClass(a, PlaceMsgNewActivity.class).putExtra("LOC_WIZARD_TYPE", PLACE_KEY)
+                        .putExtra("clean_wizard", false));
+                break;
+            default:
+                intent.setClass(a, FavoriteDetailActivity.class).putExtra("LOC_WIZARD_TYPE", PLACE_KEY);
+                if (a.detailType == 9) {
+                    FavoritePlace favorite = (FavoritePlace) a.items.get(a.cursorIndex);
+                    intent.putExtra("favorite_place_edit", true)
+                            .putExtra("favorite_place_store_id", favorite.getId())
+                            .putExtra("favorite_place_phonenumber", favorite.getPhone());
+                }
+                a.startActivityForResult(intent, 5002);
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.jalnetec.app.atlasbook.search;
+
+import android.os.Handler;
+
+import com.jalnetec.app.atlasbook.core.RequestCallback;
+import com.jalnetec.app.util.DisplayUtil;
+import com.vznavigator.DROIDBIONIC.R;
+
+/**
+ * The reply to a request for more results: once they are in the list, the detail screen shows it
+ * again (and moves on if it was waiting to); on an error it stays where it is.
+ */
+class MoreResultsCallback implements RequestCallback {
+
+    private final DetailViewActivity activity;
+    private final Handler handler;
+
+    MoreResultsCallback(DetailViewActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    public void onResult(int id, final int status, Object[] data) {
+        if (status != STATUS_COMPLETE && status != STATUS_ERROR && status != STATUS_TIMEOUT
+                && status != STATUS_CANCELLED) {
+            return;
+        }
+        handler.post(new Runnable() {
+            public void run() {
+                DetailViewActivity a = activity;
+                a.pendingUpdate = false;
+                a.loadingToast.cancel();
+                if (a.isFinishing() || a.getCachedPois() == null) {
+                    return;
+                }
+                if (status == STATUS_COMPLETE) {
+                    a.loadFromCache(a.getCachedPois());
+                } else {
+                    a.pendingScroll = false;
+                    if (status != STATUS_CANCELLED) {
+                        DisplayUtil.showToast(a, R.string.IDS_NO_MORE_RESULTS);
+                    }
+                    a.updateNavButtons();
+                }
+            }
+        });
+    }
+}
