@@ -88,7 +88,7 @@ public class SearchServer {
         }
         List<Object> page = new ArrayList<Object>();
         for (int i = offset; i < found.size() && i < offset + PAGE_SIZE; i++) {
-            page.add(toResult(found.get(i), distance(found.get(i), lat, lon)));
+            page.add(toResult(found.get(i), "movie".equals(kinds[0]) ? 0 : distance(found.get(i), lat, lon)));
         }
         return new Page(page, found.size());
     }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +18,15 @@ import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
 import com.jalnetec.app.atlasbook.core.RequestCallback;
 import com.jalnetec.app.atlasbook.core.request.SearchRequest;
+import com.jalnetec.app.atlasbook.core.NavSession;
+import com.jalnetec.app.atlasbook.core.favorites.FavoritePlace;
+import com.jalnetec.app.atlasbook.core.favorites.FavoriteStore;
+import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
+import com.jalnetec.app.atlasbook.core.request.FuelSearchRequest;
+import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
+import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
+import com.jalnetec.nb.data.Location;
+import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
 
 import org.junit.Test;
@@ -23,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +73,7 @@ public class DetailViewActivityTest {
 
     @Test
     public void opensPoiAtCursorWithItsPage() {
-        DetailViewActivity a = open(0, search(8043, new com.jalnetec.app.atlasbook.core.request.PoiSearchRequest(), null));
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
         View page = a.dragSpace.getChildAt(0);
         assertEquals("Blue Door Cafe", text(page, R.id.poi_name));
         assertEquals("100 Main St", text(page, R.id.detail_view_address_line1));
@@ -71,7 +84,7 @@ public class DetailViewActivityTest {
 
     @Test
     public void pagesToTheEndAskingForTheNextPage() {
-        int list = search(8043, new com.jalnetec.app.atlasbook.core.request.PoiSearchRequest(), null);
+        int list = search(8043, new PoiSearchRequest(), null);
         DetailViewActivity a = open(0, list);
         CachedPoiList cache = AppCore.getInstance(app).getPoiListStore().getList(list);
         assertEquals(4, cache.getItems().size());
@@ -86,5 +99,97 @@ public class DetailViewActivityTest {
         assertFalse(a.findViewById(R.id.nb_right).isEnabled());
         a.findViewById(R.id.nb_left).performClick();
         assertEquals(4, cache.getSelectedIndex());
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void goNavigatesToThePlaceAndTheRouteSettingIsKeptPerItem() {
+        int list = search(8043, new PoiSearchRequest(), "harbor");
+        DetailViewActivity a = open(0, list);
+        ((CheckBox) a.findViewById(R.id.nav_rts_enable)).setChecked(true);
+        assertTrue(AppCore.getInstance(app).getPoiListStore().getList(list).isRouteSettingEnabled(0, a));
+        a.findViewById(R.id.btn_detail_go).performClick();
+        assertEquals("com.jalnetec.app.atlasbook.navigation.PlanTripActivity", next().getComponent().getClassName());
+        ((CheckBox) a.findViewById(R.id.nav_rts_enable)).setChecked(false);
+        a.findViewById(R.id.btn_detail_go).performClick();
+        assertEquals(DownloadDialogActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("Harbor Grill", NavSession.getInstance().getPendingTrip().getDestination().getName());
+    }
+
+    @Test
+    public void buttonBarOpensMapPlanTripShareAndFavorites() {
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
+        ViewGroup bar = (ViewGroup) a.findViewById(R.id.btnFirst).getParent();
+        String[] screens = {"map.TileMapFeatureActivity", "navigation.PlanTripActivity", "share.PlaceMsgNewActivity",
+                "search.FavoriteDetailActivity"};
+        for (int i = 0; i < 4; i++) {
+            bar.getChildAt(i).performClick();
+            Intent started = next();
+            assertEquals("com.jalnetec.app.atlasbook." + screens[i], started.getComponent().getClassName());
+        }
+        assertEquals("Blue Door Cafe", com.jalnetec.app.atlasbook.commonui.BookmarkManager.getInstance(a)
+                .get(ButtonBarHandler.PLACE_KEY).getPlace().getName());
+    }
+
+    @Test
+    public void phoneLinkDialsAndWebsiteOpens() {
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
+        a.findViewById(R.id.phone_group).performClick();
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9495550101", dial.getDataString());
+        a.findViewById(R.id.poi_website).performClick();
+        assertEquals("http://bluedoor.example", next().getDataString());
+    }
+
+    @Test
+    public void deletingAFavoriteAsksRemovesItAndCloses() throws Exception {
+        FavoriteStore store = AppCore.getInstance(app).getDataManager().getFavoriteStore();
+        Place p = new Place("Gym", new Location(1, 33.6, -117.8, "9 Fit St", "Irvine"));
+        store.addFavorite(new FavoritePlace(p));
+        CachedPoiList list = AppCore.getInstance(app).getPoiListStore().createList((byte) 9);
+        list.getItems().put(0, store.getFavorites("_id", true).get(0));
+        DetailViewActivity a = open(9, list.getId());
+        shadowOf(a).clickMenuItem(R.id.menu_clear_all);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, store.getFavoriteCount());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void showtimesFindsTheTheatresShowingTheMovie() throws Exception {
+        DetailViewActivity a = open(6, search(8040, new EventSearchRequest(1009), null));
+        a.findViewById(R.id.mv_btn_showtimes).performClick();
+        Intent theatres = null;
+        for (int i = 0; i < 50 && theatres == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            theatres = next();
+        }
+        assertEquals(2, theatres.getIntExtra("SEARCH_DETAIL_TYPE", 0));
+        CachedPoiList list = AppCore.getInstance(app).getPoiListStore().getList(theatres.getIntExtra("KEY_OF_CACHE", -1));
+        assertEquals(2, list.getItems().size());
+        assertEquals("Night Train", list.getExtra("MOVIE_NAME"));
+    }
+
+    @Test
+    public void fuelPageListsThePrices() {
+        DetailViewActivity a = open(1, search(8039, new FuelSearchRequest(), null));
+        assertEquals("$3.49/gal Regular\n$3.69/gal Midgrade\n$3.89/gal Premium\n",
+                text(a.dragSpace.getChildAt(0), R.id.gas_detail_price));
+    }
+
+    @Test
+    public void leavingReleasesTheListAndHomeOpensTheMainMenu() {
+        int list = search(8043, new PoiSearchRequest(), null);
+        DetailViewActivity a = open(0, list);
+        shadowOf(a).clickMenuItem(R.id.menu_home);
+        assertEquals("com.jalnetec.app.atlasbook.mainmenu.MainViewActivity", next().getComponent().getClassName());
+        a.finish();
+        assertEquals(null, AppCore.getInstance(app).getPoiListStore().getList(list));
     }
 }
