@@ -102,7 +102,8 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
     }
 
     private double[] position(Place place) {
-        if (place != null && place.getLocation() != null) {
+        // location type 5 is the current position
+        if (place != null && place.getLocation() != null && place.getLocation().getType() != 5) {
             return new double[] {place.getLocation().getLatitude(), place.getLocation().getLongitude()};
         }
         Location fix = getLastLocation();

@@ -12,6 +12,7 @@ import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.NavSession;
 import com.jalnetec.app.atlasbook.core.NavTrip;
 import com.jalnetec.app.util.DisplayUtil;
+import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
 
 /**
@@ -27,7 +28,10 @@ public abstract class BaseNavActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         navTrip = NavSession.getInstance().getPendingTrip();
         if (navTrip == null) {
-            navTrip = new NavTrip(null, null, 0, false);
+            // nothing asked for: both ends are the current position (location type 5)
+            Place here = new Place();
+            here.setLocation(new com.jalnetec.nb.data.Location(5, 0, 0, null, null));
+            navTrip = new NavTrip(here, here, 0, false);
         }
     }
 
