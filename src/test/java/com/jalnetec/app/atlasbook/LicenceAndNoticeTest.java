@@ -119,7 +119,7 @@ public class LicenceAndNoticeTest {
         ((EditText) a.findViewById(R.id.license_key)).setText("ABNV5-77");
         shadowOf(a).clickMenuItem(R.id.menu_home);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your changes will be lost. Continue?", message(ask));
+        assertEquals(a.getString(R.string.IDS_CHANGES_WILL_BE_LOST_CONTINUE), message(ask));
         assertNull(shadowOf(a).getNextStartedActivity());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

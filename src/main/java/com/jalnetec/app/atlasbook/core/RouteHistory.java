@@ -145,4 +145,15 @@ public class RouteHistory {
     public void setPendingMessages(boolean pending) {
         prefs.edit().putBoolean("pending_messages", pending).apply();
     }
+
+    /** The features switched on in the settings. */
+    public Features getFeatures() {
+        return new Features();
+    }
+
+    public class Features {
+        public boolean isEnabled(int feature) {
+            return prefs.getBoolean("feature_" + feature, false);
+        }
+    }
 }

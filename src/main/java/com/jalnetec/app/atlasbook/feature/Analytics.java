@@ -16,4 +16,9 @@ public final class Analytics {
         state = newState;
         Logger.info(Analytics.class, "tracking state " + state);
     }
+
+    /** Sends an analytics event (command 50006). */
+    public static void logEvent(String name, String detail) {
+        com.jalnetec.app.atlasbook.core.AppCore.getInstance().sendRequest(50006, new Object[] {name, detail}, null);
+    }
 }
