@@ -7,8 +7,8 @@ package com.jalnetec.nb.data;
 public class Location {
 
     private final int type;
-    private final double latitude;
-    private final double longitude;
+    private double latitude;
+    private double longitude;
     private final String street;
     private final String city;
 
@@ -54,5 +54,22 @@ public class Location {
     @Override
     public int hashCode() {
         return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode();
+    }
+
+    public Location() {
+        this(0, 0, 0, null, null);
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    /** The same position. */
+    public boolean sameLocation(Location other) {
+        return latitude == other.latitude && longitude == other.longitude;
     }
 }

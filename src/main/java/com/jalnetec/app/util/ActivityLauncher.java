@@ -61,4 +61,13 @@ public final class ActivityLauncher {
         String entry = place.getName() + "|" + place.getLocation().getLatitude() + "|" + place.getLocation().getLongitude();
         prefs.edit().putString("destinations", entry + "\n" + prefs.getString("destinations", "")).apply();
     }
+
+    /** The favorite editor on place, through a location wizard entry of its own. */
+    public static void openFavoriteEditor(Activity activity, com.jalnetec.nb.data.Place place) {
+        String key = "favorite_editor" + System.identityHashCode(place);
+        com.jalnetec.app.atlasbook.commonui.BookmarkManager.getInstance(activity).setState(key, 3)
+                .setLabel(key, DisplayUtil.getDisplayText(place)).setPlace(key, place);
+        activity.startActivity(new Intent(activity, com.jalnetec.app.atlasbook.search.FavoriteDetailActivity.class)
+                .putExtra("LOC_WIZARD_TYPE", key));
+    }
 }

@@ -123,4 +123,14 @@ public final class DisplayUtil {
         return location == null ? "-" : String.format(java.util.Locale.US, "%.5f, %.5f",
                 location.getLatitude(), location.getLongitude());
     }
+
+    /** The address of the location: street and city, on one line or (full) on two. */
+    public static String formatAddress(Location location, boolean full) {
+        String[] lines = getDisplayLines(location);
+        StringBuilder text = new StringBuilder();
+        for (String line : lines) {
+            text.append(text.length() == 0 ? "" : full ? "\n" : ", ").append(line);
+        }
+        return text.toString();
+    }
 }

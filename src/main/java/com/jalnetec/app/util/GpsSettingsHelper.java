@@ -53,4 +53,13 @@ public final class GpsSettingsHelper {
         config.setLocale(locale);
         res.updateConfiguration(config, res.getDisplayMetrics());
     }
+
+    /** Applies the language of the settings and asks for the GPS when it is off. */
+    public static void checkSettings(android.app.Activity activity) {
+        applyLocale(activity);
+        android.location.LocationManager lm = (android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (lm != null && !lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+            DisplayUtil.showToast(activity, com.vznavigator.DROIDBIONIC.R.string.IDS_NO_GPS);
+        }
+    }
 }

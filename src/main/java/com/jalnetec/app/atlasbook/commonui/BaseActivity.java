@@ -66,4 +66,8 @@ public class BaseActivity extends Activity {
             showDialog(id);
         }
     }
+
+    /** Called when a trip request ends or fails: the screen may ask for another one. */
+    protected void enablePreviewButton() {
+    }
 }

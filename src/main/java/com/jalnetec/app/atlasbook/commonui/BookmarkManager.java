@@ -70,4 +70,14 @@ public class BookmarkManager {
     public void release(String key) {
         listeners.remove(key);
     }
+
+    public boolean contains(String key) {
+        return key != null && entries.containsKey(key);
+    }
+
+    /** Drops the entry of key and its button. */
+    public void remove(String key) {
+        entries.remove(key);
+        listeners.remove(key);
+    }
 }

@@ -49,7 +49,7 @@ public class LocWizardDropDownBtn extends Button implements View.OnClickListener
      * Shows the entry of wizardKey, or of a new key when it is null. The favorite type names the
      * caller's kind of place; every kind gets the same choices.
      */
-    public void setType(String wizardKey, byte favoriteType) {
+    public void setType(String wizardKey, int favoriteType) {
         key = wizardKey != null ? wizardKey : "locwizard" + (++lastKey);
         BookmarkManager bookmarks = BookmarkManager.getInstance(activity);
         if (bookmarks.get(key) == null || bookmarks.get(key).getPlace() == null) {
@@ -116,7 +116,7 @@ public class LocWizardDropDownBtn extends Button implements View.OnClickListener
         }).show();
     }
 
-    private void refresh() {
+    public void refresh() {
         LocationEntry e = key == null ? null : BookmarkManager.getInstance(activity).get(key);
         String label = e == null || e.getLabel() == null ? "" : e.getLabel();
         setText(hasPrefix ? activity.getString(R.string.IDS_LOCATION) + ": " + label : label);
@@ -131,5 +131,9 @@ public class LocWizardDropDownBtn extends Button implements View.OnClickListener
 
     public static byte getNavigationStatus() {
         return navigationStatus;
+    }
+
+    public android.widget.TextView getTextView() {
+        return this;
     }
 }

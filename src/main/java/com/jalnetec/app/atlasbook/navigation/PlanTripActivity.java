@@ -21,14 +21,15 @@ import com.jalnetec.app.atlasbook.commonui.LocationEntry;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.NavSession;
 import com.jalnetec.app.atlasbook.core.favorites.FavoritePlaces;
-import com.jalnetec.app.atlasbook.core.location.emulator.EmulatedGps;
+import com.jalnetec.app.atlasbook.core.location.emulation.EmulatedGps;
 import com.jalnetec.app.atlasbook.navigation.util.IncidentFormatter;
 import com.jalnetec.app.atlasbook.preference.RouteOption;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DialogUtil;
 import com.jalnetec.app.util.DisplayUtil;
+import com.jalnetec.app.util.ExitListener;
 import com.jalnetec.app.util.GpsSettingsHelper;
-import com.jalnetec.app.util.log.AppLog;
+import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
@@ -70,15 +71,15 @@ public class PlanTripActivity extends BaseActivity {
      * apply() returns the option handle kept in routeOption; finish() releases that same handle.
      */
     private void loadRouteOption(int optionId) {
-        routeOptionSettings = AppCore.from(this).getRouteOptionManager().getOption(optionId);
-        routeOption = AppCore.from(this).getRouteOptionManager().apply(routeOptionSettings, false);
+        routeOptionSettings = AppCore.getInstance(this).getRouteOptionManager().getOption(optionId);
+        routeOption = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(routeOptionSettings, false);
     }
 
     /**
      * On a rejected input this method re-enables the preview button itself, so the user can try
      * again.
      */
-    private void previewTrip(String action) {
+    void previewTrip(String action) {
         if (!hasDestination()) {
             DisplayUtil.showToast(context, R.string.IDS_SELECT_DESTINATION);
             previewButton.setEnabled(true);
@@ -120,7 +121,7 @@ public class PlanTripActivity extends BaseActivity {
         TextView title = (TextView) findViewById(R.id.navigation_main_route_options_title);
         title.setText(getString(R.string.IDS_ROUTE_OPTIONS) + ": ");
 
-        DialogUtil.setTitle(this, (TextView) findViewById(R.id.plan_trip_title),
+        DialogUtil.setTitleText(this, (TextView) findViewById(R.id.plan_trip_title),
 
                 R.string.IDS_PLAN_TRIP);
 
@@ -184,8 +185,8 @@ public class PlanTripActivity extends BaseActivity {
     private boolean isSameStartAndDestination() {
         Location loc1 = null;
         Location loc2 = null;
-        if (startLocationButton != null && null != startLocationButton.getCurrentPlace()) {
-            loc1 = startLocationButton.getCurrentPlace().getLocation();
+        if (startLocationButton != null && null != startLocationButton.getPlace()) {
+            loc1 = startLocationButton.getPlace().getLocation();
         }
         if (null != destinationPlace) {
             loc2 = destinationPlace.getLocation();
@@ -247,8 +248,8 @@ public class PlanTripActivity extends BaseActivity {
         if (start != null && !isCurrentLocationStart()) {
             l = start.getLocation();
         } else {
-            android.location.Location location = AppCore.from(getApplicationContext()).getLocationProvider()
-                    .getLastKnownLocation();
+            android.location.Location location = AppCore.getInstance(getApplicationContext()).getLocationProvider()
+                    .getLastLocation();
             if (location != null) {
                 l.setLatitude(location.getLatitude());
                 l.setLongitude(location.getLongitude());
@@ -287,13 +288,13 @@ public class PlanTripActivity extends BaseActivity {
                     result = DisplayUtil.formatAddress(destinationPlace.getLocation(), full);
                 }
                 if ((result == null || result.equals(""))) {
-                    result = dest.getName();
+                    result = dest.getLabel();
                 }
                 if (!(result == null || "".equals(result))) {
                     // for "Home" and "Work" use the name of the entry
                     if (result.equalsIgnoreCase(context.getString(R.string.IDS_HOME))
                             || result.equalsIgnoreCase(context.getString(R.string.IDS_WORK))) {
-                        result = dest.getName();
+                        result = dest.getLabel();
                     }
                 }
             }
@@ -316,18 +317,18 @@ public class PlanTripActivity extends BaseActivity {
     }
 
     @Override
-    public void prepareMenu(Menu menu) {
+    public void prepareOptionsMenu(Menu menu) {
         menu.clear();
         // Add item to add it to favorites!
         if (null != destinationPlace) {
-            int category = AppCore.from(context).getDataManager().getFavorites()
-                    .indexOf(destinationPlace.getName(), destinationPlace.getLocation());
+            int category = AppCore.getInstance(context).getDataManager().getFavoriteStore()
+                    .findFavorite(destinationPlace.getName(), destinationPlace.getLocation());
             // && binds tighter than ||, so this is true for a favorite found in the list, or for a
             // home or work name whose home or work place is stored.
             if (category != -1 || FavoritePlaces.isHomeName(destinationPlace.getName())
-                    && null != DisplayUtil.getHomePlace(getApplicationContext())
+                    && null != DisplayUtil.getHomeFavorite(getApplicationContext())
                     || FavoritePlaces.isWorkName(destinationPlace.getName())
-                    && null != DisplayUtil.getWorkPlace(getApplicationContext())) {
+                    && null != DisplayUtil.getWorkFavorite(getApplicationContext())) {
                 // Item ids 37, 1, 2 and 43 must match the cases in onOptionsItemSelected.
                 menu.add(0, 37, 0, context
                         .getString(R.string.IDS_EDIT_FAVORITE)).setIcon(
@@ -356,7 +357,7 @@ public class PlanTripActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.basic_option_menu, menu);
 
         // For test and debugging build, Enable Dump Memory option menu item
-        if (DebugFlags.isDebugBuild()) {
+        if (DebugFlags.isDebug()) {
             menu.add(0, DUMP_MEMORY_ITEM_ID, 0, "Dump Memory").setIcon(R.drawable.menu_clear);
             menu.add(0, GPS_SWITCH_ITEM_ID, 0, "GPS Switch");
         }
@@ -373,7 +374,7 @@ public class PlanTripActivity extends BaseActivity {
     }
 
     public Place getStartPlace() {
-        return startLocationButton.getSelectedPlace();
+        return startLocationButton.getPlace();
     }
 
     public Place getDestPlace() {
@@ -382,7 +383,7 @@ public class PlanTripActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        AppCore.from(this).getRouteOptionManager().release(routeOption);
+        AppCore.getInstance(this).getRouteOptionManager().release(routeOption);
         super.finish();
     }
 
@@ -408,7 +409,7 @@ public class PlanTripActivity extends BaseActivity {
     }
 
     void refreshOptionSettings() {
-        GpsSettingsHelper.check(context);
+        GpsSettingsHelper.checkSettings(this);
 
         if (null != routeOptionSettings) {
             setOptionIcon(routeOptionSettings.getIconResId());
@@ -429,7 +430,7 @@ public class PlanTripActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DialogUtil.applyWindowStyle(this);
+        DialogUtil.initWindow(this);
 
         initViews();
         // Loaded after initViews; the icon and text are applied later, by refreshOptionSettings.
@@ -448,7 +449,7 @@ public class PlanTripActivity extends BaseActivity {
         Dialog result = null;
         switch (id) {
             case 3927450: {
-                result = DialogUtil.createProgressDialog(this);
+                result = DialogUtil.createCommonDialog(this);
                 break;
             }
             default:
@@ -486,22 +487,22 @@ public class PlanTripActivity extends BaseActivity {
             }
 
             case R.id.menu_exit:
-                DialogUtil.confirmExit(this, new PlanTripExitListener(this));
+                DialogUtil.confirmExit(this, new ExitListener(this));
                 break;
 
             case DUMP_MEMORY_ITEM_ID:
-                IncidentFormatter.dumpMemory(111);
+                IncidentFormatter.releaseMemory(111);
                 break;
 
             case GPS_SWITCH_ITEM_ID:
                 EmulatedGps.toggle();
-                DisplayUtil.showText((Context) this, "Active Emulated GPS: "
+                DisplayUtil.showToast((Context) this, "Active Emulated GPS: "
                         + EmulatedGps.isActive());
                 AppCore.getInstance().getGpsManager().restart();
                 break;
 
             default:
-                AppLog.error(this, "Wrong Case .");
+                Logger.error(this, "Wrong Case .");
                 break;
         }
         // Every item, handled here or not, is still passed to the base class.
