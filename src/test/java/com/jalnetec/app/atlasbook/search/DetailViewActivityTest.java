@@ -80,6 +80,19 @@ public class DetailViewActivityTest {
         assertEquals("(949) 555-0101", text(page, R.id.phone_group));
         assertEquals("7am-3pm", text(page, R.id.hours));
         assertEquals("1 of 6", ((TextView) a.findViewById(R.id.nlr_count)).getText().toString());
+        assertEquals("Price: $", ((java.util.Map) ((android.widget.ListView) page.findViewById(R.id.poi_details_list))
+                .getAdapter().getItem(0)).get("key_value"));
+    }
+
+    @Test
+    public void cursorIsClampedIntoTheList() {
+        DetailViewActivity a = open(1, search(8039, new FuelSearchRequest(), null));
+        a.cursorIndex = 7;
+        a.clampIndex();
+        assertEquals(1, a.cursorIndex);
+        a.cursorIndex = -3;
+        a.clampIndex();
+        assertEquals(0, a.cursorIndex);
     }
 
     @Test
