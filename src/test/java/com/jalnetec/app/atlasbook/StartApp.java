@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.atlasbook.core.RequestCallback;
+import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
+import com.jalnetec.app.atlasbook.core.request.SearchRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: not a test. Starts an activity under Robolectric the way Android does and prints what
  * the screen shows. By default the launcher from the manifest; -Dactivity=CLASS names another,
- * -Daction=ACTION, -Ddata=URI and -Dextras=key=value,key=value fill the intent.
+ * -Daction=ACTION, -Ddata=URI and -Dextras=key=value,key:int=5,key:bool=true fill the intent;
+ * -Dsearch=CMD[:TEXT] runs that search command around -Dcentre=LAT,LON first and passes its cached
+ * list as KEY_OF_CACHE (for the result screens).
  * Run: mvn -q test -Dtest=StartApp [-Dactivity=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +61,19 @@ public class StartApp {
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                String key = pair.substring(0, eq);
+                String value = pair.substring(eq + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (key.endsWith(":bool")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
+        }
+        if (!System.getProperty("search", "").isEmpty()) {
+            intent.putExtra("KEY_OF_CACHE", search(app, System.getProperty("search")));
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activityName);
@@ -81,6 +99,27 @@ public class StartApp {
         for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
             System.out.println("broadcast: " + sent + " extras " + sent.getExtras());
         }
+    }
+
+    /** Runs the search "CMD[:TEXT]" around -Dcentre=LAT,LON and gives the id of its cached list. */
+    private static int search(Application app, String search) {
+        String[] cmd = search.split(":", 2);
+        String[] centre = System.getProperty("centre", "33.64,-117.844").split(",");
+        SearchRequest request = new PoiSearchRequest();
+        request.setLatitude(Double.parseDouble(centre[0]));
+        request.setLongitude(Double.parseDouble(centre[1]));
+        request.setText(cmd.length > 1 ? cmd[1] : null);
+        final int[] list = {-1};
+        AppCore.getInstance(app).sendRequest(Integer.parseInt(cmd[0]), new Object[] {request}, new RequestCallback() {
+            public void onResult(int id, int status, Object[] data) {
+                if (status == STATUS_COMPLETE) {
+                    list[0] = (Integer) data[0];
+                }
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        System.out.println("search " + search + ": list " + list[0]);
+        return list[0];
     }
 
     private static void print(View view, String indent) {
