@@ -70,4 +70,9 @@ public final class ActivityLauncher {
         activity.startActivity(new Intent(activity, com.jalnetec.app.atlasbook.search.FavoriteDetailActivity.class)
                 .putExtra("LOC_WIZARD_TYPE", key));
     }
+
+    /** Opens the map with the extras of intent (a cached list to show, its kind). */
+    public static void launchMap(Activity activity, Intent intent, com.jalnetec.nb.data.Place place) {
+        activity.startActivity(new Intent(intent).setClassName(activity, "com.jalnetec.app.atlasbook.map.TileMapFeatureActivity"));
+    }
 }

@@ -133,4 +133,9 @@ public final class DisplayUtil {
         }
         return text.toString();
     }
+
+    /** Metres as miles, 0.4 mi. */
+    public static String formatDistance(Context context, double metres) {
+        return String.format(java.util.Locale.US, "%.1f mi", metres / 1609.344);
+    }
 }

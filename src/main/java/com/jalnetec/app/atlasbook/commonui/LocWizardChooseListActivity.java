@@ -49,7 +49,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
         cachedList.setItems(items);
         final String key = getIntent().getStringExtra("LOC_WIZARD_TYPE");
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            Place fav = new FavoritePlace(cachedList.getItems().get(position));
+            Place fav = new FavoritePlace((Place) cachedList.getItems().get(position));
             BookmarkManager.getInstance(this).setType(key, 9).setState(key, 3)
                     .setLabel(key, DisplayUtil.getDisplayText(fav)).setPlace(key, fav);
             finish();
@@ -61,7 +61,7 @@ public class LocWizardChooseListActivity extends BaseActivity {
     public void reload() {
         ArrayList<String> names = new ArrayList<String>();
         for (int i = 0; i < cachedList.getItems().size(); i++) {
-            names.add(DisplayUtil.getDisplayText(cachedList.getItems().get(i)));
+            names.add(DisplayUtil.getDisplayText((Place) cachedList.getItems().get(i)));
         }
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         listView.setSelection(cachedList.getSelectedIndex());

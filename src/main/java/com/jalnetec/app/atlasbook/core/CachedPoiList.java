@@ -1,16 +1,15 @@
 package com.jalnetec.app.atlasbook.core;
 
-import com.jalnetec.nb.data.Place;
-
 import java.util.Hashtable;
 
 /**
- * A result list kept for the list screens: its places keyed 0..n-1 and the selected row.
+ * A result list kept for the list screens: its items (places, search results) keyed 0..n-1 and
+ * the selected row.
  */
 public class CachedPoiList {
 
     private final byte type;
-    private Hashtable<Integer, Place> items = new Hashtable<Integer, Place>();
+    private Hashtable<Integer, Object> items = new Hashtable<Integer, Object>();
     private int selectedIndex;
 
     CachedPoiList(byte type) {
@@ -21,12 +20,12 @@ public class CachedPoiList {
         return type;
     }
 
-    public Hashtable<Integer, Place> getItems() {
+    public Hashtable<Integer, Object> getItems() {
         return items;
     }
 
-    public void setItems(Hashtable<Integer, Place> items) {
-        this.items = items;
+    public void setItems(Hashtable<Integer, ?> items) {
+        this.items = (Hashtable) items;
     }
 
     public int getSelectedIndex() {

@@ -38,4 +38,24 @@ public class PoiListStore {
     public synchronized CachedPoiList getList(int id) {
         return id >= 0 && id < lists.size() ? lists.get(id) : null;
     }
+
+    /** Keeps items as the list of that type; returns its id. */
+    public synchronized int storeList(byte type, java.util.Hashtable items, short dataType) {
+        createList(type).setItems(items);
+        return getListId(type);
+    }
+
+    /** The item the map focuses on in list id. */
+    public synchronized void setFocus(int id, int index) {
+        if (getList(id) != null) {
+            getList(id).setSelectedIndex(index);
+        }
+    }
+
+    /** Empties the list of that type. */
+    public synchronized void clear(byte type) {
+        if (getListId(type) != NO_LIST) {
+            createList(type);
+        }
+    }
 }

@@ -15,20 +15,21 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.CustomListView;
-import com.jalnetec.app.atlasbook.core.CachedResultList;
-import com.jalnetec.app.atlasbook.core.CoreManager;
+import com.jalnetec.app.atlasbook.core.CachedPoiList;
+import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.NavSession;
 import com.jalnetec.app.atlasbook.navigation.util.IncidentFormatter;
 import com.jalnetec.app.atlasbook.navigation.util.RouteIncident;
 import com.jalnetec.app.atlasbook.navigation.view.TrafficIncidentDetailScreen;
-import com.jalnetec.app.atlasbook.registry.ActivityRegistry;
+import com.jalnetec.app.atlasbook.activities.ActivityRegistry;
 import com.jalnetec.app.atlasbook.search.ResultViewBinder;
 import com.jalnetec.app.atlasbook.theme.style.ButtonThemer;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.DialogUtil;
 import com.jalnetec.app.util.DisplayUtil;
-import com.jalnetec.app.util.applog.Logger;
+import com.jalnetec.app.util.ExitListener;
+import com.jalnetec.app.util.log.Logger;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.data.TrafficIncidentPOI;
 import com.jalnetec.nb.data.TrafficIncidentPlace;
@@ -65,7 +66,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	
 	private long totalDelayTime;
 	
-	byte mode;
+	byte mode = MODE_AREA;
 	private short dataType;
 	
 	ArrayList incidents;
@@ -76,7 +77,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	TrafficIncidentDetailScreen detailScreen;
 	
 	private byte viewState;
-	private int index;
+	private int index = NO_INDEX;
 	private ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	private boolean hasRouteItem = false;
@@ -97,8 +98,8 @@ public class TrafficIncidentActivity extends BaseActivity {
 	private void loadIncidents(short dataType, int key) {
 		incidents = new ArrayList();
 		
-		CachedResultList list = (CachedResultList) CoreManager.getInstance(this)
-				.getDataCache().getList(key);
+		CachedPoiList list = (CachedPoiList) AppCore.getInstance(this)
+				.getPoiListStore().getList(key);
 		if (list != null) {
 			int size = list.getItems().size();
 			for (int i = 0; i < size; i ++) {
@@ -112,7 +113,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	 * selected one. For example, with [POI, Route, POI] and list index 2 selected, the keys are 0
 	 * and 1 and the focus is 1. Without a detail screen the focus is 0.
 	 */
-	private void launchMap(boolean isLoadNeeded) {
+	void launchMap(boolean isLoadNeeded) {
 		Hashtable trafficIncidentPlaces = new Hashtable();
 		int dataIndex = 0;
 		int index = 0;
@@ -135,11 +136,11 @@ public class TrafficIncidentActivity extends BaseActivity {
 			} 			
 		}
 		// cache the traffic POIs and the map focus
-		int cacheKey = CoreManager.getInstance(
-				TrafficIncidentActivity.this).getDataCache().storeList(
+		int cacheKey = AppCore.getInstance(
+				TrafficIncidentActivity.this).getPoiListStore().storeList(
 				(byte) 31, trafficIncidentPlaces,
 				(short) 1);
-		CoreManager.getCurrent().getDataCache().setFocus(cacheKey,selectedIndex2);
+		AppCore.getInstance().getPoiListStore().setFocus(cacheKey,selectedIndex2);
 
 		// This reuses the activity's own launch intent, so its extras travel to the map along with
 		// the ones added here. When no load is needed, the list is cached and the activity just
@@ -183,7 +184,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 			setupList();
 			TextView header = (TextView) rootView
 					.findViewById(R.id.nav_incident_list_header);
-			DialogUtil.setHeaderText(this, header,
+			DialogUtil.setTitleText(this, header,
 					R.string.IDS_TRAFFIC_LIST_AREA);
 			break;
 			
@@ -197,7 +198,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 			setupList();
 			TextView header2 = (TextView) rootView
 					.findViewById(R.id.nav_incident_list_header);
-			DialogUtil.setHeaderText(this, header2,
+			DialogUtil.setTitleText(this, header2,
 					R.string.IDS_TRAFFIC_LIST_ROUTE);
 			
 			break;
@@ -313,7 +314,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	 * NavigationMainActivity's registry state is not 1.
 	 */
 	@Override
-	public void populateOptionsMenu(Menu menu) {
+	public void prepareOptionsMenu(Menu menu) {
 		menu.clear();	
         if (!hasRouteItem && !isRouteMode()
                 && ActivityRegistry.getState(NavigationMainActivity.class) != 1) {
@@ -334,7 +335,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 			
 	        detailScreen = new TrafficIncidentDetailScreen(this, incidents, index);
 	        
-	        DialogUtil.setHeaderText(this, 
+	        DialogUtil.setTitleText(this, 
 	        		(TextView)detailScreen.findViewById(R.id.nav_incident_detail_header), 
 	        		R.string.IDS_TRAFFIC_DETAILS);						
 			
@@ -410,7 +411,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	public void finish() {
 		// For route data, cache list 14 is cleared before finishing.
 		if(dataType == DATA_TYPE_ROUTE){
-			CoreManager.getInstance(this).getDataCache().clear((byte) 14);
+			AppCore.getInstance(this).getPoiListStore().clear((byte) 14);
 		}
 	
 		// The result is set before super.finish() so that the caller receives this resultCode.
@@ -472,16 +473,16 @@ public class TrafficIncidentActivity extends BaseActivity {
 		// Progress dialog id, the same number ViewRouteActivity uses.
 		if (id == 3927450) {
 			return DialogUtil
-					.createProgressDialog(this);
+					.createCommonDialog(this);
 		} else if (id == DIALOG_STOP_NAVIGATION) {
 			return DialogFactory
-					.create(this, false)
+					.createAlertBuilder(this, false)
 					.setMessage(R.string.IDS_STOP_NAVIGATION)
 					.setPositiveButton(R.string.IDS_YES,
 							new StopNavigationConfirmListener(TrafficIncidentActivity.this))
 					.setNegativeButton(R.string.IDS_NO,
 							new StopNavigationCancelListener(TrafficIncidentActivity.this))
-					.build();
+					.create();
 		}
 
 		return null;
@@ -524,8 +525,8 @@ public class TrafficIncidentActivity extends BaseActivity {
 			ActivityLauncher.goHome(this);
 			break;
 		case R.id.menu_exit:
-			DialogUtil.showExitDialog(this,
-					new IncidentExitListener(TrafficIncidentActivity.this));
+			DialogUtil.confirmExit(this,
+					new ExitListener(TrafficIncidentActivity.this));
 			break;
 		default:
 			Logger.error(this, "Invaild menu item:" + menuId);

@@ -11,6 +11,13 @@ import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
 import com.jalnetec.app.atlasbook.search.FavoriteDetailActivity;
 import com.vznavigator.DROIDBIONIC.R;
 
+import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.atlasbook.navigation.util.RouteIncident;
+import com.jalnetec.nb.data.TrafficIncidentPOI;
+import com.jalnetec.nb.data.TrafficIncidentPlace;
+
+import java.util.Hashtable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,5 +68,47 @@ public class TripScreensTest {
         assertEquals(pt.getString(R.string.IDS_DESTINATION_AND_START_LOCATIONS), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(pt).getNextStartedActivity());
         assertEquals(true, pt.previewButton.isEnabled());
+    }
+
+    private TrafficIncidentActivity incidents(byte mode, Object... items) {
+        Hashtable<Integer, Object> list = new Hashtable<Integer, Object>();
+        for (int i = 0; i < items.length; i++) {
+            list.put(i, items[i]);
+        }
+        int key = AppCore.getInstance(RuntimeEnvironment.getApplication()).getPoiListStore().storeList((byte) 14, list, (short) 1);
+        Intent i = new Intent().putExtra("incident_show_mode", mode).putExtra("KEY_OF_CACHE", key)
+                .putExtra("incident_delay_time", 12L);
+        return Robolectric.buildActivity(TrafficIncidentActivity.class, i).setup().get();
+    }
+
+    private String row(TrafficIncidentActivity ti, int position, int id) {
+        android.widget.ListView list = (android.widget.ListView) ti.findViewById(R.id.nav_incident_list);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void incidentListShowsRowsAndTheMapItemOpensTheMap() {
+        TrafficIncidentActivity ti = incidents(TrafficIncidentActivity.MODE_AREA,
+                new TrafficIncidentPOI(new TrafficIncidentPlace(3, "I-5", "Crash"), 1609.344),
+                new TrafficIncidentPOI(new TrafficIncidentPlace(1, " ", "Roadwork"), 3218.688));
+        assertEquals("1.0 mi", row(ti, 0, R.id.nav_incident_item_distance));
+        assertEquals("I-5", row(ti, 0, R.id.nav_incident_item_name));
+        assertEquals("Roadwork", row(ti, 1, R.id.nav_incident_item_name));
+        shadowOf(ti).clickMenuItem(111);
+        Intent map = shadowOf(ti).getNextStartedActivity();
+        assertEquals("com.jalnetec.app.atlasbook.map.TileMapFeatureActivity", map.getComponent().getClassName());
+        assertEquals(2, AppCore.getInstance().getPoiListStore().getList(map.getIntExtra("KEY_OF_CACHE", -1)).getItems().size());
+    }
+
+    @Test
+    public void routeIncidentsShowTheDelayAndADetourReturnsItsStretch() {
+        TrafficIncidentActivity ti = incidents(TrafficIncidentActivity.MODE_ROUTE, new RouteIncident("SR-55", 2, 800, 300, 120));
+        assertEquals("Total delay: 12 min", ((TextView) ti.findViewById(R.id.total_delay_times)).getText().toString());
+        android.widget.ListView list = (android.widget.ListView) ti.findViewById(R.id.nav_incident_list);
+        list.performItemClick(null, 0, 0);
+        ti.findViewById(R.id.nav_traffic_incident_detour_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(ti).getResultCode());
+        assertEquals(300.0, shadowOf(ti).getResultIntent().getDoubleExtra("incident_detour_start", 0), 0);
+        assertEquals(120.0, shadowOf(ti).getResultIntent().getDoubleExtra("incident_detour_length", 0), 0);
     }
 }

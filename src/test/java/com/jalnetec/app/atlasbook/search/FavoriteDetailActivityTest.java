@@ -232,9 +232,9 @@ public class FavoriteDetailActivityTest {
         list.setItems(items);
 
         save(open(fav("C", 7, 0), new Intent()), "C");
-        assertEquals("C", list.getItems().get(0).getName());
-        assertEquals("B", list.getItems().get(1).getName());
-        assertEquals("A", list.getItems().get(2).getName());
+        assertEquals("C", ((Place) list.getItems().get(0)).getName());
+        assertEquals("B", ((Place) list.getItems().get(1)).getName());
+        assertEquals("A", ((Place) list.getItems().get(2)).getName());
         assertEquals(0, list.getSelectedIndex());
     }
 }

@@ -78,4 +78,16 @@ public final class IncidentFormatter {
         return meters < 1000 ? Math.round(meters) + " m"
                 : String.format(java.util.Locale.US, "%.1f km", meters / 1000);
     }
+
+    private static final int[] SEVERITY_ICONS = {R.drawable.severity_low, R.drawable.severity_medium, R.drawable.severity_high};
+
+    /** The icon of a traffic incident's severity (1 minor .. 3 severe). */
+    public static int getSeverityIndex(int severity) {
+        return SEVERITY_ICONS[Math.max(0, Math.min(2, severity - 1))];
+    }
+
+    /** The icon of a route incident's severity, graded as a traffic incident's. */
+    public static int getRouteSeverityIndex(int severity) {
+        return getSeverityIndex(severity);
+    }
 }

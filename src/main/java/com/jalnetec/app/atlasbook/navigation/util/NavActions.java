@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.jalnetec.app.atlasbook.navigation.ManeuverListActivity;
 import com.jalnetec.app.atlasbook.navigation.PreferenceListActivity;
 import com.jalnetec.app.atlasbook.navigation.RouteOptionActivity;
+import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DisplayUtil;
 import com.jalnetec.nb.data.Place;
@@ -24,9 +25,8 @@ public final class NavActions {
 
     /** The traffic incidents around. */
     public static void openTrafficMap(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity,
-                "com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity")
-                .putExtra("incident_show_mode", "area"));
+        activity.startActivityForResult(new Intent(activity, TrafficIncidentActivity.class)
+                .putExtra("incident_show_mode", TrafficIncidentActivity.MODE_AREA), 1);
     }
 
     /** The route option screen; its choice comes back to request 3. */
