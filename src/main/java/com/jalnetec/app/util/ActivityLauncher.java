@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.activities.ActivityRegistry;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 
 /**
  * Moves between the app's screens.
@@ -40,8 +41,7 @@ public final class ActivityLauncher {
 
     /** Opens the map at the current position. */
     public static void launchMap(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity,
-                "com.jalnetec.app.atlasbook.map.TileMapFeatureActivity"));
+        activity.startActivity(new Intent(activity, TileMapFeatureActivity.class));
     }
 
     /** The feedback screen: a message to send, about subject, with the details as its text. */
@@ -73,6 +73,6 @@ public final class ActivityLauncher {
 
     /** Opens the map with the extras of intent (a cached list to show, its kind). */
     public static void launchMap(Activity activity, Intent intent, com.jalnetec.nb.data.Place place) {
-        activity.startActivity(new Intent(intent).setClassName(activity, "com.jalnetec.app.atlasbook.map.TileMapFeatureActivity"));
+        activity.startActivity(new Intent(intent).setClass(activity, TileMapFeatureActivity.class));
     }
 }

@@ -70,4 +70,18 @@ public class BaseActivity extends Activity {
     /** Called when a trip request ends or fails: the screen may ask for another one. */
     protected void enablePreviewButton() {
     }
+
+    /** A message of the map or the core for the screen; logged here. */
+    protected void onMapMessage(int code, String message) {
+        com.jalnetec.app.util.log.Logger.info(this, "map message " + code + ": " + message);
+    }
+
+    /** Asks the user's yes or no; a screen that asks shows its dialog. */
+    public void showConfirmDialog() {
+    }
+
+    /** The listener of the request shown by dialog dialogId; none by default. */
+    protected com.jalnetec.app.atlasbook.core.listener.CoreListener createListener(int dialogId) {
+        return null;
+    }
 }

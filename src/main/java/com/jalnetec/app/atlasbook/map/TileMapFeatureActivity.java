@@ -17,7 +17,8 @@ import com.jalnetec.app.atlasbook.theme.dialog.AlertDialogBuilder;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.DialogUtil;
-import com.jalnetec.app.util.log.AppLog;
+import com.jalnetec.app.util.ExitListener;
+import com.jalnetec.app.util.log.Logger;
 import com.vznavigator.DROIDBIONIC.R;
 
 /**
@@ -42,7 +43,7 @@ public class TileMapFeatureActivity extends BaseActivity {
     }
 
     @Override
-    public void populateMenu(Menu menu) {
+    public void createOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         // The tile-map items are inflated first, so the feedback item and the basic options are
         // placed after them.
@@ -56,19 +57,19 @@ public class TileMapFeatureActivity extends BaseActivity {
     }
 
     @Override
-    public void prepareMenu(Menu menu) {
+    public void prepareOptionsMenu(Menu menu) {
         // The menu is cleared and rebuilt on every prepare, so items are never duplicated across
         // openings.
         if (menu != null) {
             menu.clear();
-            populateMenu(menu);
+            createOptionsMenu(menu);
         }
 
         // The controller adjusts the rebuilt menu before the home item is hidden, so hiding home
         // always has the last word.
         mapController.prepareMenu(menu);
         // hide the home entry when the map is the launch context
-        if (RouteHistory.getInstance(this).getLaunchContext().equals("map") && null != menu.findItem(R.id.menu_home)) {
+        if (RouteHistory.getInstance(this).getStartupScreen().equals("map") && null != menu.findItem(R.id.menu_home)) {
             menu.findItem(R.id.menu_home).setVisible(false);
         }
 
@@ -81,7 +82,7 @@ public class TileMapFeatureActivity extends BaseActivity {
 
     @Override
     protected CoreListener createListener(int dialogId) {
-        AppLog.debug(this, "[createListener]");
+        Logger.debug(this, "[createListener]");
         CoreListener mUiListener = null;
         // Dialog id 1 gets the progress listener; every other id falls back to the base class.
         switch (dialogId) {
@@ -101,7 +102,7 @@ public class TileMapFeatureActivity extends BaseActivity {
      * @return {@link CoreListener} the listener
      */
     private CoreListener createProgressListener() {
-        AppLog.debug(this, "[getProgressUnBlockListener]");
+        Logger.debug(this, "[getProgressUnBlockListener]");
 
         return new ProgressUnblockListener(this, this);
     }
@@ -175,7 +176,7 @@ public class TileMapFeatureActivity extends BaseActivity {
     protected void onDestroy() {
         // The controller is torn down before the base class destroys the activity.
         mapController.destroy();
-        AppLog.info("tilemap", "tile map activity destory");
+        Logger.info("tilemap", "tile map activity destory");
         super.onDestroy();
     }
 
@@ -205,7 +206,7 @@ public class TileMapFeatureActivity extends BaseActivity {
                     break;
 
                 case R.id.menu_exit:
-                    DialogUtil.confirmExit(this, new TileMapExitListener(this));
+                    DialogUtil.confirmExit(this, new ExitListener(this));
                     break;
             }
             result = super.onOptionsItemSelected(item);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
@@ -12,6 +15,7 @@ import com.jalnetec.app.atlasbook.search.FavoriteDetailActivity;
 import com.vznavigator.DROIDBIONIC.R;
 
 import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.navigation.util.RouteIncident;
 import com.jalnetec.nb.data.TrafficIncidentPOI;
 import com.jalnetec.nb.data.TrafficIncidentPlace;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +101,7 @@ public class TripScreensTest {
         assertEquals("Roadwork", row(ti, 1, R.id.nav_incident_item_name));
         shadowOf(ti).clickMenuItem(111);
         Intent map = shadowOf(ti).getNextStartedActivity();
-        assertEquals("com.jalnetec.app.atlasbook.map.TileMapFeatureActivity", map.getComponent().getClassName());
+        assertEquals(com.jalnetec.app.atlasbook.map.TileMapFeatureActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(2, AppCore.getInstance().getPoiListStore().getList(map.getIntExtra("KEY_OF_CACHE", -1)).getItems().size());
     }
 
@@ -110,5 +115,33 @@ public class TripScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ti).getResultCode());
         assertEquals(300.0, shadowOf(ti).getResultIntent().getDoubleExtra("incident_detour_start", 0), 0);
         assertEquals(120.0, shadowOf(ti).getResultIntent().getDoubleExtra("incident_detour_length", 0), 0);
+    }
+
+    @Test
+    public void mapOpensOnTheCachedItemOrFollowsTheGpsUntilLeft() {
+        Hashtable<Integer, Object> one = new Hashtable<Integer, Object>();
+        one.put(0, NavigationFlowTest.place(41, -73));
+        int key = AppCore.getInstance(RuntimeEnvironment.getApplication()).getPoiListStore().storeList((byte) 31, one, (short) 1);
+        TileMapFeatureActivity map = Robolectric.buildActivity(TileMapFeatureActivity.class,
+                new Intent().putExtra("KEY_OF_CACHE", key)).setup().get();
+        assertEquals(41.0, map.getCoordinates()[0], 0);
+        assertEquals(false, map.isTracking());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<TileMapFeatureActivity> c = Robolectric.buildActivity(TileMapFeatureActivity.class).setup();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(40.5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40.5, c.get().getCoordinates()[0], 0);
+        c.pause();
+        shadowOf(lm).simulateLocation(fix(40.6));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40.5, c.get().getCoordinates()[0], 0);
+    }
+
+    private static android.location.Location fix(double lat) {
+        android.location.Location l = new android.location.Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setTime(System.currentTimeMillis());
+        return l;
     }
 }
