@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jalnetec.app.atlasbook.activities.ActivityRegistry;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.ErrorMessages;
 import com.jalnetec.app.atlasbook.core.RouteHistory;
@@ -26,9 +27,10 @@ import com.jalnetec.app.atlasbook.mainmenu.MainMenuEntry;
 import com.jalnetec.app.atlasbook.mainmenu.ResumeNavigationEntry;
 import com.jalnetec.app.atlasbook.mainmenu.entries.NavigationEntry;
 import com.jalnetec.app.atlasbook.theme.dialog.ThemedProgressDialog;
-import com.jalnetec.app.atlasbook.theme.style.ButtonThemer;
+import com.jalnetec.app.atlasbook.theme.alert.ErrorDialogFactory;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.DialogUtil;
+import com.jalnetec.app.util.DisplayUtil;
 import com.jalnetec.app.util.GpsSettingsHelper;
 import com.jalnetec.nb.NBException;
 import com.vznavigator.DROIDBIONIC.R;
@@ -53,7 +55,7 @@ public class BlankIdleActivity extends Activity
     {
         if ((Analytics.getPendingDestination() != null) || (Analytics.getPendingRoute() != null)) 
         {
-            FeatureManager.getInstance().requestFeature("NAVITRF", featureaction, null, new NavFeatureListener(this), true, featureaction);
+            FeatureManager.getInstance().activateFeature("NAVITRF", featureaction, null, new NavFeatureListener(this), true, featureaction, null);
         }
     }
 
@@ -98,7 +100,7 @@ public class BlankIdleActivity extends Activity
         intent.addFlags(0x100000);
         getApplicationContext().startActivity(intent);
         AppCore.getInstance(getApplicationContext()).getStateManager().waitForFilesets(new FilesetReadyListener(this), new FilesetFailedListener(this));
-        DialogUtil.showToast(getApplicationContext(), getString(R.string.IDS_FILESET_DOWNLOAD_WAIT));
+        DisplayUtil.showToast(getApplicationContext(), getString(R.string.IDS_FILESET_DOWNLOAD_WAIT));
     }
 
     /**
@@ -123,7 +125,7 @@ public class BlankIdleActivity extends Activity
         // finishes after the toast.
         if (AppCore.getInstance(getApplicationContext()).getStateManager().isMasterClearInProgress())
         {
-            DialogUtil.showToast(getApplicationContext(), getString(R.string.IDS_MASTER_CLEAR_IN_PROGRESS_PLEASE_WAIT));
+            DisplayUtil.showToast(getApplicationContext(), getString(R.string.IDS_MASTER_CLEAR_IN_PROGRESS_PLEASE_WAIT));
             finish();
         } else if (AppCore.getInstance(this).getStateManager().isFilesetDownloading())
         {
@@ -141,9 +143,9 @@ public class BlankIdleActivity extends Activity
             {
                 // A registered ShortcutCreateActivity is brought to the front instead of running
                 // any navigation or subscription logic.
-                if (ActivityTracker.ActivityRegistry.getCount(ShortcutCreateActivity.class) > 0)
+                if (ActivityRegistry.getCount(ShortcutCreateActivity.class) > 0)
                 {
-                    ActivityTracker.ActivityRegistry.bringToFront(com.jalnetec.app.atlasbook.ShortcutCreateActivity.class);
+                    ActivityRegistry.bringToFront(com.jalnetec.app.atlasbook.ShortcutCreateActivity.class);
                     finish();
                 } else
                 {
@@ -186,7 +188,7 @@ public class BlankIdleActivity extends Activity
     private void checkSubscription()
     {
         Analytics.setState(0);
-        AppCore.getInstance().executeCommand(70004, null, new SubscriptionCheckListener(this));
+        AppCore.getInstance().sendRequest(70004, null, new SubscriptionCheckListener(this));
     }
 
     private boolean isNetworkAvailable()
@@ -245,13 +247,13 @@ public class BlankIdleActivity extends Activity
         dialog = null;
         if (i == errorDialogId)
         {
-            dialog = ButtonThemer.getInstance().createErrorDialog(this, new ErrorDialogClickListener(), ErrorMessages.getMessage(pendingError));
+            dialog = ErrorDialogFactory.getInstance().createErrorDialog(this, new ErrorDialogClickListener(), ErrorMessages.getMessage(pendingError));
         } else if (i == validatingDialogId)
         {
             ThemedProgressDialog progressDialog = DialogFactory.createProgressDialog(this, null);
             progressDialog.setMessage((new StringBuilder()).append(getString(R.string.IDS_VALIDATING_SUBSCRIPTION)).append(getString(R.string.IDS_ELLIPSIS)).toString());
             progressDialog.setOnCancelListener(new ValidatingCancelListener());
-            dialog = progressDialog.toDialog();
+            dialog = progressDialog.getDialog();
         } else
         {
             dialog = super.onCreateDialog(i);

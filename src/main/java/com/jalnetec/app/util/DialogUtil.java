@@ -115,4 +115,11 @@ public final class DialogUtil {
     public static void handleUnknownMenuItem(android.content.Context context) {
         com.jalnetec.app.util.log.Logger.warn(context, "unknown menu item");
     }
+
+    /** Whether a network is connected. */
+    public static boolean isNetworkAvailable(android.content.Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }

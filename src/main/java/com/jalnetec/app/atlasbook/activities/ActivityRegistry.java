@@ -113,4 +113,13 @@ public final class ActivityRegistry {
             }
         }
     }
+
+    /** Brings the open screen of that type to the front. */
+    public static void bringToFront(Class<? extends Activity> type) {
+        Activity open = find(type);
+        if (open != null) {
+            open.startActivity(new android.content.Intent(open, type)
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        }
+    }
 }

@@ -63,7 +63,7 @@ public class BookmarkManager {
         }
     }
 
-    void setListener(String key, Runnable listener) {
+    public void setListener(String key, Runnable listener) {
         listeners.put(key, listener);
     }
 

@@ -35,7 +35,8 @@ public class Downloader {
             if (notify) {
                 com.jalnetec.app.util.DisplayUtil.showToast(context, "Downloading " + missing.size() + " data files");
             }
-            filesets.download(missing.toArray(new FilesetProperty[0]), null);
+            filesets.download(missing.toArray(new FilesetProperty[0]),
+                    AppCore.getInstance(context).getStateManager().startFilesetDownload());
         }
     }
 }

@@ -156,4 +156,9 @@ public class RouteHistory {
             return prefs.getBoolean("feature_" + feature, false);
         }
     }
+
+    /** The app was started with no network. */
+    public void setOfflineStart(boolean offline) {
+        prefs.edit().putBoolean("offline_start", offline).apply();
+    }
 }

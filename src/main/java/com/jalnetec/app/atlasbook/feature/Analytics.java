@@ -21,4 +21,16 @@ public final class Analytics {
     public static void logEvent(String name, String detail) {
         com.jalnetec.app.atlasbook.core.AppCore.getInstance().sendRequest(50006, new Object[] {name, detail}, null);
     }
+
+    private static Object pendingDestination;
+    private static Object pendingRoute;
+
+    /** The destination a navigation start waits for, if any. */
+    public static Object getPendingDestination() {
+        return pendingDestination;
+    }
+
+    public static Object getPendingRoute() {
+        return pendingRoute;
+    }
 }
