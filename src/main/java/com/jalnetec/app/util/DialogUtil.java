@@ -186,4 +186,11 @@ public final class DialogUtil {
         }
         return new com.jalnetec.app.atlasbook.search.ContactInfo(name, address, phones);
     }
+
+    /** Whether a network is connected. */
+    public static boolean isNetworkAvailable(android.content.Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }

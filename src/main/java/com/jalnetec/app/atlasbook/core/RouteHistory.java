@@ -161,4 +161,9 @@ public class RouteHistory {
     public void setEnabled(boolean enabled) {
         prefs.edit().putBoolean("history_enabled", enabled).apply();
     }
+
+    /** The app was started with no network. */
+    public void setOfflineStart(boolean offline) {
+        prefs.edit().putBoolean("offline_start", offline).apply();
+    }
 }
