@@ -14,10 +14,6 @@ public class Event {
         this.content = content;
     }
 
-    public EventContent getContent() {
-        return content;
-    }
-
     public int getEventPerformancesCount() {
         return performances.size();
     }

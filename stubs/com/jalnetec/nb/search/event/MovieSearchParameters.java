@@ -14,10 +14,6 @@ public class MovieSearchParameters {
         this.center = center;
     }
 
-    public GPSPoint getCenter() {
-        return center;
-    }
-
     public SearchFilter getSearchFilter() {
         return filter;
     }

@@ -129,10 +129,6 @@ public class LocWizardDropDownBtn extends Button implements View.OnClickListener
         navigationStatus = status;
     }
 
-    public static byte getNavigationStatus() {
-        return navigationStatus;
-    }
-
     public android.widget.TextView getTextView() {
         return this;
     }

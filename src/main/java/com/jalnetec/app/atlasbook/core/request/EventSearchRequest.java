@@ -8,8 +8,4 @@ public class EventSearchRequest extends SearchRequest {
     public EventSearchRequest(int eventType) {
         this.eventType = eventType;
     }
-
-    public int getEventType() {
-        return eventType;
-    }
 }

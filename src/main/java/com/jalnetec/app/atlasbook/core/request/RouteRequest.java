@@ -53,8 +53,4 @@ public class RouteRequest {
     public ITrip getTrip() {
         return trip;
     }
-
-    public DetourParameters getDetour() {
-        return detour;
-    }
 }
