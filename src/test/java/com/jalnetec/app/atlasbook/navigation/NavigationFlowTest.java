@@ -20,8 +20,10 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalnetec.app.atlasbook.PaidBillingShadow;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.NavSession;
+import com.jalnetec.app.atlasbook.feature.BundleListActivity;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.navigation.ITrip;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -102,7 +105,21 @@ public class NavigationFlowTest {
         assertEquals(1, AppCore.getInstance().getRouteOptionManager()
                 .getOption(NavSession.getInstance().getModel().getRouteOption()).getType());
         assertTrue(before != NavSession.getInstance().getModel().getTrip());
-        vr.findViewById(R.id.route_start).performClick();
+        // item 47, the route screen's way into navigation, is behind NAVITRF: unpaid, the bundle list
+        assertEquals(vr.getString(R.string.IDS_NAVIGATION), shadowOf(vr).getOptionsMenu().findItem(47).getTitle());
+        shadowOf(vr).clickMenuItem(47);
+        Intent bundles = shadowOf(vr).getNextStartedActivity();
+        assertEquals(BundleListActivity.class.getName(), bundles.getComponent().getClassName());
+        assertEquals("NAVITRF", bundles.getStringExtra("filter_featureId"));
+    }
+
+    @Test
+    @Config(shadows = PaidBillingShadow.class)
+    public void onceNavitrfIsPaidItem47OfTheRouteScreenNavigatesTheTrip() {
+        navigate();
+        ViewRouteActivity vr = Robolectric.buildActivity(ViewRouteActivity.class,
+                new Intent(app, ViewRouteActivity.class).setAction("resume_if_any")).setup().get();
+        shadowOf(vr).clickMenuItem(47);
         assertEquals(NavigationMainActivity.class.getName(),
                 shadowOf(vr).getNextStartedActivity().getComponent().getClassName());
     }

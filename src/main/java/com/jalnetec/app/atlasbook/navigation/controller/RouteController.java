@@ -47,11 +47,6 @@ public class RouteController implements NavigationHost, NavLifecycleComponent {
                 .setText(activity.getString(R.string.IDS_MINUTES, minutes));
         ((ListView) activity.findViewById(R.id.route_maneuvers)).setAdapter(new ArrayAdapter<String>(
                 activity, android.R.layout.simple_list_item_1, IncidentFormatter.buildManeuverList(trip)));
-        activity.findViewById(R.id.route_start).setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                setState(2);
-            }
-        });
         state = 1;
     }
 
@@ -76,7 +71,7 @@ public class RouteController implements NavigationHost, NavLifecycleComponent {
     }
 
     public void buildMenu(Menu menu) {
-        menu.add(Menu.NONE, 47, 1, R.string.IDS_TRAFFIC);
+        menu.add(Menu.NONE, 47, 1, R.string.IDS_NAVIGATION);
         menu.add(Menu.NONE, 8, 1, R.string.IDS_MANEUVER_LIST);
         menu.add(Menu.NONE, 29, 1, R.string.IDS_ROUTE_OPTIONS);
         menu.add(Menu.NONE, 33, 1, R.string.IDS_MAP);
