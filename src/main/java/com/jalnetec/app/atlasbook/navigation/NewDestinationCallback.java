@@ -3,10 +3,12 @@ package com.jalnetec.app.atlasbook.navigation;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.NavSession;
+import com.jalnetec.app.atlasbook.feature.FeatureAction;
+import com.jalnetec.app.atlasbook.feature.FeatureManager;
 import com.jalnetec.app.util.DisplayUtil;
 import com.vznavigator.DROIDBIONIC.R;
 
-/** Plans the route to the new destination and navigates it at once. */
+/** Plans the route to the new destination and navigates it once NAVITRF is paid, else its bundle list. */
 public class NewDestinationCallback implements Runnable {
     private final DownloadDialogActivity activity;
 
@@ -20,6 +22,11 @@ public class NewDestinationCallback implements Runnable {
             activity.finish();
             return;
         }
-        activity.startIntentAndFinish(new Intent(activity, NavigationMainActivity.class));
+        FeatureManager.getInstance().launch("NAVITRF", new FeatureAction() {
+            public void run() {
+                activity.startIntentAndFinish(new Intent(activity, NavigationMainActivity.class));
+            }
+        }, null);
+        activity.finish();
     }
 }

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalnetec.app.atlasbook.PaidBillingShadow;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
 import com.jalnetec.app.atlasbook.core.RequestCallback;
@@ -24,7 +28,9 @@ import com.jalnetec.app.atlasbook.core.favorites.FavoriteStore;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
+import com.jalnetec.app.atlasbook.feature.BundleListActivity;
 import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
+import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -118,8 +125,25 @@ public class DetailViewActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** A GPS fix at the data set's centre, so that Go's download screen goes on at once. */
+    private void fix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(33.64);
+        fix.setLongitude(-117.844);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Go's download screen (fill_new_dest) plans the trip and checks NAVITRF; gives what it starts. */
+    private Intent download(Intent go) {
+        Robolectric.buildActivity(DownloadDialogActivity.class, go).setup();
+        ShadowLooper.idleMainLooper();
+        return next();
+    }
+
     @Test
     public void goNavigatesToThePlaceAndTheRouteSettingIsKeptPerItem() {
+        fix();
         int list = search(8043, new PoiSearchRequest(), "harbor");
         DetailViewActivity a = open(0, list);
         ((CheckBox) a.findViewById(R.id.nav_rts_enable)).setChecked(true);
@@ -128,8 +152,20 @@ public class DetailViewActivityTest {
         assertEquals("com.jalnetec.app.atlasbook.navigation.PlanTripActivity", next().getComponent().getClassName());
         ((CheckBox) a.findViewById(R.id.nav_rts_enable)).setChecked(false);
         a.findViewById(R.id.btn_detail_go).performClick();
-        assertEquals(DownloadDialogActivity.class.getName(), next().getComponent().getClassName());
+        Intent go = next();
+        assertEquals(DownloadDialogActivity.class.getName(), go.getComponent().getClassName());
         assertEquals("Harbor Grill", NavSession.getInstance().getPendingTrip().getDestination().getName());
+        Intent bundles = download(go);
+        assertEquals(BundleListActivity.class.getName(), bundles.getComponent().getClassName());
+        assertEquals("NAVITRF", bundles.getStringExtra("filter_featureId"));
+    }
+
+    @Test
+    @Config(shadows = PaidBillingShadow.class)
+    public void onceNavitrfIsPaidGoNavigates() {
+        fix();
+        open(0, search(8043, new PoiSearchRequest(), "harbor")).findViewById(R.id.btn_detail_go).performClick();
+        assertEquals(NavigationMainActivity.class.getName(), download(next()).getComponent().getClassName());
     }
 
     @Test
