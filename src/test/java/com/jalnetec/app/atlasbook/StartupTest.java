@@ -11,14 +11,16 @@ import android.app.Application;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.atlasbook.feature.Analytics;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.preference.MDNInputActivity;
+import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +35,20 @@ public class StartupTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void forgetTheLink() {
+        Analytics.setPendingDestination(null);
+    }
+
     @Test
-    public void launcherIsTheMainMenu() {
+    public void launcherIsTheIdleStartAndShowsTheRefusedSubscription() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
-        assertEquals(app.getPackageName() + ".DROIDBIONIC", info.activityInfo.name);
-        assertEquals(MainViewActivity.class.getName(), info.activityInfo.targetActivity);
-        Robolectric.buildActivity(MainViewActivity.class).setup();
+        assertEquals(BlankIdleActivity.class.getName(), app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
+        Robolectric.buildActivity(BlankIdleActivity.class, main).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("70004"));
+        Intent byName = new Intent().setClassName(app, app.getPackageName() + ".DROIDBIONIC");
+        assertEquals(MainViewActivity.class.getName(), app.getPackageManager().resolveActivity(byName, 0).activityInfo.targetActivity);
     }
 
     private Intent sentBroadcast() {
@@ -54,6 +63,20 @@ public class StartupTest {
         assertEquals("com.nim.VZNavigator.app2app", sentBroadcast().getAction());
         assertEquals(app.getPackageName(), sentBroadcast().getPackage());
         assertEquals("geo:1,2", sentBroadcast().getStringExtra("context"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2.0, ((Place) Analytics.getPendingDestination()).getLocation().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void aGeoLinkOpensBlankNavAndReachesTheStartWithItsDestination() {
+        Intent geo = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:40.7,-74.0"));
+        assertEquals(BlankNavActivity.class.getName(), app.getPackageManager().resolveActivity(geo, 0).activityInfo.name);
+        Robolectric.buildActivity(BlankNavActivity.class, geo).setup();
+        ShadowLooper.idleMainLooper();
+        Place destination = (Place) Analytics.getPendingDestination();
+        assertEquals(40.7, destination.getLocation().getLatitude(), 1e-9);
+        assertEquals(-74.0, destination.getLocation().getLongitude(), 1e-9);
+        assertEquals(BlankIdleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -78,6 +101,8 @@ public class StartupTest {
     public void carDockLeavesCarModeAndStartsTheLauncher() {
         UiModeManager um = (UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE);
         um.enableCarMode(0);
+        Intent dock = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_CAR_DOCK);
+        assertEquals(CarDockActivity.class.getName(), app.getPackageManager().resolveActivity(dock, 0).activityInfo.name);
         Activity a = Robolectric.buildActivity(CarDockActivity.class).setup().get();
         assertTrue(a.isFinishing());
         assertEquals(android.content.res.Configuration.UI_MODE_TYPE_NORMAL, um.getCurrentModeType());

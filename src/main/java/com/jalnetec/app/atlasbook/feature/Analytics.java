@@ -30,6 +30,10 @@ public final class Analytics {
         return pendingDestination;
     }
 
+    public static void setPendingDestination(Object destination) {
+        pendingDestination = destination;
+    }
+
     public static Object getPendingRoute() {
         return pendingRoute;
     }
