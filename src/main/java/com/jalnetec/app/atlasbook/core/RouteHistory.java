@@ -120,8 +120,9 @@ public class RouteHistory {
 
     /** The map tray's codes; special[i], where there is room, tells whether code i is no category. */
     public String[] getMapTray(Boolean[] special) {
-        String tray = getMapTray();
-        String[] codes = tray.isEmpty() ? new String[0] : tray.split(";");
+        // Each code is followed by ';' (DisplayUtil.joinTokens), so an empty code stays a slot.
+        String[] codes = getMapTray().split(";", -1);
+        codes = java.util.Arrays.copyOf(codes, codes.length - 1);
         for (int i = 0; i < special.length && i < codes.length; i++) {
             special[i] = !codes[i].equals(codes[i].toUpperCase());
         }

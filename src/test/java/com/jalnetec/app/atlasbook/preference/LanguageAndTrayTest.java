@@ -119,6 +119,16 @@ public class LanguageAndTrayTest {
     }
 
     @Test
+    public void clearedSlotsAreReadBack() {
+        MapTraySetting a = tray();
+        a.spinners[3].select(null);
+        a.findViewById(R.id.BTN_DONE).performClick();
+        assertEquals(4, tray().spinners.length);
+        settings.setMapTray(";;;;");
+        assertEquals(4, tray().spinners.length);
+    }
+
+    @Test
     public void backAsksOnlyWhenThePicksDiffer() {
         settings.setMapTray("ae;XYZ;");
         MapTraySetting a = tray();
