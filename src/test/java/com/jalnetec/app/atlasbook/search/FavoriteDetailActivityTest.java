@@ -182,6 +182,18 @@ public class FavoriteDetailActivityTest {
     }
 
     @Test
+    public void homeIsNoOrdinaryFavorite() {
+        save(open(fav("Cafe", 3, 0), new Intent()), "Home");
+        assertEquals(0, store.getFavoriteCount());
+        assertTrue(store.getFavorites("favname", true).isEmpty());
+        FavoriteDetailActivity a = open(fav("Cafe", 3, 0), new Intent());
+        save(a, "Cafe");
+        assertTrue(a.isFinishing());
+        assertEquals(1, store.getFavoriteCount());
+        assertEquals(loc(3), DisplayUtil.getHomeFavorite(app).getLocation());
+    }
+
+    @Test
     public void duplicatesAndTheCapAreRefused() throws Exception {
         store.addFavorite(fav("Cafe", 1, 0));
         FavoriteDetailActivity a = open(fav("Cafe", 1, 0), new Intent());

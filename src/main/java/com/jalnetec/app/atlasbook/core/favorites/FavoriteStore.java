@@ -13,9 +13,12 @@ import com.jalnetec.nb.data.Place;
 import java.util.ArrayList;
 
 /**
- * The favorites, one row each in the table "favorites".
+ * The favorites, one row each in the table "favorites". Only ordinary ones (type 0) are listed,
+ * counted and found here: home and work belong to the HomeWorkStore.
  */
 public class FavoriteStore {
+
+    private static final String[] ORDINARY = {"0"};
 
     private final SQLiteOpenHelper db;
 
@@ -67,7 +70,7 @@ public class FavoriteStore {
 
     /** All favorites, ordered by the column orderColumn. */
     public ArrayList<FavoritePlace> getFavorites(String orderColumn, boolean asc) {
-        return query(null, null, orderColumn + (asc ? " ASC" : " DESC"));
+        return query("type = ?", ORDINARY, orderColumn + (asc ? " ASC" : " DESC"));
     }
 
     /** The favorite with that row id, or null. */
@@ -98,12 +101,12 @@ public class FavoriteStore {
     }
 
     public int getFavoriteCount() {
-        return (int) DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "favorites");
+        return (int) DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "favorites", "type = ?", ORDINARY);
     }
 
     /** The id of the favorite with that name and location, or -1. */
     public int findFavorite(String name, Location location) {
-        for (FavoritePlace fav : query("favname = ?", new String[] {name}, null)) {
+        for (FavoritePlace fav : query("favname = ? AND type = ?", new String[] {name, ORDINARY[0]}, null)) {
             if (fav.getLocation().equals(location)) {
                 return fav.getId();
             }
