@@ -97,13 +97,25 @@ public final class ActivityLauncher {
         prefs.edit().putString("destinations", kept.toString()).apply();
     }
 
-    /** The favorite editor on place, through a location wizard entry of its own. */
+    /**
+     * The favorite editor on place, through a location wizard entry of its own; in edit mode on the
+     * stored row when place is a favorite.
+     */
     public static void openFavoriteEditor(Activity activity, com.jalnetec.nb.data.Place place) {
         String key = "favorite_editor" + System.identityHashCode(place);
         com.jalnetec.app.atlasbook.commonui.BookmarkManager.getInstance(activity).setState(key, 3)
                 .setLabel(key, DisplayUtil.getDisplayText(place)).setPlace(key, place);
-        activity.startActivity(new Intent(activity, com.jalnetec.app.atlasbook.search.FavoriteDetailActivity.class)
-                .putExtra("LOC_WIZARD_TYPE", key));
+        Intent intent = new Intent(activity, com.jalnetec.app.atlasbook.search.FavoriteDetailActivity.class)
+                .putExtra("LOC_WIZARD_TYPE", key);
+        com.jalnetec.app.atlasbook.core.favorites.FavoriteStore store =
+                com.jalnetec.app.atlasbook.core.AppCore.getInstance(activity).getDataManager().getFavoriteStore();
+        com.jalnetec.app.atlasbook.core.favorites.FavoritePlace favorite =
+                store.getFavorite(store.findFavorite(place.getName(), place.getLocation()));
+        if (favorite != null) {
+            intent.putExtra("favorite_place_edit", true).putExtra("favorite_place_store_id", favorite.getId())
+                    .putExtra("favorite_place_phonenumber", favorite.getPhone());
+        }
+        activity.startActivity(intent);
     }
 
     /** Opens the map with the extras of intent (a cached list to show, its kind). */

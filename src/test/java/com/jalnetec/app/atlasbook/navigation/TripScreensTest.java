@@ -15,6 +15,8 @@ import com.jalnetec.app.atlasbook.search.FavoriteDetailActivity;
 import com.vznavigator.DROIDBIONIC.R;
 
 import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.atlasbook.core.favorites.FavoritePlace;
+import com.jalnetec.app.atlasbook.core.favorites.FavoriteStore;
 import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.navigation.util.RouteIncident;
 import com.jalnetec.nb.data.TrafficIncidentPOI;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,21 @@ public class TripScreensTest {
         assertEquals(RouteOptionActivity.class.getName(), started(pt));
         shadowOf(pt).clickMenuItem(2);
         assertEquals("P40.0", ((TextView) pt.findViewById(R.id.navigation_main_destination_text)).getText().toString());
+    }
+
+    @Test
+    public void editFavoriteOnAFavoriteDestinationRenamesItsRow() throws Exception {
+        FavoriteStore store = AppCore.getInstance(RuntimeEnvironment.getApplication()).getDataManager().getFavoriteStore();
+        int id = (int) store.addFavorite(new FavoritePlace(NavigationFlowTest.place(40.01, -74)));
+        PlanTripActivity pt = plan(40, true);
+        shadowOf(pt).clickMenuItem(37);
+        Activity fd = Robolectric.buildActivity(FavoriteDetailActivity.class, shadowOf(pt).getNextStartedActivity()).setup().get();
+        assertEquals(pt.getString(R.string.IDS_EDIT_FAVORITE), ((TextView) fd.findViewById(R.id.title)).getText().toString());
+        ((TextView) fd.findViewById(R.id.name_edit)).setText("Gym");
+        fd.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, store.getFavoriteCount());
+        assertEquals("Gym", store.getFavorite(id).getName());
     }
 
     @Test
