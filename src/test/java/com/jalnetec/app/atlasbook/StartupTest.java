@@ -51,7 +51,7 @@ public class StartupTest {
         Intent geo = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.facebook.com/l.php?u=geo%3A1%2C2"));
         Activity a = Robolectric.buildActivity(BlankNavActivity.class, geo).setup().get();
         assertTrue(a.isFinishing());
-        assertEquals("com.nim.VZNavigator.app2app", sentBroadcast().getAction());
+        assertEquals(AppBuildConfig.APP2APP_PACKAGE_NAME, sentBroadcast().getAction());
         assertEquals(app.getPackageName(), sentBroadcast().getPackage());
         assertEquals("geo:1,2", sentBroadcast().getStringExtra("context"));
     }
