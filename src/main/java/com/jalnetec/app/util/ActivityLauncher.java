@@ -20,6 +20,7 @@ public final class ActivityLauncher {
         Intent intent = new Intent(activity, MainViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
+        com.jalnetec.app.atlasbook.commonui.BaseActivity.markAnswered(activity);
     }
 
     /**

@@ -43,6 +43,7 @@ public final class DialogUtil {
         }
         activity.removeDialog(COMMON_DIALOG_ID);
         activity.showDialog(COMMON_DIALOG_ID);
+        com.jalnetec.app.atlasbook.commonui.BaseActivity.markAnswered(activity);
     }
 
     /** Builds the screen's common dialog from what was last recorded; by default the exit prompt. */

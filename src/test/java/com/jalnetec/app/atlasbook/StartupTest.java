@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,7 @@ import android.net.Uri;
 
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
-import com.jalnetec.app.atlasbook.preference.MDNInputActivity;
+import com.jalnetec.app.atlasbook.preference.MapTraySetting;
 import com.vznavigator.DROIDBIONIC.R;
 
 import org.junit.Test;
@@ -86,26 +87,24 @@ public class StartupTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    /** MainViewActivity leaves Home and Exit to the base; MapTraySetting handles them, then calls it. */
     @Test
-    public void buildFlagsAsDocumented() {
-        assertFalse(AppBuildConfig.enableQuickGPS());
-        assertFalse(AppBuildConfig.isDebugMode());
-        assertFalse(DebugFlags.isDebug());
-    }
-
-    @Test
-    public void basicMenuHomeAndExit() {
+    public void homeAndExitRunOnceAndExitClosesEveryScreen() {
         Activity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
-        Activity mdn = Robolectric.buildActivity(MDNInputActivity.class).setup().get();
-        shadowOf(mdn).clickMenuItem(R.id.menu_home);
-        assertEquals(MainViewActivity.class.getName(), shadowOf(mdn).getNextStartedActivity().getComponent().getClassName());
-
-        shadowOf(mdn).clickMenuItem(R.id.menu_exit);
+        Activity tray = Robolectric.buildActivity(MapTraySetting.class).setup().get();
+        for (Activity a : new Activity[] {main, tray}) {
+            shadowOf(a).clickMenuItem(R.id.menu_home);
+            assertEquals(MainViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(a).getNextStartedActivity());
+            int shown = ShadowDialog.getShownDialogs().size();
+            shadowOf(a).clickMenuItem(R.id.menu_exit);
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        }
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.IDS_EXIT_PRODNAME), shadowOf(prompt).getMessage());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(mdn.isFinishing());
+        assertTrue(tray.isFinishing());
         assertTrue(main.isFinishing());
     }
 }

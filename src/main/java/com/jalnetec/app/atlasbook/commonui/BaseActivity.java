@@ -2,6 +2,8 @@ package com.jalnetec.app.atlasbook.commonui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -16,6 +18,9 @@ import com.vznavigator.DROIDBIONIC.R;
  * here unless the screen handles them itself. The common dialog is built by DialogUtil.
  */
 public class BaseActivity extends Activity {
+
+    /** Set while the current event has run Home or Exit on this screen. */
+    private boolean answered;
 
     /** Fills the options menu; called once. */
     public void createOptionsMenu(Menu menu) {
@@ -37,16 +42,29 @@ public class BaseActivity extends Activity {
         return super.onPrepareOptionsMenu(menu);
     }
 
+    /**
+     * Home and Exit run here unless the screen's own menu code, which may call this after handling
+     * them, has run them already.
+     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_home) {
+        if (item.getItemId() == R.id.menu_home && !answered) {
             ActivityLauncher.goHome(this);
-            return true;
-        } else if (item.getItemId() == R.id.menu_exit) {
+        } else if (item.getItemId() == R.id.menu_exit && !answered) {
             DialogUtil.confirmExit(this, new ExitListener(this));
-            return true;
         }
-        return super.onOptionsItemSelected(item);
+        answered = false;
+        return item.getItemId() == R.id.menu_home || item.getItemId() == R.id.menu_exit
+                || super.onOptionsItemSelected(item);
+    }
+
+    /** Notes that Home or Exit ran on activity in the current event (goHome, confirmExit). */
+    public static void markAnswered(Activity activity) {
+        if (activity instanceof BaseActivity) {
+            BaseActivity screen = (BaseActivity) activity;
+            screen.answered = true;
+            new Handler(Looper.getMainLooper()).post(() -> screen.answered = false);
+        }
     }
 
     @Override
