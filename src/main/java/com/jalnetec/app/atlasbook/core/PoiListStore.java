@@ -13,23 +13,18 @@ public class PoiListStore {
 
     private final List<CachedPoiList> lists = new ArrayList<CachedPoiList>();
 
-    /** A new empty list of that type; it replaces any list of the same type. */
+    /** A new empty list of that type, under an id of its own. */
     public synchronized CachedPoiList createList(byte type) {
-        int id = getListId(type);
         CachedPoiList list = new CachedPoiList(type);
-        list.id = id == NO_LIST ? lists.size() : id;
-        if (id == NO_LIST) {
-            lists.add(list);
-        } else {
-            lists.set(id, list);
-        }
+        list.id = lists.size();
+        lists.add(list);
         return list;
     }
 
-    /** The id of the list of that type, or NO_LIST. */
+    /** The id of the newest unreleased list of that type, or NO_LIST. */
     public synchronized int getListId(byte type) {
-        for (int i = 0; i < lists.size(); i++) {
-            if (lists.get(i).getType() == type) {
+        for (int i = lists.size() - 1; i >= 0; i--) {
+            if (lists.get(i).getType() == type && !lists.get(i).isReleased()) {
                 return i;
             }
         }
@@ -56,7 +51,7 @@ public class PoiListStore {
     /** Empties the list of that type. */
     public synchronized void clear(byte type) {
         if (getListId(type) != NO_LIST) {
-            createList(type);
+            getList(getListId(type)).release();
         }
     }
 }

@@ -7,16 +7,14 @@ import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.server.SearchServer;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Map;
 
 /**
  * The search commands: 8043 POI, 8039 fuel, 8042 theatres (or the theatres showing a movie), 8040
  * movies, 8045 locations, 8065 universal, answered by the search server. A new search fills a new
- * result list (type = command - 8000) with its first page; action 6 adds the next page of the
- * command's running search to its list. The reply (status complete) carries the list id. 8044
- * answers the details of a POI (status result); 50006 records an analytics event in the log.
+ * result list (type = command - 8000) with its first page; action 6 adds the next page of its
+ * search to the newest open list of that type. The reply (status complete) carries the list id.
+ * 8044 answers the details of a POI (status result); 50006 records an analytics event in the log.
  */
 class SearchHandler implements AppCore.RequestHandler {
 
@@ -24,7 +22,6 @@ class SearchHandler implements AppCore.RequestHandler {
 
     private final AppCore core;
     private SearchServer server;
-    private final Map<Integer, SearchRequest> running = new HashMap<Integer, SearchRequest>();
 
     private SearchHandler(AppCore core) {
         this.core = core;
@@ -71,17 +68,17 @@ class SearchHandler implements AppCore.RequestHandler {
         byte type = (byte) (id - 8000);
         CachedPoiList list;
         if (request.getAction() == SearchRequest.ACTION_NEXT_PAGE) {
-            request = running.get(id);
             list = store.getList(store.getListId(type));
-            if (request == null || list == null) {
+            request = list == null ? null : (SearchRequest) list.getExtra("request");
+            if (request == null) {
                 if (callback != null) {
                     callback.onResult(id, RequestCallback.STATUS_ERROR, null);
                 }
                 return;
             }
         } else {
-            running.put(id, request);
             list = store.createList(type);
+            list.putExtra("request", request);
             GPSPositionData fix = new GPSPositionData();
             fix.setLatitude(request.getLatitude());
             fix.setLongitude(request.getLongitude());

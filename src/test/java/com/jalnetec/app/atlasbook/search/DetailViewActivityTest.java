@@ -114,6 +114,22 @@ public class DetailViewActivityTest {
         assertEquals(4, cache.getSelectedIndex());
     }
 
+    @Test
+    public void findNearbyGetsAListOfItsOwnAndTheScreenUnderneathKeepsPaging() {
+        int list = search(8043, new PoiSearchRequest(), null);
+        DetailViewActivity a = open(0, list);
+        shadowOf(a).clickMenuItem(3);
+        ShadowLooper.idleMainLooper();
+        Intent nearby = next();
+        assertTrue(nearby.getIntExtra("KEY_OF_CACHE", list) != list);
+        Robolectric.buildActivity(DetailViewActivity.class, nearby).setup().get().finish();
+        for (int i = 0; i < 5; i++) {
+            a.findViewById(R.id.nb_right).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Sunset Diner", text(a.dragSpace.getChildAt(5), R.id.poi_name));
+    }
+
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
     }
