@@ -11,12 +11,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
+import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
+import com.jalnetec.app.atlasbook.commonui.LocationEntry;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
 import com.jalnetec.app.atlasbook.core.RouteHistory;
 import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DisplayUtil;
+import com.jalnetec.nb.data.POI;
 import com.jalnetec.nb.data.Place;
 import com.jalnetec.nb.data.TrafficIncidentPOI;
 import com.jalnetec.nb.map.TileMapView;
@@ -25,9 +28,10 @@ import com.vznavigator.DROIDBIONIC.R;
 import java.util.Hashtable;
 
 /**
- * The map screen's controller: centres the map on the focused item of the cached list named by
- * KEY_OF_CACHE, or else on the current position, which it then follows (tracking) while the
- * screen is in front.
+ * The map screen's controller: centres the map on the place handed over (map_showpoi_single: the
+ * location wizard entry LOC_WIZARD_TYPE) or on the focused item of the cached list named by
+ * KEY_OF_CACHE (a place, a search result or a traffic incident), or else on the current position,
+ * which it then follows (tracking) while the screen is in front.
  */
 public class MapController implements LocationListener {
     private final TileMapFeatureActivity activity;
@@ -45,10 +49,17 @@ public class MapController implements LocationListener {
         activity.setContentView(layoutResId);
         mapView = new TileMapView(activity);
         ((FrameLayout) activity.findViewById(R.id.tilemap_frame)).addView(mapView);
+        Intent intent = activity.getIntent();
         CachedPoiList list = AppCore.getInstance(activity).getPoiListStore()
-                .getList(activity.getIntent().getIntExtra("KEY_OF_CACHE", -999));
+                .getList(intent.getIntExtra("KEY_OF_CACHE", -999));
         Object item = list == null ? null : list.getItems().get(list.getSelectedIndex());
-        if (item instanceof TrafficIncidentPOI) {
+        LocationEntry single = BookmarkManager.getInstance(activity).get(intent.getStringExtra("LOC_WIZARD_TYPE"));
+        if (intent.getBooleanExtra("map_showpoi_single", false) && single != null) {
+            item = single.getPlace();
+        }
+        if (item instanceof POI) {
+            item = ((POI) item).getPlace();
+        } else if (item instanceof TrafficIncidentPOI) {
             item = ((TrafficIncidentPOI) item).getTrafficIncidentPlace();
         }
         if (item instanceof Place && ((Place) item).getLocation() != null) {

@@ -23,7 +23,9 @@ import com.jalnetec.app.atlasbook.core.favorites.FavoritePlace;
 import com.jalnetec.app.atlasbook.core.favorites.FavoriteStore;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchRequest;
+import com.jalnetec.app.atlasbook.core.request.LocationSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
@@ -161,6 +163,20 @@ public class DetailViewActivityTest {
         }
         assertEquals("Blue Door Cafe", com.jalnetec.app.atlasbook.commonui.BookmarkManager.getInstance(a)
                 .get(ButtonBarHandler.PLACE_KEY).getPlace().getName());
+    }
+
+    @Test
+    public void theMapButtonCentresTheMapOnThePlaceShown() {
+        DetailViewActivity fuel = open(1, search(8039, new FuelSearchRequest(), null));
+        DetailViewActivity address = open(5, search(8045, new LocationSearchRequest(), null));
+        double[] expected = {33.655, 33.645};
+        DetailViewActivity[] screens = {fuel, address};
+        for (int i = 0; i < 2; i++) {
+            screens[i].findViewById(R.id.nb_right).performClick();
+            ((ViewGroup) screens[i].findViewById(R.id.btnFirst).getParent()).getChildAt(0).performClick();
+            TileMapFeatureActivity map = Robolectric.buildActivity(TileMapFeatureActivity.class, next()).setup().get();
+            assertEquals(expected[i], map.getCoordinates()[0], 1e-9);
+        }
     }
 
     @Test
