@@ -46,10 +46,29 @@ public final class ActivityLauncher {
 
     /** The feedback screen: a message to send, about subject, with the details as its text. */
     public static void openFeedback(Activity activity, String subject, java.util.Hashtable details) {
+        StringBuilder text = new StringBuilder();
+        for (Object key : details == null ? new java.util.TreeSet() : new java.util.TreeSet(details.keySet())) {
+            text.append(key).append('=').append(feedbackText(details.get(key))).append('\n');
+        }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, subject)
-                .putExtra(Intent.EXTRA_TEXT, details == null ? "" : details.toString());
+                .putExtra(Intent.EXTRA_TEXT, text.toString());
         activity.startActivity(Intent.createChooser(send, subject));
+    }
+
+    /** A place (or a result's place) as its name, address and position; a location as the last two. */
+    private static String feedbackText(Object value) {
+        if (value instanceof com.jalnetec.nb.data.POI) {
+            return feedbackText(((com.jalnetec.nb.data.POI) value).getPlace());
+        } else if (value instanceof com.jalnetec.nb.data.Place) {
+            com.jalnetec.nb.data.Place place = (com.jalnetec.nb.data.Place) value;
+            return place.getName() + (place.getLocation() == null ? "" : ", " + feedbackText(place.getLocation()));
+        } else if (value instanceof com.jalnetec.nb.data.Location) {
+            com.jalnetec.nb.data.Location location = (com.jalnetec.nb.data.Location) value;
+            return DisplayUtil.formatAddress(location, true) + " (" + location.getLatitude() + ", "
+                    + location.getLongitude() + ")";
+        }
+        return String.valueOf(value);
     }
 
     /** Puts the place first among the recent destinations. */

@@ -180,6 +180,15 @@ public class DetailViewActivityTest {
     }
 
     @Test
+    public void feedbackSendsThePlaceAsText() {
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
+        shadowOf(a).clickMenuItem(2);
+        String text = ((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("8=Blue Door Cafe, 100 Main St, Irvine, CA 92612 (33.6405, -117.8443)\n"));
+        assertFalse(text, text.contains("@"));
+    }
+
+    @Test
     public void phoneLinkDialsAndWebsiteOpens() {
         DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
         a.findViewById(R.id.phone_group).performClick();
