@@ -6,12 +6,14 @@ import android.os.Bundle;
 
 import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
 import com.jalnetec.app.atlasbook.commonui.LocWizardChooseListActivity;
+import com.jalnetec.app.atlasbook.commonui.LocationEntry;
+import com.jalnetec.app.util.DisplayUtil;
 import com.jalnetec.nb.data.Place;
-import com.vznavigator.DROIDBIONIC.R;
 
 /**
- * The home-screen shortcut flow (CREATE_SHORTCUT): the user picks a place; it returns the
- * shortcut, an intent that navigates there (geo: data to BlankNavActivity) with the place's name.
+ * The home-screen shortcut flow (CREATE_SHORTCUT): the user picks a place, a favorite in the
+ * chooser or a place on a details screen; it returns the shortcut, an intent that navigates there
+ * (geo: data to BlankNavActivity) with the place's name.
  */
 public class ShortcutCreateActivity extends Activity implements Runnable {
     static final String KEY = "shortcut_place";
@@ -24,13 +26,27 @@ public class ShortcutCreateActivity extends Activity implements Runnable {
         startActivity(new Intent(this, LocWizardChooseListActivity.class).putExtra("LOC_WIZARD_TYPE", KEY));
     }
 
-    /** The place was chosen: the shortcut goes back to the launcher. */
+    /** A details screen hands back the place picked there as the entry named by LOC_WIZARD_TYPE. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        LocationEntry picked = BookmarkManager.getInstance(this).get(intent.getStringExtra("LOC_WIZARD_TYPE"));
+        if (picked != null && picked.getPlace() != null) {
+            create(picked.getPlace());
+        }
+    }
+
+    /** The place was chosen in the favorites chooser. */
     public void run() {
-        Place place = BookmarkManager.getInstance(this).get(KEY).getPlace();
+        create(BookmarkManager.getInstance(this).get(KEY).getPlace());
+    }
+
+    /** The shortcut to place, labelled as the chooser shows it, goes back to the launcher. */
+    private void create(Place place) {
         Intent go = new Intent(this, BlankNavActivity.class).setData(android.net.Uri.parse("geo:"
                 + place.getLocation().getLatitude() + "," + place.getLocation().getLongitude()));
         setResult(RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, go)
-                .putExtra(Intent.EXTRA_SHORTCUT_NAME, place.getName() != null ? place.getName() : getString(R.string.app_name)));
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, DisplayUtil.getDisplayText(place)));
         finish();
     }
 }

@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
+import com.jalnetec.app.atlasbook.commonui.LocWizardChooseListActivity;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.NavSession;
+import com.jalnetec.app.atlasbook.core.favorites.FavoritePlace;
 import com.jalnetec.app.atlasbook.mainmenu.MainViewActivity;
 import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
 import com.jalnetec.app.atlasbook.navigation.ViewRouteActivity;
@@ -105,5 +107,18 @@ public class IdleStartTest {
         Intent go = shadowOf(s).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals("geo:41.0,-74.0", go.getData().toString());
         assertEquals("P41.0", shadowOf(s).getResultIntent().getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+    }
+
+    @Test
+    public void aNamelessFavoriteMakesAShortcutLabelledAsTheChooserShowsIt() throws Exception {
+        AppCore.getInstance(app).getDataManager().getFavoriteStore()
+                .addFavorite(new FavoritePlace(new Place("", new Location(1, 33.6, -117.8, "9 Fit St", "Irvine"))));
+        ShortcutCreateActivity s = Robolectric.buildActivity(ShortcutCreateActivity.class).setup().get();
+        Activity chooser = Robolectric.buildActivity(LocWizardChooseListActivity.class,
+                shadowOf(s).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("9 Fit St", rows.getAdapter().getItem(0));
+        shadowOf(rows).performItemClick(0);
+        assertEquals("9 Fit St", shadowOf(s).getResultIntent().getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalnetec.app.atlasbook.ShortcutCreateActivity;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
 import com.jalnetec.app.atlasbook.core.RequestCallback;
@@ -186,6 +188,23 @@ public class DetailViewActivityTest {
         String text = ((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("8=Blue Door Cafe, 100 Main St, Irvine, CA 92612 (33.6405, -117.8443)\n"));
         assertFalse(text, text.contains("@"));
+    }
+
+    @Test
+    public void theShortcutButtonMakesThePlaceShownTheShortcut() {
+        ActivityController<ShortcutCreateActivity> shortcut = Robolectric.buildActivity(ShortcutCreateActivity.class).setup();
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
+        a.findViewById(R.id.shortcut_btn).performClick();
+        Intent back = next();
+        while (!back.getComponent().getClassName().equals(ShortcutCreateActivity.class.getName())) {
+            back = next();
+        }
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, back.resolveActivityInfo(app.getPackageManager(), 0).launchMode);
+        shortcut.newIntent(back);
+        Intent result = shadowOf(shortcut.get()).getResultIntent();
+        assertEquals("Blue Door Cafe", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("geo:33.6405,-117.8443",
+                ((Intent) result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
     }
 
     @Test
