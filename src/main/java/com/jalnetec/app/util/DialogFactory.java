@@ -26,8 +26,9 @@ public final class DialogFactory {
         return dialog;
     }
 
-    /** A builder with the confirm title and the alert icon. */
+    /** A builder with the confirm title, the alert icon and the question its Yes answers: exit the app. */
     public static AlertDialogBuilder createConfirmBuilder(Context context) {
-        return createAlertBuilder(context, true).setTitle(com.vznavigator.DROIDBIONIC.R.string.IDS_CONFIRM);
+        return createAlertBuilder(context, true).setTitle(com.vznavigator.DROIDBIONIC.R.string.IDS_CONFIRM)
+                .setMessage(com.vznavigator.DROIDBIONIC.R.string.IDS_EXIT_PRODNAME);
     }
 }

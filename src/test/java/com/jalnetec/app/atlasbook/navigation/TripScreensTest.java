@@ -138,6 +138,17 @@ public class TripScreensTest {
         assertEquals(40.5, c.get().getCoordinates()[0], 0);
     }
 
+    @Test
+    public void backOnTheHomeMapAsksWhetherToExit() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("route_history", 0).edit()
+                .putString("startup_screen", "map").commit();
+        TileMapFeatureActivity map = Robolectric.buildActivity(TileMapFeatureActivity.class).setup().get();
+        map.onBackPressed();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(map.getString(R.string.IDS_EXIT_PRODNAME), shadowOf(confirm).getMessage().toString());
+        assertEquals(map.getString(R.string.IDS_CONFIRM), shadowOf(confirm).getTitle().toString());
+    }
+
     private static android.location.Location fix(double lat) {
         android.location.Location l = new android.location.Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
