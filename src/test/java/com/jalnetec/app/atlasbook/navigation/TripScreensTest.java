@@ -138,6 +138,53 @@ public class TripScreensTest {
         assertEquals(40.5, c.get().getCoordinates()[0], 0);
     }
 
+    /** Navigates from (33.64, -117.844) to (33.70, -117.86) with a fix on the line at fixLat. */
+    private NavigationMainActivity navigateInIrvine(double fixLat) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.jalnetec.app.atlasbook.core.NavSession.getInstance().startTrip(home, NavigationFlowTest.place(33.64, -117.844),
+                NavigationFlowTest.place(33.70, -117.86), "plan_trip", -1, 0, false);
+        Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+        android.location.Location l = fix(fixLat);
+        l.setLongitude(-117.844 - (fixLat - 33.64) * 0.016 / 0.06);
+        shadowOf(lm).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+        return nav;
+    }
+
+    private String names(TrafficIncidentActivity ti) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < ((android.widget.ListView) ti.findViewById(R.id.nav_incident_list)).getCount(); i++) {
+            names.append(row(ti, i, R.id.nav_incident_item_name)).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void trafficListsTheIncidentsAroundNearestFirst() {
+        NavigationMainActivity nav = navigateInIrvine(33.64);
+        shadowOf(nav).clickMenuItem(14);
+        TrafficIncidentActivity ti = Robolectric.buildActivity(TrafficIncidentActivity.class,
+                shadowOf(nav).getNextStartedActivity()).setup().get();
+        assertEquals("Main St;Jamboree Rd;I-405 N;SR-55 S;", names(ti));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.jalnetec.app.atlasbook.PaidBillingShadow.class)
+    public void paidDetourReportListsTheIncidentsAheadOnTheRouteWithTheirDelay() {
+        NavigationMainActivity nav = navigateInIrvine(33.645);
+        shadowOf(nav).clickMenuItem(7);
+        Intent route = shadowOf(nav).getNextStartedActivityForResult().intent;
+        TrafficIncidentActivity ti = Robolectric.buildActivity(TrafficIncidentActivity.class, route).setup().get();
+        assertEquals("Jamboree Rd;SR-55 S;", names(ti));
+        assertEquals("Total delay: 15 min", ((TextView) ti.findViewById(R.id.total_delay_times)).getText().toString());
+    }
+
     @Test
     public void backOnTheHomeMapAsksWhetherToExit() {
         RuntimeEnvironment.getApplication().getSharedPreferences("route_history", 0).edit()

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.navigation.util;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.navigation.ManeuverListActivity;
 import com.jalnetec.app.atlasbook.navigation.PreferenceListActivity;
 import com.jalnetec.app.atlasbook.navigation.RouteOptionActivity;
@@ -10,8 +11,12 @@ import com.jalnetec.app.atlasbook.navigation.TrafficIncidentActivity;
 import com.jalnetec.app.util.ActivityLauncher;
 import com.jalnetec.app.util.DisplayUtil;
 import com.jalnetec.nb.data.Place;
+import com.jalnetec.nb.data.TrafficIncidentPOI;
 import com.jalnetec.nb.navigation.ITrip;
+import com.jalnetec.nb.server.TrafficServer;
 import com.vznavigator.DROIDBIONIC.R;
+
+import java.util.Hashtable;
 
 /** Opens the secondary screens of navigation. */
 public final class NavActions {
@@ -23,10 +28,20 @@ public final class NavActions {
         activity.startActivity(new Intent(activity, ManeuverListActivity.class));
     }
 
-    /** The traffic incidents around. */
+    /** The traffic incidents around the last fix, nearest first. */
     public static void openTrafficMap(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, TrafficIncidentActivity.class)
-                .putExtra("incident_show_mode", TrafficIncidentActivity.MODE_AREA), 1);
+        Intent intent = new Intent(activity, TrafficIncidentActivity.class)
+                .putExtra("incident_show_mode", TrafficIncidentActivity.MODE_AREA);
+        android.location.Location fix = AppCore.getInstance(activity).getLocationProvider().getLastLocation();
+        if (fix != null) {
+            Hashtable<Integer, Object> items = new Hashtable<Integer, Object>();
+            for (TrafficIncidentPOI incident : new TrafficServer().near(fix.getLatitude(), fix.getLongitude())) {
+                items.put(items.size(), incident);
+            }
+            intent.putExtra("KEY_OF_CACHE", AppCore.getInstance(activity).getPoiListStore()
+                    .storeList((byte) 31, items, TrafficIncidentActivity.DATA_TYPE_PLACE));
+        }
+        activity.startActivityForResult(intent, 1);
     }
 
     /** The route option screen; its choice comes back to request 3. */
