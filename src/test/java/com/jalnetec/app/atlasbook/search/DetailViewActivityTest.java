@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.PaidBillingShadow;
+import com.jalnetec.app.atlasbook.ShortcutCreateActivity;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
 import com.jalnetec.app.atlasbook.core.RequestCallback;
@@ -27,8 +29,10 @@ import com.jalnetec.app.atlasbook.core.favorites.FavoritePlace;
 import com.jalnetec.app.atlasbook.core.favorites.FavoriteStore;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchRequest;
+import com.jalnetec.app.atlasbook.core.request.LocationSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
 import com.jalnetec.app.atlasbook.feature.BundleListActivity;
+import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
 import com.jalnetec.nb.data.Location;
@@ -121,6 +125,22 @@ public class DetailViewActivityTest {
         assertEquals(4, cache.getSelectedIndex());
     }
 
+    @Test
+    public void findNearbyGetsAListOfItsOwnAndTheScreenUnderneathKeepsPaging() {
+        int list = search(8043, new PoiSearchRequest(), null);
+        DetailViewActivity a = open(0, list);
+        shadowOf(a).clickMenuItem(3);
+        ShadowLooper.idleMainLooper();
+        Intent nearby = next();
+        assertTrue(nearby.getIntExtra("KEY_OF_CACHE", list) != list);
+        Robolectric.buildActivity(DetailViewActivity.class, nearby).setup().get().finish();
+        for (int i = 0; i < 5; i++) {
+            a.findViewById(R.id.nb_right).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Sunset Diner", text(a.dragSpace.getChildAt(5), R.id.poi_name));
+    }
+
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -181,6 +201,46 @@ public class DetailViewActivityTest {
         }
         assertEquals("Blue Door Cafe", com.jalnetec.app.atlasbook.commonui.BookmarkManager.getInstance(a)
                 .get(ButtonBarHandler.PLACE_KEY).getPlace().getName());
+    }
+
+    @Test
+    public void theMapButtonCentresTheMapOnThePlaceShown() {
+        DetailViewActivity fuel = open(1, search(8039, new FuelSearchRequest(), null));
+        DetailViewActivity address = open(5, search(8045, new LocationSearchRequest(), null));
+        double[] expected = {33.655, 33.645};
+        DetailViewActivity[] screens = {fuel, address};
+        for (int i = 0; i < 2; i++) {
+            screens[i].findViewById(R.id.nb_right).performClick();
+            ((ViewGroup) screens[i].findViewById(R.id.btnFirst).getParent()).getChildAt(0).performClick();
+            TileMapFeatureActivity map = Robolectric.buildActivity(TileMapFeatureActivity.class, next()).setup().get();
+            assertEquals(expected[i], map.getCoordinates()[0], 1e-9);
+        }
+    }
+
+    @Test
+    public void feedbackSendsThePlaceAsText() {
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
+        shadowOf(a).clickMenuItem(2);
+        String text = ((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("8=Blue Door Cafe, 100 Main St, Irvine, CA 92612 (33.6405, -117.8443)\n"));
+        assertFalse(text, text.contains("@"));
+    }
+
+    @Test
+    public void theShortcutButtonMakesThePlaceShownTheShortcut() {
+        ActivityController<ShortcutCreateActivity> shortcut = Robolectric.buildActivity(ShortcutCreateActivity.class).setup();
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
+        a.findViewById(R.id.shortcut_btn).performClick();
+        Intent back = next();
+        while (!back.getComponent().getClassName().equals(ShortcutCreateActivity.class.getName())) {
+            back = next();
+        }
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, back.resolveActivityInfo(app.getPackageManager(), 0).launchMode);
+        shortcut.newIntent(back);
+        Intent result = shadowOf(shortcut.get()).getResultIntent();
+        assertEquals("Blue Door Cafe", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("geo:33.6405,-117.8443",
+                ((Intent) result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
     }
 
     @Test
