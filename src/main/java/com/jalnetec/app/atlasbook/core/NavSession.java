@@ -76,13 +76,21 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
      */
     public void startTrip(Context context, Place start, Place destination, String action,
             int routeOption, int tripType, boolean resuming) {
-        pending = new NavTrip(start, destination, ++lastRequestId, resuming);
+        pending = new NavTrip(start == null ? here() : start, destination == null ? here() : destination,
+                ++lastRequestId, resuming);
         model.setRouteOption(routeOption);
         Intent intent = new Intent(context, DownloadDialogActivity.class).setAction(action);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The current position as a place (location type 5). */
+    private static Place here() {
+        Place here = new Place();
+        here.setLocation(new com.jalnetec.nb.data.Location(5, 0, 0, null, null));
+        return here;
     }
 
     /** Plans the route of the trip; false when an end has no position (no fix yet). */

@@ -10,7 +10,8 @@ import com.jalnetec.nb.data.Place;
 /**
  * The detail screen's button bar: 1 Map (the place on the map), 2 Plan trip (to the place), 3
  * Share (a new place message with it), 4 Add to favorites, or Edit for a favorite, 5 Options. The
- * place goes to the next screen as a location wizard entry.
+ * place goes to the next screen as a location wizard entry of selection type 3, a place of its own
+ * like an address (8 is the current position, and the plan screen reads a start of 1 as one).
  */
 class ButtonBarHandler implements ButtonBarListener {
 
@@ -29,7 +30,7 @@ class ButtonBarHandler implements ButtonBarListener {
             return;
         }
         Place place = a.getCurrentPlace();
-        BookmarkManager.getInstance(a).setType(PLACE_KEY, 1).setLabel(PLACE_KEY, place.getName())
+        BookmarkManager.getInstance(a).setType(PLACE_KEY, 3).setLabel(PLACE_KEY, place.getName())
                 .setState(PLACE_KEY, 3).setPlace(PLACE_KEY, place);
         Intent intent = new Intent();
         switch (index) {

@@ -23,7 +23,7 @@ class GoClickListener implements View.OnClickListener {
         Place place = activity.getCurrentPlace();
         if (activity.routeSettingEnabled) {
             String key = ButtonBarHandler.PLACE_KEY;
-            BookmarkManager.getInstance(activity).setType(key, 1).setLabel(key, place.getName())
+            BookmarkManager.getInstance(activity).setType(key, 3).setLabel(key, place.getName())
                     .setState(key, 3).setPlace(key, place);
             activity.startActivity(new Intent().setClassName(activity,
                     "com.jalnetec.app.atlasbook.navigation.PlanTripActivity")

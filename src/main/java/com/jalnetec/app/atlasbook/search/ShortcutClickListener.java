@@ -22,7 +22,7 @@ class ShortcutClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         String key = ButtonBarHandler.PLACE_KEY;
-        BookmarkManager.getInstance(activity).setType(key, 1).setLabel(key, place.getName())
+        BookmarkManager.getInstance(activity).setType(key, 3).setLabel(key, place.getName())
                 .setState(key, 3).setPlace(key, place);
         activity.startActivity(new Intent().setClassName(activity, "com.jalnetec.app.atlasbook.ShortcutCreateActivity")
                 .putExtra("LOC_WIZARD_TYPE", key).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -24,7 +24,12 @@ import com.jalnetec.app.atlasbook.core.favorites.FavoriteStore;
 import com.jalnetec.app.atlasbook.core.request.EventSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.FuelSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
+import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
+import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
+import com.jalnetec.app.atlasbook.navigation.PlanTripActivity;
+import com.jalnetec.app.atlasbook.navigation.ViewRouteActivity;
+import com.jalnetec.app.atlasbook.navigation.state.ExitMode;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
@@ -145,6 +150,36 @@ public class DetailViewActivityTest {
         }
         assertEquals("Blue Door Cafe", com.jalnetec.app.atlasbook.commonui.BookmarkManager.getInstance(a)
                 .get(ButtonBarHandler.PLACE_KEY).getPlace().getName());
+    }
+
+    @Test
+    public void aPlannedTripFromHereOrFromAnAddressPreviewsReversed() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(33.6);
+        fix.setLongitude(-117.8);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
+        ((ViewGroup) a.findViewById(R.id.btnFirst).getParent()).getChildAt(1).performClick();
+        Intent plan = next();
+        for (int fromAddress = 0; fromAddress < 2; fromAddress++) {
+            PlanTripActivity pt = Robolectric.buildActivity(PlanTripActivity.class, plan).setup().get();
+            if (fromAddress == 1) {
+                String key = ((LocWizardDropDownBtn) ((ViewGroup) pt.findViewById(R.id.navigation_main_start_parent))
+                        .getChildAt(0)).getKey();
+                BookmarkManager.getInstance(app).setType(key, 3).setLabel(key, "1 A St")
+                        .setPlace(key, new Place("1 A St", new Location(3, 33.7, -117.9, "1 A St", "Irvine")));
+            }
+            shadowOf(pt).clickMenuItem(2);
+            pt.findViewById(R.id.btn_preview).performClick();
+            Robolectric.buildActivity(DownloadDialogActivity.class, next()).setup();
+            ShadowLooper.idleMainLooper();
+            assertEquals(ViewRouteActivity.class.getName(), next().getComponent().getClassName());
+            assertEquals("Blue Door Cafe", NavSession.getInstance().getModel().getOrigin().getName());
+            assertEquals(fromAddress == 1 ? 3 : 5, NavSession.getInstance().getModel().getDestination().getLocation().getType());
+            NavSession.getInstance().stopNavigation(app, ExitMode.NOT_EXIT);
+        }
     }
 
     @Test
