@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TripScreensTest {
 
-    private PlanTripActivity plan(double startLat, boolean withDest) {
+    private ActivityController<PlanTripActivity> planScreen(double startLat, boolean withDest) {
         BookmarkManager b = BookmarkManager.getInstance(RuntimeEnvironment.getApplication());
         b.setLabel("s", "Start").setPlace("s", NavigationFlowTest.place(startLat, -74));
         b.remove("d");
@@ -41,7 +41,22 @@ public class TripScreensTest {
             b.setLabel("d", "Dest").setPlace("d", NavigationFlowTest.place(40.01, -74));
         }
         Intent i = new Intent().putExtra("nav_locwizard_start_key", "s").putExtra("nav_locwizard_dest_key", "d");
-        return Robolectric.buildActivity(PlanTripActivity.class, i).setup().get();
+        return Robolectric.buildActivity(PlanTripActivity.class, i).setup();
+    }
+
+    private PlanTripActivity plan(double startLat, boolean withDest) {
+        return planScreen(startLat, withDest).get();
+    }
+
+    @Test
+    public void turningThePlanScreenKeepsItsDestination() {
+        ActivityController<PlanTripActivity> c = planScreen(40, true);
+        android.content.res.Configuration turned = new android.content.res.Configuration(c.get().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned);
+        assertEquals("P40.01", ((TextView) c.get().findViewById(R.id.navigation_main_destination_text)).getText().toString());
+        c.get().findViewById(R.id.btn_preview).performClick();
+        assertEquals(DownloadDialogActivity.class.getName(), started(c.get()));
     }
 
     private String started(Activity a) {
