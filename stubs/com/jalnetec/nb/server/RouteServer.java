@@ -13,12 +13,13 @@ import java.util.List;
 /**
  * Stands in for the route service of the navigation server, in process: a route is the straight
  * line between its ends (a detour bends it through a point beside the line), with a start and an
- * arrive maneuver, its great-circle length and its time at a set speed. Fixes are matched against
- * the line to give the trip status.
+ * arrive maneuver, its great-circle length and its time at the speed of its route option. Fixes are
+ * matched against the line to give the trip status.
  */
 public class RouteServer {
-    /** Metres per second the route time is computed at (50 km/h). */
-    static final double SPEED = 50 / 3.6;
+    /** Metres per second the route time is computed at, by route option type: fastest (50 km/h),
+     *  shortest (30 km/h, on smaller streets) and pedestrian (5 km/h, walking). */
+    static final double[] SPEEDS = {50 / 3.6, 30 / 3.6, 5 / 3.6};
     static final double ARRIVED = 50;
     static final double ARRIVING = 300;
     static final double OFF_ROUTE = 200;
@@ -30,15 +31,15 @@ public class RouteServer {
 
     private int nextId = 1;
 
-    /** The route between two points. */
-    public ITrip route(double fromLat, double fromLon, double toLat, double toLon) {
-        return build(new double[] {fromLat, toLat}, new double[] {fromLon, toLon});
+    /** The route between two points for a route option type (0 fastest, 1 shortest, 2 pedestrian). */
+    public ITrip route(double fromLat, double fromLon, double toLat, double toLon, int type) {
+        return build(new double[] {fromLat, toLat}, new double[] {fromLon, toLon}, type);
     }
 
-    /** The route again, from the current fix to the trip's destination. */
-    public ITrip recalculate(ITrip trip, double lat, double lon) {
+    /** The route again, from the current fix to the trip's destination, for a route option type. */
+    public ITrip recalculate(ITrip trip, double lat, double lon, int type) {
         RouteTrip t = (RouteTrip) trip;
-        return route(lat, lon, t.lats[t.lats.length - 1], t.lons[t.lons.length - 1]);
+        return route(lat, lon, t.lats[t.lats.length - 1], t.lons[t.lons.length - 1], type);
     }
 
     /** An alternate route: through a point a fifth of the length beside the middle of the line. */
@@ -50,7 +51,7 @@ public class RouteServer {
         double dLat = t.lats[n] - t.lats[0];
         double dLon = t.lons[n] - t.lons[0];
         return build(new double[] {t.lats[0], midLat - dLon / 5, t.lats[n]},
-                new double[] {t.lons[0], midLon + dLat / 5, t.lons[n]});
+                new double[] {t.lons[0], midLon + dLat / 5, t.lons[n]}, t.type);
     }
 
     /** Matches a fix against the trip, updates its navigation state and answers its status. */
@@ -83,7 +84,7 @@ public class RouteServer {
         return NAVIGATING;
     }
 
-    private ITrip build(double[] lats, double[] lons) {
+    private ITrip build(double[] lats, double[] lons, int type) {
         List<NavManeuver> maneuvers = new ArrayList<NavManeuver>();
         double length = 0;
         maneuvers.add(new NavManeuver(new NavPoint(lats[0], lons[0]), "Start", 0, null));
@@ -95,7 +96,7 @@ public class RouteServer {
                     new DataPolyLine(new double[] {lats[i]}, new double[] {lons[i]})));
         }
         byte[] id = new byte[] {(byte) nextId++};
-        return new RouteTrip(lats, lons, new RouteInformation(id, maneuvers, length, length / SPEED));
+        return new RouteTrip(lats, lons, new RouteInformation(id, maneuvers, length, length / SPEEDS[type]), type);
     }
 
     /** Great-circle distance in metres. */

@@ -9,13 +9,16 @@ import com.jalnetec.nb.navigation.RouteParameters;
 public class RouteTrip implements ITrip {
     final double[] lats;
     final double[] lons;
+    /** The route option type it was computed for. */
+    final int type;
     private final RouteInformation info;
     private final NavigationState state = new NavigationState();
     private final RouteParameters parameters = new RouteParameters();
 
-    RouteTrip(double[] lats, double[] lons, RouteInformation info) {
+    RouteTrip(double[] lats, double[] lons, RouteInformation info, int type) {
         this.lats = lats;
         this.lons = lons;
+        this.type = type;
         this.info = info;
     }
 

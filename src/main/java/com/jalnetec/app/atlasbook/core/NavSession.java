@@ -100,13 +100,18 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
         if (from == null || to == null) {
             return false;
         }
-        ITrip planned = server.route(from[0], from[1], to[0], to[1]);
+        ITrip planned = server.route(from[0], from[1], to[0], to[1], optionType());
         stopListening();
         model.setTrip(planned);
         model.setEnds(trip.getOrigin(), trip.getDestination());
         model.setNavStatus(1);
         route = new RouteGuidance(planned, trip.getOrigin(), trip.getDestination());
         return true;
+    }
+
+    /** The type of the trip's route option. */
+    private int optionType() {
+        return core.getRouteOptionManager().getOption(model.getRouteOption()).getType();
     }
 
     private double[] position(Place place) {
@@ -196,7 +201,8 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
             case 7016:
             case 7031:
                 if (trip != null) {
-                    ITrip recalculated = server.recalculate(trip, request.getLatitude(), request.getLongitude());
+                    ITrip recalculated = server.recalculate(trip, request.getLatitude(), request.getLongitude(),
+                            optionType());
                     model.setTrip(recalculated);
                     model.setTripStarted(true);
                     reply(id, callback, recalculated);

@@ -26,6 +26,11 @@ public class RouteOptionManager {
         return lastKey;
     }
 
+    /** Keeps option under key, in place of the one there (the screen owning the key sees it). */
+    public void setOption(int key, RouteOption option) {
+        options.put(key, option);
+    }
+
     public void release(int key) {
         options.remove(key);
     }

@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -424,6 +425,13 @@ public class PlanTripActivity extends BaseActivity {
         initViews();
         refreshOptionSettings();
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the route option screen keeps its choice under routeOption; the refresh on focus shows it
+        routeOptionSettings = AppCore.getInstance(this).getRouteOptionManager().getOption(routeOption);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.preference.RouteOption;
 
-/** Picks a route option; returns its key as nav_route_option_key. */
+/** Picks a route option and keeps it under the key it was opened with; returns that key as nav_route_option_key. */
 public class RouteOptionActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,8 @@ public class RouteOptionActivity extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        int key = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(new RouteOption(position), false);
+        int key = getIntent().getIntExtra("nav_route_option_key", -1);
+        AppCore.getInstance(this).getRouteOptionManager().setOption(key, new RouteOption(position));
         setResult(RESULT_OK, new Intent().putExtra("nav_route_option_key", key));
         finish();
     }

@@ -139,6 +139,21 @@ public class NavigationFlowTest {
     }
 
     @Test
+    public void aRouteOptionChosenWhileNavigatingRecalculatesForIt() {
+        NavigationMainActivity nav = navigate();
+        fix(40.001, -74);
+        double driving = NavSession.getInstance().getModel().getTrip().getRouteInfo().getTime();
+        shadowOf(nav).clickMenuItem(44);
+        Intent ask = shadowOf(nav).getNextStartedActivity();
+        RouteOptionActivity options = Robolectric.buildActivity(RouteOptionActivity.class, ask).setup().get();
+        options.getListView().performItemClick(null, 2, 2);
+        shadowOf(nav).receiveResult(ask, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        idle();
+        // the pedestrian route from here: 0.9 of the way left, at a tenth of the driving speed
+        assertEquals(driving * 0.9 * 10, NavSession.getInstance().getModel().getTrip().getRouteInfo().getTime(), 1);
+    }
+
+    @Test
     public void detourIsShownBesideTheRouteAndBackLeavesIt() {
         NavigationMainActivity nav = navigate();
         fix(40.001, -74);

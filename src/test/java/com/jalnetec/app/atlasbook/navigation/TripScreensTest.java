@@ -90,6 +90,22 @@ public class TripScreensTest {
         assertEquals(true, pt.previewButton.isEnabled());
     }
 
+    @Test
+    public void theRouteOptionChosenIsShownAndAsked() {
+        PlanTripActivity pt = plan(40, true);
+        pt.findViewById(R.id.navigation_main_option_button).performClick();
+        Intent ask = shadowOf(pt).getNextStartedActivity();
+        RouteOptionActivity options = Robolectric.buildActivity(RouteOptionActivity.class, ask).setup().get();
+        options.getListView().performItemClick(null, 1, 1);
+        shadowOf(pt).receiveResult(ask, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        pt.onWindowFocusChanged(true);
+        assertEquals(pt.getString(R.string.IDS_SHORTEST),
+                ((TextView) pt.findViewById(R.id.navigation_main_option_button)).getText().toString());
+        pt.findViewById(R.id.btn_preview).performClick();
+        assertEquals(1, AppCore.getInstance().getRouteOptionManager()
+                .getOption(com.jalnetec.app.atlasbook.core.NavSession.getInstance().getModel().getRouteOption()).getType());
+    }
+
     private TrafficIncidentActivity incidents(byte mode, Object... items) {
         Hashtable<Integer, Object> list = new Hashtable<Integer, Object>();
         for (int i = 0; i < items.length; i++) {
