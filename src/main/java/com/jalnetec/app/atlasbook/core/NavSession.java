@@ -103,6 +103,8 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
         ITrip planned = server.route(from[0], from[1], to[0], to[1], optionType());
         stopListening();
         model.setTrip(planned);
+        // a new plan is not the running trip until it is started (7014), so a late 7015 leaves it
+        model.setTripStarted(false);
         model.setEnds(trip.getOrigin(), trip.getDestination());
         model.setNavStatus(1);
         route = new RouteGuidance(planned, trip.getOrigin(), trip.getDestination());

@@ -158,6 +158,10 @@ public class DownloadDialogActivity extends BaseNavActivity {
         } else {
             Logger.debug(this, "GPSTracing: TripUtils.stopGPSListening in finishStartedNavigation");
             NavSession.getInstance().stopNavigation(this, ExitMode.NOT_EXIT);
+            // the replaced navigation screen closes and hears no more of the new trip
+            if (mainActivity != null) {
+                mainActivity.exitNavigation();
+            }
         }
         NavSession.getInstance().cancelRequest(navTrip.getRequestId());
     }

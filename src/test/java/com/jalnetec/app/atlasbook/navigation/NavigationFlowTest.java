@@ -107,9 +107,12 @@ public class NavigationFlowTest {
                 shadowOf(vr).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private ActivityController<NavigationMainActivity> navScreen;
+
     private NavigationMainActivity navigate() {
         planTrip(home());
-        NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+        navScreen = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+        NavigationMainActivity nav = navScreen.get();
         idle();
         assertTrue(NavSession.getInstance().isNavigating());
         return nav;
@@ -178,11 +181,10 @@ public class NavigationFlowTest {
         assertNull(NavSession.getInstance().getModel().getTrip());
     }
 
-    @Test
-    public void aNewTripWhileNavigatingAsksFirst() {
-        navigate();
+    /** Asks for a new trip while one runs and answers Yes; returns the route screen started. */
+    private Intent newTripYes(double toLat) {
         Activity from = home();
-        NavSession.getInstance().startTrip(from, place(40, -74), place(40.02, -74), "plan_trip", -1, 0, false);
+        NavSession.getInstance().startTrip(from, place(40, -74), place(toLat, -74), "plan_trip", -1, 0, false);
         ActivityController<DownloadDialogActivity> c =
                 Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -190,7 +192,24 @@ public class NavigationFlowTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(NavSession.getInstance().isTripPlanned());
-        assertNotNull(shadowOf(c.get()).getNextStartedActivity());
+        return shadowOf(c.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNewTripWhileNavigatingAsksFirstAndReplacesTheRunningOne() {
+        NavigationMainActivity nav = navigate();
+        assertNotNull(newTripYes(40.02));
+        assertTrue(nav.isFinishing());
+        navScreen.pause().stop().destroy();
+        // the new trip navigated, then left with Back, runs on; another new trip replaces it and stays
+        ActivityController<NavigationMainActivity> c = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+        idle();
+        c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.pause().stop().destroy();
+        assertTrue(NavSession.getInstance().isNavigating());
+        Intent route = newTripYes(40.03);
+        assertEquals(ViewRouteActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals(40.03, NavSession.getInstance().getModel().getDestination().getLocation().getLatitude(), 0);
     }
 
     @Test
