@@ -169,6 +169,16 @@ public class NavigationFlowTest {
     }
 
     @Test
+    public void resumingARunningTripShowsItsRoute() {
+        navigate();
+        fix(40.001, -74);
+        ViewRouteActivity vr = Robolectric.buildActivity(ViewRouteActivity.class,
+                new Intent(app, ViewRouteActivity.class).setAction("resume_if_any")).setup().get();
+        assertEquals("1.1 km", text(vr, R.id.route_length));
+        assertTrue(NavSession.getInstance().isNavigating());
+    }
+
+    @Test
     public void confirmStopStopsTheRunningNavigation() {
         NavigationMainActivity nav = navigate();
         Activity confirm = Robolectric.buildActivity(ConfirmStopNavigationDialogActivity.class).setup().get();

@@ -49,7 +49,11 @@ public class NavEventHandler implements NavLifecycleComponent, TripEventListener
         controller.showManeuver(trip);
     }
 
+    /** The engine's NAVIGATING (5) puts the screen in its navigating status 6, the one resume reads. */
     public void onNavigationStatus(int status) {
         activity.setNavStatusInternal(status);
+        if (status == 5 && activity.getNavModel().getNavStatus() != 6) {
+            activity.setNavState(6);
+        }
     }
 }
