@@ -157,7 +157,7 @@ public class NavigationFlowTest {
     }
 
     @Test
-    public void detourIsShownBesideTheRouteAndBackLeavesIt() {
+    public void detourIsShownBesideTheRouteBackLeavesItAndTheCompareListTakesIt() {
         NavigationMainActivity nav = navigate();
         fix(40.001, -74);
         nav.requestDetour();
@@ -166,6 +166,16 @@ public class NavigationFlowTest {
         assertEquals(3, nav.getNavigationController().getMapView().getTrip().getRouteInfo().getManeuverCount());
         nav.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, nav.getNavigationController().getShowingState());
+        nav.requestDetour();
+        idle();
+        nav.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        ListView routes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Detour: 1.2 km, 1 min", routes.getAdapter().getItem(1));
+        routes.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(3, NavSession.getInstance().getModel().getTrip().getRouteInfo().getManeuverCount());
+        assertTrue(NavSession.getInstance().isNavigating());
+        assertFalse(111 == nav.getNavigationController().getShowingState());
     }
 
     @Test

@@ -24,6 +24,7 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
     private final ManeuverDialogs maneuverDialogs;
     private TileMapView mapView;
     private int showingState = 1;
+    private ITrip detour;
 
     public NavController(NavigationMainActivity activity) {
         this.activity = activity;
@@ -94,8 +95,9 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
         menu.add(Menu.NONE, 45, 1, R.string.IDS_PREFERENCES);
     }
 
-    /** A detour beside the route, to take or leave. */
+    /** A detour beside the route, to take (the compare list, item 8) or leave (Back). */
     public void showRouteCompare(ITrip route) {
+        detour = route;
         showingState = 111;
         mapView.showTrip(route);
         setTexts(activity.getString(R.string.IDS_DETOUR), IncidentFormatter.formatMeters(route.getRouteInfo().getLength()));
@@ -111,7 +113,15 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
     }
 
     public void updateDetourRoute(ITrip route) {
+        detour = route;
         mapView.showTrip(route);
+    }
+
+    /** Takes the detour in compare: it becomes the trip navigated. */
+    public void takeDetour() {
+        if (showingState == 111) {
+            activity.startTrip(detour);
+        }
     }
 
     public void applyReply(NavReply reply) {
@@ -193,6 +203,10 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
 
     public void handleKeyAction(NavKeyAction action) {
         Logger.info(this, "key " + action.direction + " in state " + action.showingState);
+        // in the detour compare the d-pad opens the compare list: take the detour or keep the route
+        if (action.showingState == 111) {
+            activity.showCompareListDialog();
+        }
     }
 
     public void onViewMenu(int id) {

@@ -1,6 +1,7 @@
 package com.jalnetec.app.atlasbook.navigation.controller;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +22,7 @@ import com.jalnetec.app.atlasbook.theme.dialog.ThemedDialog;
 import com.jalnetec.app.atlasbook.widget.ListDialog;
 import com.jalnetec.app.util.DialogFactory;
 import com.jalnetec.app.util.ExitListener;
+import com.jalnetec.nb.navigation.ITrip;
 import com.vznavigator.DROIDBIONIC.R;
 
 /** Creates and prepares the dialogs of the navigation screens. */
@@ -97,8 +99,32 @@ public class NavDialogFactory implements NavLifecycleComponent {
         return createRouteOptionDialog(a);
     }
 
-    public Dialog createOptionCompareListDialog(Activity a) {
-        return createRouteOptionDialog(a);
+    /**
+     * In the detour compare (showing state 111), the route and the detour with their length and
+     * time: the detour taken, or the route kept; otherwise the route options.
+     */
+    public Dialog createOptionCompareListDialog(final Activity a) {
+        final NavController controller = ((NavigationMainActivity) a).getNavigationController();
+        if (controller.getShowingState() != 111) {
+            return createRouteOptionDialog(a);
+        }
+        String[] routes = {describe(a, R.string.IDS_ROUTE, activity.currentTrip()),
+            describe(a, R.string.IDS_DETOUR, controller.getMapView().getTrip())};
+        return new AlertDialog.Builder(a).setItems(routes, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                a.removeDialog(110);
+                if (which == 1) {
+                    controller.takeDetour();
+                } else {
+                    controller.handleBack();
+                }
+            }
+        }).create();
+    }
+
+    private static String describe(Context context, int label, ITrip trip) {
+        return context.getString(label) + ": " + IncidentFormatter.formatMeters(trip.getRouteInfo().getLength())
+                + ", " + context.getString(R.string.IDS_MINUTES, Math.round(trip.getRouteInfo().getTime() / 60));
     }
 
     /** Take a detour? */
