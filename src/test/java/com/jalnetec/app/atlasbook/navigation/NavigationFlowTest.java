@@ -179,6 +179,24 @@ public class NavigationFlowTest {
     }
 
     @Test
+    public void theMenuOffersEachHandledItemAndItsRouteItemShowsTheRoute() {
+        NavigationMainActivity nav = navigate();
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(nav);
+        nav.prepareOptionsMenu(menu);
+        for (int id : new int[] {10, 30, 31, 19, 1, 7, 14, 29, 44, 33, 45, 43}) {
+            assertNotNull(menu.findItem(id));
+        }
+        assertNull(menu.findItem(8));
+        assertEquals(nav.getString(R.string.IDS_TRIP_INFO), menu.findItem(33).getTitle().toString());
+        shadowOf(nav).clickMenuItem(31);
+        assertEquals(11, nav.getNavigationController().getShowingState());
+        nav.requestDetour();
+        idle();
+        nav.prepareOptionsMenu(menu);
+        assertEquals(nav.getString(R.string.IDS_COMPARE_ROUTES), menu.findItem(8).getTitle().toString());
+    }
+
+    @Test
     public void resumingARunningTripShowsItsRoute() {
         navigate();
         fix(40.001, -74);

@@ -86,12 +86,21 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
         return false;
     }
 
+    /** The items of the navigation screen's handlers (26-28 show no purpose and stay out). */
     public void buildMenu(Menu menu) {
+        if (showingState == 111) {
+            menu.add(Menu.NONE, 8, 1, R.string.IDS_COMPARE_ROUTES);
+        }
         menu.add(Menu.NONE, 10, 1, R.string.IDS_MANEUVER_LIST);
+        menu.add(Menu.NONE, 30, 1, R.string.IDS_ROUTE_LIST);
+        menu.add(Menu.NONE, 31, 1, R.string.IDS_ROUTE);
         menu.add(Menu.NONE, 19, 1, R.string.IDS_RECALCULATE);
         menu.add(Menu.NONE, 1, 1, R.string.IDS_DETOUR);
         menu.add(Menu.NONE, 7, 1, R.string.IDS_TRAFFIC_DETOUR);
+        menu.add(Menu.NONE, 14, 1, R.string.IDS_TRAFFIC);
+        menu.add(Menu.NONE, 29, 1, R.string.IDS_ROUTE_OPTIONS);
         menu.add(Menu.NONE, 44, 1, R.string.IDS_ROUTE_OPTIONS);
+        menu.add(Menu.NONE, 33, 1, R.string.IDS_TRIP_INFO);
         menu.add(Menu.NONE, 45, 1, R.string.IDS_PREFERENCES);
     }
 
@@ -209,7 +218,11 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
         }
     }
 
+    /** The view menu: 31 shows the whole route again, as the route screen's 31 reloads it. */
     public void onViewMenu(int id) {
+        if (id == 31) {
+            updateRoute(activity.currentTrip());
+        }
     }
 
     public void showRouteListView() {
