@@ -207,6 +207,23 @@ public class NavigationFlowTest {
     }
 
     @Test
+    public void exitEndsTheRunningTripFromItsScreenOrAfterBack() {
+        NavigationMainActivity nav = navigate();
+        shadowOf(nav).clickMenuItem(R.id.menu_exit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(nav.isFinishing());
+        assertFalse(NavSession.getInstance().isNavigating());
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+        navigate().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        navScreen.pause().stop().destroy();
+        new com.jalnetec.app.util.ExitListener(home()).run();
+        idle();
+        assertFalse(NavSession.getInstance().isNavigating());
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void confirmStopStopsTheRunningNavigation() {
         NavigationMainActivity nav = navigate();
         Activity confirm = Robolectric.buildActivity(ConfirmStopNavigationDialogActivity.class).setup().get();
