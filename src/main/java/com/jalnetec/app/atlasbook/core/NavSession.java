@@ -76,13 +76,21 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
      */
     public void startTrip(Context context, Place start, Place destination, String action,
             int routeOption, int tripType, boolean resuming) {
-        pending = new NavTrip(start, destination, ++lastRequestId, resuming);
+        pending = new NavTrip(start == null ? here() : start, destination == null ? here() : destination,
+                ++lastRequestId, resuming);
         model.setRouteOption(routeOption);
         Intent intent = new Intent(context, DownloadDialogActivity.class).setAction(action);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The current position as a place (location type 5). */
+    private static Place here() {
+        Place here = new Place();
+        here.setLocation(new com.jalnetec.nb.data.Location(5, 0, 0, null, null));
+        return here;
     }
 
     /** Plans the route of the trip; false when an end has no position (no fix yet). */
@@ -92,13 +100,20 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
         if (from == null || to == null) {
             return false;
         }
-        ITrip planned = server.route(from[0], from[1], to[0], to[1]);
+        ITrip planned = server.route(from[0], from[1], to[0], to[1], optionType());
         stopListening();
         model.setTrip(planned);
+        // a new plan is not the running trip until it is started (7014), so a late 7015 leaves it
+        model.setTripStarted(false);
         model.setEnds(trip.getOrigin(), trip.getDestination());
         model.setNavStatus(1);
         route = new RouteGuidance(planned, trip.getOrigin(), trip.getDestination());
         return true;
+    }
+
+    /** The type of the trip's route option. */
+    private int optionType() {
+        return core.getRouteOptionManager().getOption(model.getRouteOption()).getType();
     }
 
     private double[] position(Place place) {
@@ -188,7 +203,8 @@ public class NavSession implements AppCore.RequestHandler, LocationListener {
             case 7016:
             case 7031:
                 if (trip != null) {
-                    ITrip recalculated = server.recalculate(trip, request.getLatitude(), request.getLongitude());
+                    ITrip recalculated = server.recalculate(trip, request.getLatitude(), request.getLongitude(),
+                            optionType());
                     model.setTrip(recalculated);
                     model.setTripStarted(true);
                     reply(id, callback, recalculated);

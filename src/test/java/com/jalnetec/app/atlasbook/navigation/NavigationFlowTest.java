@@ -124,9 +124,12 @@ public class NavigationFlowTest {
                 shadowOf(vr).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private ActivityController<NavigationMainActivity> navScreen;
+
     private NavigationMainActivity navigate() {
         planTrip(home());
-        NavigationMainActivity nav = Robolectric.buildActivity(NavigationMainActivity.class).setup().get();
+        navScreen = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+        NavigationMainActivity nav = navScreen.get();
         idle();
         assertTrue(NavSession.getInstance().isNavigating());
         return nav;
@@ -156,7 +159,22 @@ public class NavigationFlowTest {
     }
 
     @Test
-    public void detourIsShownBesideTheRouteAndBackLeavesIt() {
+    public void aRouteOptionChosenWhileNavigatingRecalculatesForIt() {
+        NavigationMainActivity nav = navigate();
+        fix(40.001, -74);
+        double driving = NavSession.getInstance().getModel().getTrip().getRouteInfo().getTime();
+        shadowOf(nav).clickMenuItem(44);
+        Intent ask = shadowOf(nav).getNextStartedActivity();
+        RouteOptionActivity options = Robolectric.buildActivity(RouteOptionActivity.class, ask).setup().get();
+        options.getListView().performItemClick(null, 2, 2);
+        shadowOf(nav).receiveResult(ask, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        idle();
+        // the pedestrian route from here: 0.9 of the way left, at a tenth of the driving speed
+        assertEquals(driving * 0.9 * 10, NavSession.getInstance().getModel().getTrip().getRouteInfo().getTime(), 1);
+    }
+
+    @Test
+    public void detourIsShownBesideTheRouteBackLeavesItAndTheCompareListTakesIt() {
         NavigationMainActivity nav = navigate();
         fix(40.001, -74);
         nav.requestDetour();
@@ -165,6 +183,61 @@ public class NavigationFlowTest {
         assertEquals(3, nav.getNavigationController().getMapView().getTrip().getRouteInfo().getManeuverCount());
         nav.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, nav.getNavigationController().getShowingState());
+        nav.requestDetour();
+        idle();
+        nav.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        ListView routes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Detour: 1.2 km, 1 min", routes.getAdapter().getItem(1));
+        routes.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(3, NavSession.getInstance().getModel().getTrip().getRouteInfo().getManeuverCount());
+        assertTrue(NavSession.getInstance().isNavigating());
+        assertFalse(111 == nav.getNavigationController().getShowingState());
+    }
+
+    @Test
+    public void theMenuOffersEachHandledItemAndItsRouteItemShowsTheRoute() {
+        NavigationMainActivity nav = navigate();
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(nav);
+        nav.prepareOptionsMenu(menu);
+        for (int id : new int[] {10, 30, 31, 19, 1, 7, 14, 29, 44, 33, 45, 43}) {
+            assertNotNull(menu.findItem(id));
+        }
+        assertNull(menu.findItem(8));
+        assertEquals(nav.getString(R.string.IDS_TRIP_INFO), menu.findItem(33).getTitle().toString());
+        shadowOf(nav).clickMenuItem(31);
+        assertEquals(11, nav.getNavigationController().getShowingState());
+        nav.requestDetour();
+        idle();
+        nav.prepareOptionsMenu(menu);
+        assertEquals(nav.getString(R.string.IDS_COMPARE_ROUTES), menu.findItem(8).getTitle().toString());
+    }
+
+    @Test
+    public void resumingARunningTripShowsItsRoute() {
+        navigate();
+        fix(40.001, -74);
+        ViewRouteActivity vr = Robolectric.buildActivity(ViewRouteActivity.class,
+                new Intent(app, ViewRouteActivity.class).setAction("resume_if_any")).setup().get();
+        assertEquals("1.1 km", text(vr, R.id.route_length));
+        assertTrue(NavSession.getInstance().isNavigating());
+    }
+
+    @Test
+    public void exitEndsTheRunningTripFromItsScreenOrAfterBack() {
+        NavigationMainActivity nav = navigate();
+        shadowOf(nav).clickMenuItem(R.id.menu_exit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(nav.isFinishing());
+        assertFalse(NavSession.getInstance().isNavigating());
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+        navigate().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        navScreen.pause().stop().destroy();
+        new com.jalnetec.app.util.ExitListener(home()).run();
+        idle();
+        assertFalse(NavSession.getInstance().isNavigating());
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -180,11 +253,10 @@ public class NavigationFlowTest {
         assertNull(NavSession.getInstance().getModel().getTrip());
     }
 
-    @Test
-    public void aNewTripWhileNavigatingAsksFirst() {
-        navigate();
+    /** Asks for a new trip while one runs and answers Yes; returns the route screen started. */
+    private Intent newTripYes(double toLat) {
         Activity from = home();
-        NavSession.getInstance().startTrip(from, place(40, -74), place(40.02, -74), "plan_trip", -1, 0, false);
+        NavSession.getInstance().startTrip(from, place(40, -74), place(toLat, -74), "plan_trip", -1, 0, false);
         ActivityController<DownloadDialogActivity> c =
                 Robolectric.buildActivity(DownloadDialogActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -192,7 +264,24 @@ public class NavigationFlowTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(NavSession.getInstance().isTripPlanned());
-        assertNotNull(shadowOf(c.get()).getNextStartedActivity());
+        return shadowOf(c.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNewTripWhileNavigatingAsksFirstAndReplacesTheRunningOne() {
+        NavigationMainActivity nav = navigate();
+        assertNotNull(newTripYes(40.02));
+        assertTrue(nav.isFinishing());
+        navScreen.pause().stop().destroy();
+        // the new trip navigated, then left with Back, runs on; another new trip replaces it and stays
+        ActivityController<NavigationMainActivity> c = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+        idle();
+        c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.pause().stop().destroy();
+        assertTrue(NavSession.getInstance().isNavigating());
+        Intent route = newTripYes(40.03);
+        assertEquals(ViewRouteActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals(40.03, NavSession.getInstance().getModel().getDestination().getLocation().getLatitude(), 0);
     }
 
     @Test

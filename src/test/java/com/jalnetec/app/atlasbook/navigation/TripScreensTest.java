@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TripScreensTest {
 
-    private PlanTripActivity plan(double startLat, boolean withDest) {
+    private ActivityController<PlanTripActivity> planScreen(double startLat, boolean withDest) {
         BookmarkManager b = BookmarkManager.getInstance(RuntimeEnvironment.getApplication());
         b.setLabel("s", "Start").setPlace("s", NavigationFlowTest.place(startLat, -74));
         b.remove("d");
@@ -44,7 +44,22 @@ public class TripScreensTest {
             b.setLabel("d", "Dest").setPlace("d", NavigationFlowTest.place(40.01, -74));
         }
         Intent i = new Intent().putExtra("nav_locwizard_start_key", "s").putExtra("nav_locwizard_dest_key", "d");
-        return Robolectric.buildActivity(PlanTripActivity.class, i).setup().get();
+        return Robolectric.buildActivity(PlanTripActivity.class, i).setup();
+    }
+
+    private PlanTripActivity plan(double startLat, boolean withDest) {
+        return planScreen(startLat, withDest).get();
+    }
+
+    @Test
+    public void turningThePlanScreenKeepsItsDestination() {
+        ActivityController<PlanTripActivity> c = planScreen(40, true);
+        android.content.res.Configuration turned = new android.content.res.Configuration(c.get().getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned);
+        assertEquals("P40.01", ((TextView) c.get().findViewById(R.id.navigation_main_destination_text)).getText().toString());
+        c.get().findViewById(R.id.btn_preview).performClick();
+        assertEquals(DownloadDialogActivity.class.getName(), started(c.get()));
     }
 
     private String started(Activity a) {
@@ -91,6 +106,22 @@ public class TripScreensTest {
         assertEquals(pt.getString(R.string.IDS_DESTINATION_AND_START_LOCATIONS), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(pt).getNextStartedActivity());
         assertEquals(true, pt.previewButton.isEnabled());
+    }
+
+    @Test
+    public void theRouteOptionChosenIsShownAndAsked() {
+        PlanTripActivity pt = plan(40, true);
+        pt.findViewById(R.id.navigation_main_option_button).performClick();
+        Intent ask = shadowOf(pt).getNextStartedActivity();
+        RouteOptionActivity options = Robolectric.buildActivity(RouteOptionActivity.class, ask).setup().get();
+        options.getListView().performItemClick(null, 1, 1);
+        shadowOf(pt).receiveResult(ask, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        pt.onWindowFocusChanged(true);
+        assertEquals(pt.getString(R.string.IDS_SHORTEST),
+                ((TextView) pt.findViewById(R.id.navigation_main_option_button)).getText().toString());
+        pt.findViewById(R.id.btn_preview).performClick();
+        assertEquals(1, AppCore.getInstance().getRouteOptionManager()
+                .getOption(com.jalnetec.app.atlasbook.core.NavSession.getInstance().getModel().getRouteOption()).getType());
     }
 
     private TrafficIncidentActivity incidents(byte mode, Object... items) {

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.jalnetec.app.atlasbook.PaidBillingShadow;
 import com.jalnetec.app.atlasbook.ShortcutCreateActivity;
+import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
+import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
 import com.jalnetec.app.atlasbook.core.RequestCallback;
@@ -35,6 +37,9 @@ import com.jalnetec.app.atlasbook.feature.BundleListActivity;
 import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.atlasbook.navigation.DownloadDialogActivity;
 import com.jalnetec.app.atlasbook.navigation.NavigationMainActivity;
+import com.jalnetec.app.atlasbook.navigation.PlanTripActivity;
+import com.jalnetec.app.atlasbook.navigation.ViewRouteActivity;
+import com.jalnetec.app.atlasbook.navigation.state.ExitMode;
 import com.jalnetec.nb.data.Location;
 import com.jalnetec.nb.data.Place;
 import com.vznavigator.DROIDBIONIC.R;
@@ -241,6 +246,36 @@ public class DetailViewActivityTest {
         assertEquals("Blue Door Cafe", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertEquals("geo:33.6405,-117.8443",
                 ((Intent) result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
+    }
+
+    @Test
+    public void aPlannedTripFromHereOrFromAnAddressPreviewsReversed() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(33.6);
+        fix.setLongitude(-117.8);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        DetailViewActivity a = open(0, search(8043, new PoiSearchRequest(), null));
+        ((ViewGroup) a.findViewById(R.id.btnFirst).getParent()).getChildAt(1).performClick();
+        Intent plan = next();
+        for (int fromAddress = 0; fromAddress < 2; fromAddress++) {
+            PlanTripActivity pt = Robolectric.buildActivity(PlanTripActivity.class, plan).setup().get();
+            if (fromAddress == 1) {
+                String key = ((LocWizardDropDownBtn) ((ViewGroup) pt.findViewById(R.id.navigation_main_start_parent))
+                        .getChildAt(0)).getKey();
+                BookmarkManager.getInstance(app).setType(key, 3).setLabel(key, "1 A St")
+                        .setPlace(key, new Place("1 A St", new Location(3, 33.7, -117.9, "1 A St", "Irvine")));
+            }
+            shadowOf(pt).clickMenuItem(2);
+            pt.findViewById(R.id.btn_preview).performClick();
+            Robolectric.buildActivity(DownloadDialogActivity.class, next()).setup();
+            ShadowLooper.idleMainLooper();
+            assertEquals(ViewRouteActivity.class.getName(), next().getComponent().getClassName());
+            assertEquals("Blue Door Cafe", NavSession.getInstance().getModel().getOrigin().getName());
+            assertEquals(fromAddress == 1 ? 3 : 5, NavSession.getInstance().getModel().getDestination().getLocation().getType());
+            NavSession.getInstance().stopNavigation(app, ExitMode.NOT_EXIT);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
     private final ManeuverDialogs maneuverDialogs;
     private TileMapView mapView;
     private int showingState = 1;
+    private ITrip detour;
 
     public NavController(NavigationMainActivity activity) {
         this.activity = activity;
@@ -85,17 +86,27 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
         return false;
     }
 
+    /** The items of the navigation screen's handlers (26-28 show no purpose and stay out). */
     public void buildMenu(Menu menu) {
+        if (showingState == 111) {
+            menu.add(Menu.NONE, 8, 1, R.string.IDS_COMPARE_ROUTES);
+        }
         menu.add(Menu.NONE, 10, 1, R.string.IDS_MANEUVER_LIST);
+        menu.add(Menu.NONE, 30, 1, R.string.IDS_ROUTE_LIST);
+        menu.add(Menu.NONE, 31, 1, R.string.IDS_ROUTE);
         menu.add(Menu.NONE, 19, 1, R.string.IDS_RECALCULATE);
         menu.add(Menu.NONE, 1, 1, R.string.IDS_DETOUR);
         menu.add(Menu.NONE, 7, 1, R.string.IDS_TRAFFIC_DETOUR);
+        menu.add(Menu.NONE, 14, 1, R.string.IDS_TRAFFIC);
+        menu.add(Menu.NONE, 29, 1, R.string.IDS_ROUTE_OPTIONS);
         menu.add(Menu.NONE, 44, 1, R.string.IDS_ROUTE_OPTIONS);
+        menu.add(Menu.NONE, 33, 1, R.string.IDS_TRIP_INFO);
         menu.add(Menu.NONE, 45, 1, R.string.IDS_PREFERENCES);
     }
 
-    /** A detour beside the route, to take or leave. */
+    /** A detour beside the route, to take (the compare list, item 8) or leave (Back). */
     public void showRouteCompare(ITrip route) {
+        detour = route;
         showingState = 111;
         mapView.showTrip(route);
         setTexts(activity.getString(R.string.IDS_DETOUR), IncidentFormatter.formatMeters(route.getRouteInfo().getLength()));
@@ -111,7 +122,15 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
     }
 
     public void updateDetourRoute(ITrip route) {
+        detour = route;
         mapView.showTrip(route);
+    }
+
+    /** Takes the detour in compare: it becomes the trip navigated. */
+    public void takeDetour() {
+        if (showingState == 111) {
+            activity.startTrip(detour);
+        }
     }
 
     public void applyReply(NavReply reply) {
@@ -193,9 +212,17 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
 
     public void handleKeyAction(NavKeyAction action) {
         Logger.info(this, "key " + action.direction + " in state " + action.showingState);
+        // in the detour compare the d-pad opens the compare list: take the detour or keep the route
+        if (action.showingState == 111) {
+            activity.showCompareListDialog();
+        }
     }
 
+    /** The view menu: 31 shows the whole route again, as the route screen's 31 reloads it. */
     public void onViewMenu(int id) {
+        if (id == 31) {
+            updateRoute(activity.currentTrip());
+        }
     }
 
     public void showRouteListView() {
