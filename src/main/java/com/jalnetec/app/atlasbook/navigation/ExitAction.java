@@ -2,7 +2,7 @@ package com.jalnetec.app.atlasbook.navigation;
 
 import com.jalnetec.app.atlasbook.feature.FeatureAction;
 
-/** Leaves the route screen. */
+/** Leaves the route screen of a planned trip for its navigation: the trip starts. */
 public class ExitAction implements FeatureAction {
     private final ViewRouteActivity activity;
 
@@ -11,6 +11,6 @@ public class ExitAction implements FeatureAction {
     }
 
     public void run() {
-        activity.finishAndNavigate();
+        activity.startTripNavigation();
     }
 }

@@ -116,7 +116,13 @@ public class NavigationFlowTest {
     @Test
     @Config(shadows = PaidBillingShadow.class)
     public void onceNavitrfIsPaidItem47OfTheRouteScreenNavigatesTheTrip() {
-        navigate();
+        ViewRouteActivity planned = Robolectric.buildActivity(ViewRouteActivity.class, planTrip(home())).setup().get();
+        shadowOf(planned).clickMenuItem(47);
+        Intent navigation = shadowOf(planned).getNextStartedActivity();
+        assertEquals(NavigationMainActivity.class.getName(), navigation.getComponent().getClassName());
+        Robolectric.buildActivity(NavigationMainActivity.class, navigation).setup();
+        idle();
+        assertTrue(NavSession.getInstance().isNavigating());
         ViewRouteActivity vr = Robolectric.buildActivity(ViewRouteActivity.class,
                 new Intent(app, ViewRouteActivity.class).setAction("resume_if_any")).setup().get();
         shadowOf(vr).clickMenuItem(47);
