@@ -24,7 +24,6 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
     private final ManeuverDialogs maneuverDialogs;
     private TileMapView mapView;
     private int showingState = 1;
-    private ITrip detour;
 
     public NavController(NavigationMainActivity activity) {
         this.activity = activity;
@@ -106,7 +105,6 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
 
     /** A detour beside the route, to take (the compare list, item 8) or leave (Back). */
     public void showRouteCompare(ITrip route) {
-        detour = route;
         showingState = 111;
         mapView.showTrip(route);
         setTexts(activity.getString(R.string.IDS_DETOUR), IncidentFormatter.formatMeters(route.getRouteInfo().getLength()));
@@ -122,14 +120,13 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
     }
 
     public void updateDetourRoute(ITrip route) {
-        detour = route;
         mapView.showTrip(route);
     }
 
     /** Takes the detour in compare: it becomes the trip navigated. */
     public void takeDetour() {
         if (showingState == 111) {
-            activity.startTrip(detour);
+            activity.startTrip(mapView.getTrip());
         }
     }
 
