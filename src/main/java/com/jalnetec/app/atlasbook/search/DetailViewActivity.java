@@ -2961,6 +2961,8 @@ public class DetailViewActivity extends AbsResultListActivity {
                 // Opens movie details for this theatre in a new detail activity with its own new
                 // cache; location_from_theatre turns off dragging and the showtimes button there.
                 int newCacheKey = AppCore.getInstance().getPoiListStore().createList((byte) 2).getId();
+                AppCore.getInstance().getPoiListStore().getList(newCacheKey).getItems()
+                        .put(0, getCachedPois().getExtra("MOVIE"));
                 Intent moiveIntent = new Intent(this, DetailViewActivity.class);
 
                 moiveIntent.putExtra("SEARCH_DETAIL_TYPE", 6);

@@ -47,6 +47,7 @@ class MovieSearchThread extends Thread implements RequestCallback {
             activity.showDialog(status == STATUS_TIMEOUT ? 3927452 : 3927453);
             return;
         }
+        list.putExtra("MOVIE", movie);
         list.putExtra("MOVIE_NAME", movie.getName());
         list.putExtra("MOVIE_RATING_STAR", movie.getRatingStar());
         list.putExtra("MOVIE_LEVEL", movie.getMPAARating());

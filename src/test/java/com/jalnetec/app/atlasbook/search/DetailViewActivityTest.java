@@ -318,6 +318,17 @@ public class DetailViewActivityTest {
         CachedPoiList list = AppCore.getInstance(app).getPoiListStore().getList(theatres.getIntExtra("KEY_OF_CACHE", -1));
         assertEquals(2, list.getItems().size());
         assertEquals("Night Train", list.getExtra("MOVIE_NAME"));
+        // The theatre page's Movie Details shows that movie's single page, and its menu opens.
+        DetailViewActivity theatre = Robolectric.buildActivity(DetailViewActivity.class, theatres).setup().get();
+        shadowOf(theatre).clickMenuItem(1);
+        DetailViewActivity movie = Robolectric.buildActivity(DetailViewActivity.class, next()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Night Train", text(movie.dragSpace.getChildAt(0), R.id.mv_detail_name));
+        assertEquals(View.GONE, movie.findViewById(R.id.mv_button_bar).getVisibility());
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(movie);
+        movie.onPrepareOptionsMenu(menu);
+        assertEquals(null, menu.findItem(2));
+        assertNotNull(menu.findItem(R.id.menu_home));
     }
 
     @Test
