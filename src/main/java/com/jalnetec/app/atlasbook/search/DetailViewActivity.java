@@ -1021,7 +1021,10 @@ public class DetailViewActivity extends AbsResultListActivity {
             // An empty or missing "ad-name" falls back to the place name.
             String name = adName == null || adName.equals("") ? place.getName() : adName;
 
-            nameView.setText(name);
+            // A premium airport keeps the area label that it was given above.
+            if (!DisplayUtil.isAirport(curbusinessData) || !DisplayUtil.isPremiumEnabled(getApplicationContext())) {
+                nameView.setText(name);
+            }
 
             // Unmappable premium POIs cannot start navigation, so Go and the route checkbox are
             // disabled.

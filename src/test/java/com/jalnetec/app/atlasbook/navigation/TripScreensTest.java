@@ -152,6 +152,8 @@ public class TripScreensTest {
         Intent map = shadowOf(ti).getNextStartedActivity();
         assertEquals(com.jalnetec.app.atlasbook.map.TileMapFeatureActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(2, AppCore.getInstance().getPoiListStore().getList(map.getIntExtra("KEY_OF_CACHE", -1)).getItems().size());
+        TrafficIncidentActivity bare = Robolectric.buildActivity(TrafficIncidentActivity.class).setup().get();
+        assertEquals("Traffic Incidents Nearby", ((TextView) bare.findViewById(R.id.nav_incident_list_header)).getText().toString());
     }
 
     @Test

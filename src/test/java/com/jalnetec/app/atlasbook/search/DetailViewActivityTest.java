@@ -339,6 +339,25 @@ public class DetailViewActivityTest {
     }
 
     @Test
+    public void aPremiumAirportPageShowsItsAreaAndAPhotoThatIsNoImageStaysHidden() {
+        Place place = new Place();
+        place.setName("John Wayne Airport");
+        place.setLocation(new Location(3, 33.6757, -117.8682, "", "Santa Ana", "CA", "92707", "Orange County", "SNA"));
+        com.jalnetec.nb.data.POI poi = new com.jalnetec.nb.data.POI(place, 100);
+        java.util.Map<String, String> values = new java.util.HashMap<String, String>();
+        values.put("premium", "true");
+        values.put("thumbnail-photo-url", "file:stubs/search/places.txt");
+        poi.setEnhancedData(new com.jalnetec.nb.search.EnhancedPOIData("airport:SNA", values, "local"));
+        java.util.Hashtable<Integer, Object> items = new java.util.Hashtable<Integer, Object>();
+        items.put(0, poi);
+        // as on a device, bytes that are no image decode to null
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        View page = open(0, AppCore.getInstance(app).getPoiListStore().storeList((byte) 0, items, (short) 1)).dragSpace.getChildAt(0);
+        assertEquals("Orange County (SNA)", text(page, R.id.poi_name));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.poi_pic).getVisibility());
+    }
+
+    @Test
     public void leavingReleasesTheListAndHomeOpensTheMainMenu() {
         int list = search(8043, new PoiSearchRequest(), null);
         DetailViewActivity a = open(0, list);
