@@ -364,11 +364,14 @@ public class NavigationMainActivity extends AbsNavActivity {
                 }
                 out.createNewFile();
                 FileOutputStream fos = new FileOutputStream(out);
-                float[] ply = (float[]) maneuvers.get(i);
-                if (ply != null) {
-                    for (int j = 0; j < ply.length; j++) {
-                        fos.write(floatToBytes(ply[j]));
+                try {
+                    float[] ply = (float[]) maneuvers.get(i);
+                    if (ply != null) {
+                        for (int j = 0; j < ply.length; j++) {
+                            fos.write(floatToBytes(ply[j]));
+                        }
                     }
+                } finally {
                     fos.close();
                 }
             }
@@ -427,8 +430,11 @@ public class NavigationMainActivity extends AbsNavActivity {
                     out.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(out);
-                fos.write(spinePacks[i]);
-                fos.close();
+                try {
+                    fos.write(spinePacks[i]);
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             Logger.exception(e);

@@ -126,9 +126,11 @@ public class PlanTripActivity extends BaseActivity {
 
                 R.string.IDS_PLAN_TRIP);
 
-        // The start and destination keys come from the intent and are removed from BookmarkManager
-        // in onDestroy.
-        startKey = getIntent().getStringExtra("nav_locwizard_start_key");
+        // The start and destination keys come from the intent on the first call, so a reversed trip
+        // stays reversed, and are removed from BookmarkManager in onDestroy.
+        if (startKey == null) {
+            startKey = getIntent().getStringExtra("nav_locwizard_start_key");
+        }
 
         LinearLayout container = (LinearLayout) findViewById(R.id.navigation_main_start_parent);
 
@@ -147,7 +149,9 @@ public class PlanTripActivity extends BaseActivity {
             }
         }
 
-        destKey = getIntent().getStringExtra("nav_locwizard_dest_key");
+        if (destKey == null) {
+            destKey = getIntent().getStringExtra("nav_locwizard_dest_key");
+        }
 
         title = (TextView) findViewById(R.id.navigation_main_destination_title);
         title.setText(getString(R.string.IDS_DESTINATION) + ": ");
@@ -399,6 +403,7 @@ public class PlanTripActivity extends BaseActivity {
             startLocationButton.setType(destKey, 3);
             startLocationButton.refresh();
             this.destKey = startKey;
+            this.startKey = destKey;
 
             destinationText.setText(getDestinationName());
         }

@@ -120,11 +120,10 @@ public class InternalFileManager extends ListActivity {
 				copyRecursively(temp, dest);
 			}
 		} else {
-			try {
-				FileInputStream inStream = new FileInputStream(file);
+			try (FileInputStream inStream = new FileInputStream(file);
+					FileOutputStream outStream = new FileOutputStream(destFile)) {
 				FileChannel inChannel = inStream.getChannel();
 
-				FileOutputStream outStream = new FileOutputStream(destFile);
 				FileChannel outChannel = outStream.getChannel();
 				// Writes from position 0 of the destination, for up to the source's size at this
 				// moment.

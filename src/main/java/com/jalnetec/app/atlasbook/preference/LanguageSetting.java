@@ -261,8 +261,10 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 	@Override
 	protected void onListItemClick(ListView listView, View view, int position, long id) {
 
-		// commit changes to last selected language
-		commitSelection();
+		// commit changes to last selected language, unless a cancel has rolled them back already
+		if (!completed) {
+			commitSelection();
+		}
 
 		selectedLanguage = languages[position];
 

@@ -169,9 +169,9 @@ public class FavoriteDetailActivity extends BaseActivity {
 
     /**
      * Updates the stored row in place when storeId names an existing favorite; otherwise adds a
-     * new row and takes the id the store returns.
+     * new row and takes the id the store returns. False when the store fails; the screen then stays.
      */
-    private void saveFavorite(com.jalnetec.nb.data.Place fav) {
+    private boolean saveFavorite(com.jalnetec.nb.data.Place fav) {
         fav.setName(nameEdit.getText().toString().trim());
         FavoritePlace placeToUse = new FavoritePlace(fav);
         placeToUse.setType((byte) 0);
@@ -210,14 +210,15 @@ public class FavoriteDetailActivity extends BaseActivity {
         } catch (DataStoreException e) {
             Logger.error(this, e.getMessage());
             DisplayUtil.showToast(this, R.string.IDS_COULD_NOT_PROCESS_YOUR_REQUEST);
+            saveButton.setEnabled(true);
+            return false;
         }
-        // These steps run even after a store failure, so the wizard bookmark can point at a place
-        // that was not saved.
         showFavoriteMessage(placeToUse);
         BookmarkManager.getInstance(this)
                 .setState(wizardKey, 3)
                 .setLabel(wizardKey, DisplayUtil.getDisplayText((Place) placeToUse))
                 .setPlace(wizardKey, placeToUse);
+        return true;
     }
 
     /**
@@ -498,7 +499,7 @@ public class FavoriteDetailActivity extends BaseActivity {
 
     /**
      * Home and work names are checked before the 200-favorite cap, so they are never refused by
-     * it. The cap also applies when editing an existing favorite.
+     * it. An edit of a stored favorite updates its row in place, so the cap does not apply to it.
      */
     private void trySave() {
         if (place != null) {
@@ -507,7 +508,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                 confirmHomeUpdate();
             } else if (FavoritePlaces.isWorkName(name)) {
                 confirmWorkUpdate();
-            } else if (AppCore.getInstance(this).getDataManager()
+            } else if (storeId < 0 && AppCore.getInstance(this).getDataManager()
                     .getFavoriteStore().getFavoriteCount() >= 200)
                 showErrorDialog(R.string.IDS_FAVORITE_COULD_NOT_BE_SAVED);
             else {
@@ -518,7 +519,9 @@ public class FavoriteDetailActivity extends BaseActivity {
                 if (favoriteId != -1 && favoriteId != storeId) {
                     showErrorDialog(R.string.IDS_FAVORITE_EXISTS);
                 } else {
-                    saveFavorite(place);
+                    if (!saveFavorite(place)) {
+                        return;
+                    }
                     // Clearing place makes any later trySave call return early instead of saving
                     // twice.
                     place = null;
