@@ -87,7 +87,7 @@ public class NavigationMainActivity extends AbsNavActivity {
      */
     void handleNavReply(NavReply reply, boolean isRouteSelected) {
         Logger.info("handleNavigationReply", "Navstatus===" + navModel.getNavStatus());
-        Logger.info("handleNavigationReply", "Currentshowing===" + (int) navController.getShowingState());
+        Logger.info("handleNavigationReply", "Currentshowing===" + navController.getShowingState());
         // Any queued pending status is dropped once a reply arrives.
         pendingStatus = -1;
         if (isStaticRouteMode()) {

@@ -98,7 +98,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	private void loadIncidents(short dataType, int key) {
 		incidents = new ArrayList();
 		
-		CachedPoiList list = (CachedPoiList) AppCore.getInstance(this)
+		CachedPoiList list = AppCore.getInstance(this)
 				.getPoiListStore().getList(key);
 		if (list != null) {
 			int size = list.getItems().size();

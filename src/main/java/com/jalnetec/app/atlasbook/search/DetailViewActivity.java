@@ -479,7 +479,7 @@ public class DetailViewActivity extends AbsResultListActivity {
             return;
         }
 
-        for (ExtappContent ec : (Vector<ExtappContent>) place.getExtappContents()) {
+        for (ExtappContent ec : place.getExtappContents()) {
 
             String fcId = ec.getFcName();
 
@@ -2184,7 +2184,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 if (getIntent().getBooleanExtra("location_from_contact", false) && contactInfo != null
                         && contactInfo.getPhoneNumbers().size() > 0) {
                     place.addPhoneNumber(new PhoneNumber(0, null, null,
-                            ((String) contactInfo.getPhoneNumbers().get(0)).toString()));
+                            contactInfo.getPhoneNumbers().get(0)));
                 }
 
                 break;
@@ -2199,7 +2199,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 }
                 if (getIntent().getBooleanExtra("location_from_contact", false) && contactInfo != null) {
                     if (contactInfo.getPhoneNumbers().size() > 0) {
-                        String contactPhone = ((String) contactInfo.getPhoneNumbers().get(0)).toString();
+                        String contactPhone = contactInfo.getPhoneNumbers().get(0);
                         // A leading "+1" is dropped before the number is stored. Other prefixes
                         // are kept as they are.
                         String phone = contactPhone.startsWith("+1") ? contactPhone.substring(2) : contactPhone;

@@ -185,7 +185,7 @@ public class FavoriteDetailActivity extends BaseActivity {
             long rowid;
             FavoritePlace previousFav;
 
-            previousFav = (FavoritePlace) AppCore
+            previousFav = AppCore
                     .getInstance(this).getDataManager().getFavoriteStore().getFavorite(storeId);
 
             if (storeId > -1 && previousFav != null) {
