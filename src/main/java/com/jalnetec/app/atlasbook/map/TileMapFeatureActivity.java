@@ -83,17 +83,17 @@ public class TileMapFeatureActivity extends BaseActivity {
     @Override
     protected CoreListener createListener(int dialogId) {
         Logger.debug(this, "[createListener]");
-        CoreListener mUiListener = null;
+        CoreListener listener = null;
         // Dialog id 1 gets the progress listener; every other id falls back to the base class.
         switch (dialogId) {
 
             case 1:
-                mUiListener = createProgressListener();
+                listener = createProgressListener();
                 break;
             default:
-                mUiListener = super.createListener(dialogId);
+                listener = super.createListener(dialogId);
         }
-        return mUiListener;
+        return listener;
     }
 
     /**

@@ -71,7 +71,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 	private FilesetProperty[] voiceFilesets(String lang) {
 		FilesetProperty[] filesets = new FilesetProperty[1];
 		// This has a side effect: it records voiceFileName, which applyLanguageSettings and
-		// commitSelection read later.
+		// rollBackSelection read later.
 		voiceFileName = AppCore.getInstance().getAccount().resolveVoiceFileName(lang, false);
 		Logger.debug(toString(), "new voice file name is:" + voiceFileName);
 		filesets[0] = new FilesetProperty(voiceFileName);
@@ -122,7 +122,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 	 * Rolls back to currentLanguage and previousVoiceFileName. Each part is skipped when either of
 	 * its values is null or when the two values already match.
 	 */
-	private void commitSelection() {
+	private void rollBackSelection() {
 		if (selectedLanguage != null && currentLanguage != null && !currentLanguage.equals(selectedLanguage)) {
 			RouteHistory.getInstance(this).setLanguage(currentLanguage);
 			GpsSettingsHelper.applyLocale(this);
@@ -191,7 +191,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 		if (!completed) {
 			completed = true;
 			RouteHistory.getInstance(this).setFilesetBusy(true);
-			commitSelection();
+			rollBackSelection();
 
 			// restart downloader
 			AppCore.getInstance(this.getApplicationContext()).getDownloader().start(false, false);
@@ -261,9 +261,9 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 	@Override
 	protected void onListItemClick(ListView listView, View view, int position, long id) {
 
-		// commit changes to last selected language, unless a cancel has rolled them back already
+		// roll back the last selected language, unless a cancel has rolled it back already
 		if (!completed) {
-			commitSelection();
+			rollBackSelection();
 		}
 
 		selectedLanguage = languages[position];

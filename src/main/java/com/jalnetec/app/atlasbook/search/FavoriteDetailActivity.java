@@ -49,9 +49,9 @@ import java.util.Hashtable;
 public class FavoriteDetailActivity extends BaseActivity {
     private static final int HOME_UPDATE_DIALOG_ID = 3927454;
     private static final int WORK_UPDATE_DIALOG_ID = 3927455;
-    private static final int HOME_CHOICE_DIALOG_ID = 4100001;
-    private static final int WORK_CHOICE_DIALOG_ID = 4100002;
-    private static final int CATEGORY_DIALOG_ID = 4100003;
+    private static final int ADDRESS_ERROR_DIALOG_ID = 4100001;
+    private static final int ADDRESS_PROGRESS_DIALOG_ID = 4100002;
+    private static final int ADDRESS_TIMEOUT_DIALOG_ID = 4100003;
 
     private EditText nameEdit;
     EditText phoneEdit;
@@ -73,8 +73,8 @@ public class FavoriteDetailActivity extends BaseActivity {
     Button saveButton = null;
 
     private boolean resultChanged = false;
-    private GpsRequestListener homeDialogs = new GpsRequestListener(this);
-    LocationDialogHelper workDialogs = new LocationDialogHelper(this);
+    private GpsRequestListener positionDialogs = new GpsRequestListener(this);
+    LocationDialogHelper addressDialogs = new LocationDialogHelper(this);
     private String wizardKey;
     Place place;
 
@@ -85,7 +85,7 @@ public class FavoriteDetailActivity extends BaseActivity {
         new ReverseGeocodeThread(this, "FavoriteDetailActivity:SEARCH_REVGEOCODE", location).start();
     }
 
-    private void showFavoriteMessage(FavoritePlace item) {
+    private void refreshFavoriteLists(FavoritePlace item) {
         // The visible favorite lists are refreshed only when either screen reports state 1.
         if (ActivityRegistry.getState(FindAddressView.class) == 1
                 || ActivityRegistry
@@ -193,8 +193,8 @@ public class FavoriteDetailActivity extends BaseActivity {
                 placeToUse.setId((int) rowid);
                 // Tells the store whether the location changed, so an edit that only renames can
                 // be handled apart from one that moves the place.
-                boolean isLocEqaul = placeToUse.getLocation().equals(previousFav.getLocation());
-                AppCore.getInstance(this).getDataManager().getFavoriteStore().updateFavorite(placeToUse, rowid, isLocEqaul);
+                boolean locationUnchanged = placeToUse.getLocation().equals(previousFav.getLocation());
+                AppCore.getInstance(this).getDataManager().getFavoriteStore().updateFavorite(placeToUse, rowid, locationUnchanged);
             } else {
                 rowid = AppCore.getInstance(this).getDataManager().getFavoriteStore().addFavorite(placeToUse);
                 placeToUse.setId((int) rowid);
@@ -213,7 +213,7 @@ public class FavoriteDetailActivity extends BaseActivity {
             saveButton.setEnabled(true);
             return false;
         }
-        showFavoriteMessage(placeToUse);
+        refreshFavoriteLists(placeToUse);
         BookmarkManager.getInstance(this)
                 .setState(wizardKey, 3)
                 .setLabel(wizardKey, DisplayUtil.getDisplayText((Place) placeToUse))
@@ -237,7 +237,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                 .saveFavorite(placeToUse, type);
         placeToUse.setId(rowid);
         updateFavoriteOrder(placeToUse, rowid);
-        showFavoriteMessage(placeToUse);
+        refreshFavoriteLists(placeToUse);
         BookmarkManager.getInstance(this)
                 .setState(wizardKey, 3)
                 .setLabel(wizardKey, DisplayUtil.getDisplayText((Place) placeToUse))
@@ -404,25 +404,25 @@ public class FavoriteDetailActivity extends BaseActivity {
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
-        // Ids 3927450-3927453 belong to the home/GPS helper. mapDialogId moves the error, progress
-        // and timeout ids into 4100001-4100003 for the work helper. The error and timeout dialogs
-        // re-enable Save so the user can retry.
+        // Ids 3927450-3927453 belong to the position helper. mapDialogId moves the error, progress
+        // and timeout ids into 4100001-4100003 for the address helper. The error and timeout
+        // dialogs re-enable Save so the user can retry.
         if (id == 3927453) {
             saveButton.setEnabled(true);
-            dialog = this.homeDialogs.createErrorDialog();
+            dialog = this.positionDialogs.createErrorDialog();
         } else if (id == 4100001) {
             saveButton.setEnabled(true);
-            dialog = this.workDialogs.createErrorDialog();
+            dialog = this.addressDialogs.createErrorDialog();
         } else if (id == 3927451) {
-            dialog = this.homeDialogs.createProgressDialog();
+            dialog = this.positionDialogs.createProgressDialog();
         } else if (id == 4100002) {
-            dialog = this.workDialogs.createProgressDialog();
+            dialog = this.addressDialogs.createProgressDialog();
         } else if (id == 3927452) {
             saveButton.setEnabled(true);
-            dialog = this.homeDialogs.createTimeoutDialog();
+            dialog = this.positionDialogs.createTimeoutDialog();
         } else if (id == 4100003) {
             saveButton.setEnabled(true);
-            dialog = this.workDialogs.createTimeoutDialog();
+            dialog = this.addressDialogs.createTimeoutDialog();
         } else if (id == 3927450) {
             dialog = DialogUtil.createCommonDialog(this);
         } else if (id == 3927454) {
@@ -470,8 +470,8 @@ public class FavoriteDetailActivity extends BaseActivity {
     }
 
     /**
-     * Maps home-helper dialog ids to the matching work-helper ids, for example 3927452 to 4100003.
-     * Any other id is returned unchanged.
+     * Maps position-helper dialog ids to the matching address-helper ids, for example 3927452 to
+     * 4100003. Any other id is returned unchanged.
      */
     final int mapDialogId(int id) {
         if (id == 3927453)
@@ -485,12 +485,12 @@ public class FavoriteDetailActivity extends BaseActivity {
     }
 
     /**
-     * Selection type 8 needs a fresh position first, so request 8036 goes out with homeDialogs as
-     * the listener. Any other selection saves straight away with the wizard's place.
+     * Selection type 8 needs a fresh position first, so request 8036 goes out with positionDialogs
+     * as the listener. Any other selection saves straight away with the wizard's place.
      */
     final void refreshLocation() {
         if (locWizardDropDownBtn.getSelectionType() == 8) {
-            AppCore.getInstance(this).sendRequest(8036, null, this.homeDialogs);
+            AppCore.getInstance(this).sendRequest(8036, null, this.positionDialogs);
         } else {
             place = locWizardDropDownBtn.getPlace();
             trySave();

@@ -8,7 +8,7 @@ import com.jalnetec.app.util.log.Logger;
 import com.vznavigator.DROIDBIONIC.R;
 
 /**
- * Only categories 3 and 1 are acted on. Category 3 is only logged, with nothing shown to the user.
+ * Only statuses 3 and 1 are acted on. Status 3 is only logged, with nothing shown to the user.
  */
 class ClearSentboxCallback implements RequestCallback {
 
@@ -19,8 +19,8 @@ class ClearSentboxCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult(int request_id, int request_cat, Object[] response) {
-        switch (request_cat) {
+    public void onResult(int id, int status, Object[] data) {
+        switch (status) {
             case 3:
 
                 Logger.error(this, "clear_sentbox_error");

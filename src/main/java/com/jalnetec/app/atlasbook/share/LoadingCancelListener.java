@@ -14,7 +14,7 @@ class LoadingCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialog) {
-        activity.permissionCheckPending = true;
+        activity.permissionCheckCancelled = true;
         activity.removeDialog(8);
     }
 }

@@ -8,7 +8,7 @@ import com.vznavigator.DROIDBIONIC.R;
 import java.util.ArrayList;
 
 /**
- * Inbox version of the detail reload. Only category 6 is handled.
+ * Inbox version of the detail reload. Only status 6 is handled.
  */
 class MsgDetailInboxCallback implements RequestCallback {
 
@@ -19,9 +19,9 @@ class MsgDetailInboxCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult(int request_id, int request_cat, Object[] response) {
-        if (request_cat == 6) {
-            activity.messages = (ArrayList) response[0];
+    public void onResult(int id, int status, Object[] data) {
+        if (status == 6) {
+            activity.messages = (ArrayList) data[0];
             // Only an unset id (-1) is replaced here.
             if (activity.currentMessageId == -1)                {
                 activity.currentMessageId = activity.getDefaultMessageId();

@@ -9,8 +9,8 @@ import com.vznavigator.DROIDBIONIC.R;
 import java.util.ArrayList;
 
 /**
- * Handles the sent-box reload for the detail screen. Only category 6 is acted on, and every other
- * category is ignored.
+ * Handles the sent-box reload for the detail screen. Only status 6 is acted on, and every other
+ * status is ignored.
  */
 class MsgDetailSentCallback implements RequestCallback {
 
@@ -21,9 +21,9 @@ class MsgDetailSentCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult(int request_id, int request_cat, Object[] response) {
-        if (request_cat == 6) {
-            activity.messages = (ArrayList) response[0];
+    public void onResult(int id, int status, Object[] data) {
+        if (status == 6) {
+            activity.messages = (ArrayList) data[0];
             // The current id is replaced if it is unset (-1) or its message no longer exists in
             // the message manager.
             if (activity.currentMessageId == -1 || AppCore.getInstance().getDataManager().getPlaceMessageStore().getMessage(activity.currentMessageId) == null) {

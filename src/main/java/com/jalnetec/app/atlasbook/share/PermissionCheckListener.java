@@ -23,10 +23,10 @@ class PermissionCheckListener implements FacebookRequestListener {
     }
 
     public void onComplete(String response, Object state) {
-        if (activity.permissionCheckPending) {
+        if (activity.permissionCheckCancelled) {
             return;
         }
-        if (PlaceMsgShareActivity.isEmptyResponse(response)) {
+        if (PlaceMsgShareActivity.allPermissionsGranted(response)) {
             activity.handler.sendEmptyMessage(1);
         } else if (relogin) {
             activity.handler.sendEmptyMessage(1);

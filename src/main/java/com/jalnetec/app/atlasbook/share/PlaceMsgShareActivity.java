@@ -84,11 +84,11 @@ public class PlaceMsgShareActivity extends BaseActivity {
 
     private final int MSG_DELETE_INBOX = 2;
 
-    private final int MSG_ERROR = 3;
+    private final int MSG_SYNC_NEW_MESSAGES = 3;
 
     private final int MSG_DELETE_ALL = 4;
 
-    private final int MSG_WARNING = 5;
+    private final int MSG_MESSAGES_DELETED = 5;
 
     private final int MSG_LOGGING_OUT = 6;
 
@@ -116,7 +116,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
     /**
      * Cleared at the start of every permission check.
      */
-    boolean permissionCheckPending = false;
+    boolean permissionCheckCancelled = false;
 
     @Override
     public void createOptionsMenu(Menu menu) {
@@ -192,7 +192,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         // ShareHandler treats what 3 as "sync new messages". The 50 ms delay runs the sync after
         // onCreate returns rather than inside it.
         if (getIntent().getBooleanExtra("sync_new_message", false)) {
-            handler.sendEmptyMessageDelayed(MSG_ERROR, 50);
+            handler.sendEmptyMessageDelayed(MSG_SYNC_NEW_MESSAGES, 50);
         }
 
     }
@@ -320,7 +320,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         // Skipped while a sync is already running, so a repeated intent does not start a second
         // request.
         if (intent.getBooleanExtra("sync_new_message", false) && !syncing) {
-            handler.sendEmptyMessageDelayed(MSG_ERROR, 50);
+            handler.sendEmptyMessageDelayed(MSG_SYNC_NEW_MESSAGES, 50);
         }
         // Each flag is removed before setIntent, so onResume does not run the same logout again.
         if (intent.getBooleanExtra("fb_logout_flag", false)) {
@@ -446,10 +446,10 @@ public class PlaceMsgShareActivity extends BaseActivity {
      * The start runnable is posted with runOnUiThread, so this method can be called from any
      * thread.
      */
-    public void checkFacebookPermissions(final FacebookClient session, final boolean afterLogin) {
-        permissionCheckPending = false;
+    public void checkFacebookPermissions(final FacebookClient session, final boolean relogin) {
+        permissionCheckCancelled = false;
         runOnUiThread(new PermissionCheckStartRunnable(this));
-        new FacebookAsyncRunner(session).request("me/permissions", new PermissionCheckListener(this, afterLogin));
+        new FacebookAsyncRunner(session).request("me/permissions", new PermissionCheckListener(this, relogin));
     }
 
     /**
@@ -478,7 +478,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
         }
         Message msg = new Message();
         msg.getData().putBoolean(pluralDeletedKey, plural_delete);
-        msg.what = MSG_WARNING;
+        msg.what = MSG_MESSAGES_DELETED;
         handler.sendMessage(msg);
     }
 
@@ -486,8 +486,8 @@ public class PlaceMsgShareActivity extends BaseActivity {
      * Returns true only when the first element of "data" has a non-zero value for every key in
      * AppConstants.PERMITS.
      */
-    static boolean isEmptyResponse(String response) {
-        boolean valueZero = false;
+    static boolean allPermissionsGranted(String response) {
+        boolean granted = false;
         JSONObject jResponse;
         // Parsing fails, and false is returned, if the text is not JSON or "data" is missing,
         // empty, or its first entry is not an object.
@@ -496,18 +496,18 @@ public class PlaceMsgShareActivity extends BaseActivity {
             JSONArray jArray = jResponse.getJSONArray("data");
             jResponse = jArray.getJSONObject(0);
         } catch (JSONException e) {
-            return valueZero;
+            return granted;
         }
         // true only if every permission is granted
-        valueZero = true;
+        granted = true;
         // optInt gives 0 for a missing key, so an absent permission counts the same as an explicit
         // 0.
         for (String key : AppConstants.PERMITS) {
             if (jResponse.optInt(key) == 0) {
-                valueZero = false;
+                granted = false;
                 break;
             }
         }
-        return valueZero;
+        return granted;
     }
 }

@@ -224,10 +224,10 @@ public class PlaceMsgShareTest {
 
     @Test
     public void permissionCheckNeedsEveryPermit() {
-        assertTrue(PlaceMsgShareActivity.isEmptyResponse("{\"data\":[{\"publish_stream\":1,\"offline_access\":1}]}"));
-        assertFalse(PlaceMsgShareActivity.isEmptyResponse("{\"data\":[{\"publish_stream\":1,\"offline_access\":0}]}"));
-        assertFalse(PlaceMsgShareActivity.isEmptyResponse("{\"data\":[{\"publish_stream\":1}]}"));
-        assertFalse(PlaceMsgShareActivity.isEmptyResponse("{\"data\":[]}"));
+        assertTrue(PlaceMsgShareActivity.allPermissionsGranted("{\"data\":[{\"publish_stream\":1,\"offline_access\":1}]}"));
+        assertFalse(PlaceMsgShareActivity.allPermissionsGranted("{\"data\":[{\"publish_stream\":1,\"offline_access\":0}]}"));
+        assertFalse(PlaceMsgShareActivity.allPermissionsGranted("{\"data\":[{\"publish_stream\":1}]}"));
+        assertFalse(PlaceMsgShareActivity.allPermissionsGranted("{\"data\":[]}"));
     }
 
     @Test
