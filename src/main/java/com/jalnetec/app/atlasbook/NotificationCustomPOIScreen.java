@@ -7,7 +7,6 @@
  */
 package com.jalnetec.app.atlasbook;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -125,7 +124,7 @@ public class NotificationCustomPOIScreen extends BaseActivity {
 			});
 		}
 		
-		DialogUtil.playNotification((Context) this);
+		DialogUtil.playNotification(this);
 	}
 
 	@Override

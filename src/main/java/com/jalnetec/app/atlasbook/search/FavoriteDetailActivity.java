@@ -216,7 +216,7 @@ public class FavoriteDetailActivity extends BaseActivity {
         refreshFavoriteLists(placeToUse);
         BookmarkManager.getInstance(this)
                 .setState(wizardKey, 3)
-                .setLabel(wizardKey, DisplayUtil.getDisplayText((Place) placeToUse))
+                .setLabel(wizardKey, DisplayUtil.getDisplayText(placeToUse))
                 .setPlace(wizardKey, placeToUse);
         return true;
     }
@@ -240,7 +240,7 @@ public class FavoriteDetailActivity extends BaseActivity {
         refreshFavoriteLists(placeToUse);
         BookmarkManager.getInstance(this)
                 .setState(wizardKey, 3)
-                .setLabel(wizardKey, DisplayUtil.getDisplayText((Place) placeToUse))
+                .setLabel(wizardKey, DisplayUtil.getDisplayText(placeToUse))
                 .setPlace(wizardKey, placeToUse);
     }
 
@@ -432,7 +432,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                             .getFormattedString(
                                     this,
                                     R.string.IDS_ARE_YOU_SURE_YOU_WANT_TO_UPDATE,
-                                    (Object[]) new String[]{"'" + getString(R.string.IDS_MY_HOME)
+                                    new String[]{"'" + getString(R.string.IDS_MY_HOME)
                                             + "'"}))
                     .setPositiveButton(
                             R.string.IDS_YES,
@@ -448,7 +448,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                             .getFormattedString(
                                     this,
                                     R.string.IDS_ARE_YOU_SURE_YOU_WANT_TO_UPDATE,
-                                    (Object[]) new String[]{"'" + getString(R.string.IDS_MY_WORK)
+                                    new String[]{"'" + getString(R.string.IDS_MY_WORK)
                                             + "'"}))
                     .setPositiveButton(
                             R.string.IDS_YES,

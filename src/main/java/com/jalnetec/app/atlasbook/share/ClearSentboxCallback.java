@@ -1,7 +1,5 @@
 package com.jalnetec.app.atlasbook.share;
 
-import android.content.Context;
-
 import com.jalnetec.app.atlasbook.core.RequestCallback;
 import com.jalnetec.app.util.DisplayUtil;
 import com.jalnetec.app.util.log.Logger;
@@ -27,7 +25,7 @@ class ClearSentboxCallback implements RequestCallback {
                 break;
             case 1:
 
-                DisplayUtil.showToast((Context) action.activity, R.string.IDS_MESSAGES_ERASED);
+                DisplayUtil.showToast(action.activity, R.string.IDS_MESSAGES_ERASED);
                 break;
         }
     }

@@ -363,7 +363,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
                 logoutFacebook(false);
                 break;
             default:
-                DialogUtil.handleUnknownMenuItem((Context) this);
+                DialogUtil.handleUnknownMenuItem(this);
                 break;
         }
 

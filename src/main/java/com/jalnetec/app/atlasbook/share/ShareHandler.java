@@ -1,6 +1,5 @@
 package com.jalnetec.app.atlasbook.share;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -43,7 +42,7 @@ class ShareHandler extends Handler {
             final boolean isPlural = msg.getData().getBoolean(activity.pluralDeletedKey);
             if (isPlural) {
             }
-            DisplayUtil.showToast((Context) activity, R.string.IDS_MESSAGES_ERASED);
+            DisplayUtil.showToast(activity, R.string.IDS_MESSAGES_ERASED);
         } else if (msg.what == 1) {
             // dismiss the progress dialog
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
