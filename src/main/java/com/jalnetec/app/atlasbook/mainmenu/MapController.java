@@ -15,6 +15,7 @@ import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
 import com.jalnetec.app.atlasbook.commonui.LocationEntry;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
+import com.jalnetec.app.atlasbook.core.PoiListStore;
 import com.jalnetec.app.atlasbook.core.RouteHistory;
 import com.jalnetec.app.atlasbook.map.TileMapFeatureActivity;
 import com.jalnetec.app.util.ActivityLauncher;
@@ -51,7 +52,7 @@ public class MapController implements LocationListener {
         ((FrameLayout) activity.findViewById(R.id.tilemap_frame)).addView(mapView);
         Intent intent = activity.getIntent();
         CachedPoiList list = AppCore.getInstance(activity).getPoiListStore()
-                .getList(intent.getIntExtra("KEY_OF_CACHE", -999));
+                .getList(intent.getIntExtra("KEY_OF_CACHE", PoiListStore.NO_LIST));
         Object item = list == null ? null : list.getItems().get(list.getSelectedIndex());
         LocationEntry single = BookmarkManager.getInstance(activity).get(intent.getStringExtra("LOC_WIZARD_TYPE"));
         if (intent.getBooleanExtra("map_showpoi_single", false) && single != null) {

@@ -240,7 +240,7 @@ public class LanguageSetting extends DownloadFilesetPreferenceActivity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch (id) {
-		case 3927450:
+		case DialogUtil.COMMON_DIALOG_ID:
 			dialog = DialogUtil.createCommonDialog(this);
 			break;
 		default:

@@ -156,7 +156,7 @@ public class MapTraySetting extends BaseUIActivity {
 			builder.setCancelable(true);
 			dialog = builder.create();
 			break;
-		case 3927450:
+		case DialogUtil.COMMON_DIALOG_ID:
 			dialog = DialogUtil.createCommonDialog(this);
 			break;
 		default:

@@ -87,9 +87,9 @@ public class FavoriteDetailActivity extends BaseActivity {
 
     private void refreshFavoriteLists(FavoritePlace item) {
         // The visible favorite lists are refreshed only when either screen reports state 1.
-        if (ActivityRegistry.getState(FindAddressView.class) == 1
+        if (ActivityRegistry.getState(FindAddressView.class) == ActivityRegistry.STATE_RESUMED
                 || ActivityRegistry
-                        .getState(LocWizardChooseListActivity.class) == 1)
+                        .getState(LocWizardChooseListActivity.class) == ActivityRegistry.STATE_RESUMED)
             DisplayUtil.refreshFavoriteList(item);
 
     }
@@ -104,7 +104,7 @@ public class FavoriteDetailActivity extends BaseActivity {
         PoiListStore favoritesStore = AppCore.getInstance()
                 .getPoiListStore();
         int listId = favoritesStore.getListId((byte) 9);
-        if (listId != -999) {
+        if (listId != PoiListStore.NO_LIST) {
             CachedPoiList cachedList = favoritesStore.getList(listId);
             if (cachedList != null) {
                 Hashtable<Integer, com.jalnetec.nb.data.Place> favCachedList = (Hashtable)cachedList.getItems();
@@ -410,22 +410,22 @@ public class FavoriteDetailActivity extends BaseActivity {
         if (id == 3927453) {
             saveButton.setEnabled(true);
             dialog = this.positionDialogs.createErrorDialog();
-        } else if (id == 4100001) {
+        } else if (id == ADDRESS_ERROR_DIALOG_ID) {
             saveButton.setEnabled(true);
             dialog = this.addressDialogs.createErrorDialog();
         } else if (id == 3927451) {
             dialog = this.positionDialogs.createProgressDialog();
-        } else if (id == 4100002) {
+        } else if (id == ADDRESS_PROGRESS_DIALOG_ID) {
             dialog = this.addressDialogs.createProgressDialog();
         } else if (id == 3927452) {
             saveButton.setEnabled(true);
             dialog = this.positionDialogs.createTimeoutDialog();
-        } else if (id == 4100003) {
+        } else if (id == ADDRESS_TIMEOUT_DIALOG_ID) {
             saveButton.setEnabled(true);
             dialog = this.addressDialogs.createTimeoutDialog();
-        } else if (id == 3927450) {
+        } else if (id == DialogUtil.COMMON_DIALOG_ID) {
             dialog = DialogUtil.createCommonDialog(this);
-        } else if (id == 3927454) {
+        } else if (id == HOME_UPDATE_DIALOG_ID) {
             dialog = DialogFactory
                     .createAlertBuilder(this, false)
                     .setMessage(DisplayUtil
@@ -441,7 +441,7 @@ public class FavoriteDetailActivity extends BaseActivity {
                             R.string.IDS_NO,
                             new HomeUpdateNoListener(this))
                     .create();
-        } else if (id == 3927455) {
+        } else if (id == WORK_UPDATE_DIALOG_ID) {
             dialog = DialogFactory
                     .createAlertBuilder(this, false)
                     .setMessage(DisplayUtil
@@ -475,21 +475,22 @@ public class FavoriteDetailActivity extends BaseActivity {
      */
     final int mapDialogId(int id) {
         if (id == 3927453)
-            id = 4100001;
+            id = ADDRESS_ERROR_DIALOG_ID;
         else if (id == 3927451)
-            id = 4100002;
+            id = ADDRESS_PROGRESS_DIALOG_ID;
         else if (id == 3927452)
-            id = 4100003;
+            id = ADDRESS_TIMEOUT_DIALOG_ID;
 
         return id;
     }
 
     /**
-     * Selection type 8 needs a fresh position first, so request 8036 goes out with positionDialogs
-     * as the listener. Any other selection saves straight away with the wizard's place.
+     * The current-position selection needs a fresh position first, so request 8036 goes out with
+     * positionDialogs as the listener. Any other selection saves straight away with the wizard's
+     * place.
      */
     final void refreshLocation() {
-        if (locWizardDropDownBtn.getSelectionType() == 8) {
+        if (locWizardDropDownBtn.getSelectionType() == LocWizardDropDownBtn.SELECTION_CURRENT_POSITION) {
             AppCore.getInstance(this).sendRequest(8036, null, this.positionDialogs);
         } else {
             place = locWizardDropDownBtn.getPlace();

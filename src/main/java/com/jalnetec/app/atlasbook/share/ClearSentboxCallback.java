@@ -19,11 +19,11 @@ class ClearSentboxCallback implements RequestCallback {
     @Override
     public void onResult(int id, int status, Object[] data) {
         switch (status) {
-            case 3:
+            case STATUS_ERROR:
 
                 Logger.error(this, "clear_sentbox_error");
                 break;
-            case 1:
+            case STATUS_COMPLETE:
 
                 DisplayUtil.showToast(action.activity, R.string.IDS_MESSAGES_ERASED);
                 break;

@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.share;
 
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.core.PlaceMessageStore;
 import com.vznavigator.DROIDBIONIC.R;
 
 /**
@@ -17,7 +18,7 @@ class InboxSyncCallback extends NewMessageSyncCallback {
     void synced() {
         PlaceMsgShareActivity activity = handler.activity;
         Intent intent = new Intent(activity, MsgBoxActivity.class);
-        intent.putExtra("type", 0);
+        intent.putExtra("type", PlaceMessageStore.INBOX);
         intent.putExtra("box_title", activity.getString(R.string.IDS_INBOX));
         activity.startActivity(intent);
     }

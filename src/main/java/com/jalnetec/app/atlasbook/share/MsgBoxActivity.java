@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.PlaceMessage;
+import com.jalnetec.app.atlasbook.core.PlaceMessageStore;
 import com.jalnetec.app.util.DialogUtil;
 import com.vznavigator.DROIDBIONIC.R;
 
@@ -29,7 +30,7 @@ public class MsgBoxActivity extends BaseActivity implements AdapterView.OnItemCl
         super.onCreate(savedInstanceState);
         DialogUtil.initWindow(this);
         setContentView(R.layout.msg_box);
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", PlaceMessageStore.INBOX);
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("box_title"));
         ((ListView) findViewById(R.id.msg_list)).setOnItemClickListener(this);
     }
@@ -38,7 +39,7 @@ public class MsgBoxActivity extends BaseActivity implements AdapterView.OnItemCl
     protected void onResume() {
         super.onResume();
         messages = AppCore.getInstance(this).getDataManager().getPlaceMessageStore().getMessages(type);
-        ((ListView) findViewById(R.id.msg_list)).setAdapter(new SharedMsgAdapter(this, messages, type == 0));
+        ((ListView) findViewById(R.id.msg_list)).setAdapter(new SharedMsgAdapter(this, messages, type == PlaceMessageStore.INBOX));
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.PlaceMessage;
+import com.jalnetec.app.atlasbook.core.PlaceMessageStore;
 import com.jalnetec.app.atlasbook.core.RequestCallback;
 import com.jalnetec.app.util.DialogUtil;
 import com.vznavigator.DROIDBIONIC.R;
@@ -31,7 +32,7 @@ public class MsgDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         DialogUtil.initWindow(this);
         setContentView(R.layout.msg_detail);
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", PlaceMessageStore.INBOX);
         currentMessageId = getIntent().getIntExtra("message_id", -1);
     }
 
@@ -43,7 +44,7 @@ public class MsgDetailActivity extends BaseActivity {
 
     /** Reads the box again; the box's callback shows the current message or closes the screen. */
     private void reload() {
-        RequestCallback callback = type == 0 ? new MsgDetailInboxCallback(this) : new MsgDetailSentCallback(this);
+        RequestCallback callback = type == PlaceMessageStore.INBOX ? new MsgDetailInboxCallback(this) : new MsgDetailSentCallback(this);
         callback.onResult(0, RequestCallback.STATUS_RESULT,
                 new Object[]{AppCore.getInstance(this).getDataManager().getPlaceMessageStore().getMessages(type)});
     }
@@ -63,9 +64,9 @@ public class MsgDetailActivity extends BaseActivity {
         PlaceMessage m = messages.get(index);
         currentMessageId = m.id;
         m.unread = false;
-        ((TextView) findViewById(R.id.title)).setText(getString(type == 0 ? R.string.IDS_INBOX : R.string.IDS_SENT)
+        ((TextView) findViewById(R.id.title)).setText(getString(type == PlaceMessageStore.INBOX ? R.string.IDS_INBOX : R.string.IDS_SENT)
                 + " " + (index + 1) + "/" + count);
-        ((TextView) findViewById(R.id.msg_from)).setText(type == 0 ? m.from : m.to);
+        ((TextView) findViewById(R.id.msg_from)).setText(type == PlaceMessageStore.INBOX ? m.from : m.to);
         ((TextView) findViewById(R.id.msg_place)).setText(m.place);
         ((TextView) findViewById(R.id.msg_text)).setText(m.text);
     }

@@ -2,6 +2,7 @@ package com.jalnetec.app.atlasbook.share;
 
 import android.content.Intent;
 
+import com.jalnetec.app.atlasbook.core.PlaceMessageStore;
 import com.jalnetec.app.atlasbook.core.RequestCallback;
 import com.vznavigator.DROIDBIONIC.R;
 
@@ -20,7 +21,7 @@ class MsgDetailInboxCallback implements RequestCallback {
 
     @Override
     public void onResult(int id, int status, Object[] data) {
-        if (status == 6) {
+        if (status == STATUS_RESULT) {
             activity.messages = (ArrayList) data[0];
             // Only an unset id (-1) is replaced here.
             if (activity.currentMessageId == -1)                {
@@ -33,7 +34,7 @@ class MsgDetailInboxCallback implements RequestCallback {
                 // With an empty inbox, the inbox list (type 0) opens and this detail screen
                 // closes.
                 Intent intent = new Intent(activity, MsgBoxActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", PlaceMessageStore.INBOX);
                 intent.putExtra("box_title", activity.getString(R.string.IDS_INBOX));
                 activity.startActivity(intent);
                 activity.finish();

@@ -3,6 +3,7 @@ package com.jalnetec.app.atlasbook.share;
 import android.content.Intent;
 
 import com.jalnetec.app.atlasbook.core.AppCore;
+import com.jalnetec.app.atlasbook.core.PlaceMessageStore;
 import com.jalnetec.app.atlasbook.core.RequestCallback;
 import com.vznavigator.DROIDBIONIC.R;
 
@@ -22,7 +23,7 @@ class MsgDetailSentCallback implements RequestCallback {
 
     @Override
     public void onResult(int id, int status, Object[] data) {
-        if (status == 6) {
+        if (status == STATUS_RESULT) {
             activity.messages = (ArrayList) data[0];
             // The current id is replaced if it is unset (-1) or its message no longer exists in
             // the message manager.
@@ -35,7 +36,7 @@ class MsgDetailSentCallback implements RequestCallback {
                 // With no sent messages left, the sent box (type 1) opens and this detail screen
                 // closes.
                 Intent intent = new Intent(activity, MsgBoxActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", PlaceMessageStore.SENT);
                 intent.putExtra("box_title", activity.getString(R.string.IDS_SENT));
                 activity.startActivity(intent);
                 activity.finish();

@@ -307,7 +307,7 @@ public class PlaceMsgShareActivity extends BaseActivity {
                 dialog = progressDialog.getDialog();
                 break;
 
-            case 3927450:
+            case DialogUtil.COMMON_DIALOG_ID:
                 dialog = DialogUtil.createCommonDialog(this);
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.jalnetec.app.atlasbook.core.PlaceMessageStore;
 import com.jalnetec.app.atlasbook.core.RouteHistory;
 import com.vznavigator.DROIDBIONIC.R;
 
@@ -20,7 +21,6 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        int box_type = 0;
         Intent intent = new Intent();
         switch (position) {
             case 0:
@@ -40,13 +40,11 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 2:
 
-                box_type = 0;
-
                 // If messages are pending, the inbox is synced instead of opened.
                 if (!RouteHistory.getInstance(activity.context).hasPendingMessages()) {
                     intent.setClass(activity.context, MsgBoxActivity.class);
                     intent.putExtra("box_title", activity.context.getResources().getString(R.string.IDS_INBOX));
-                    intent.putExtra("type", box_type);
+                    intent.putExtra("type", PlaceMessageStore.INBOX);
                     activity.startActivity(intent);
                 } else {
                     // sync the inbox first
@@ -57,10 +55,9 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
                 // Box type 1 is the sent box and 0 the inbox, matching the "type" extra used by
                 // the detail callbacks.
-                box_type = 1;
                 intent.setClass(activity.context, MsgBoxActivity.class);
                 intent.putExtra("box_title", activity.context.getResources().getString(R.string.IDS_SENT));
-                intent.putExtra("type", box_type);
+                intent.putExtra("type", PlaceMessageStore.SENT);
                 activity.startActivity(intent);
                 break;
         }
