@@ -40,8 +40,8 @@ public class BlankNavActivity extends Activity
   private void forwardUrl(String url)
   {
     String location;
-    if (url.startsWith("http://m.facebook.com/l.php?u="))
-    	location = URLDecoder.decode(url.substring("http://m.facebook.com/l.php?u=".length()));
+    if (url.startsWith(redirectPrefix))
+    	location = URLDecoder.decode(url.substring(redirectPrefix.length()));
     else
     	location = url;
 

@@ -116,8 +116,7 @@ public class InternalFileManager extends ListActivity {
 			}
 			File[] children = file.listFiles();
 			for (int i = 0; i < children.length; i++) {
-				File temp = new File(children[i].getPath());
-				copyRecursively(temp, dest);
+				copyRecursively(children[i], dest);
 			}
 		} else {
 			try (FileInputStream inStream = new FileInputStream(file);
@@ -141,7 +140,7 @@ public class InternalFileManager extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		rootDir = new File(AppCore.getInstance().getContext().getFilesDir() + "");
+		rootDir = AppCore.getInstance().getContext().getFilesDir();
 		changeDirectory(rootDir);
 	}
 

@@ -72,9 +72,6 @@ public class MapTraySetting extends BaseUIActivity {
 	 */
 	protected String[] loadSavedItems() {
 		String[] trayCategories = new String[spinnerCount];
-		for (int i = 0; i < spinnerCount; i++) {
-			trayCategories[i] = null;
-		}
 
 		if (RouteHistory.getInstance(this).getMapTray() != null) {
 			Boolean[] specialItems = new Boolean[0];

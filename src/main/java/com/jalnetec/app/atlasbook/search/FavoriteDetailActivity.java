@@ -176,9 +176,6 @@ public class FavoriteDetailActivity extends BaseActivity {
         FavoritePlace placeToUse = new FavoritePlace(fav);
         placeToUse.setType((byte) 0);
         String phoneText = phoneEdit.getText().toString().trim();
-        if (phoneText.equals("\n")) {
-            phoneText = "";
-        }
         placeToUse.setPhone(phoneText);
         placeToUse.setClientModTime(System.currentTimeMillis());
         try {
@@ -228,9 +225,6 @@ public class FavoriteDetailActivity extends BaseActivity {
     void saveNewFavorite(com.jalnetec.nb.data.Place fav, byte type) {
         FavoritePlace placeToUse = new FavoritePlace(fav);
         String phoneText = phoneEdit.getText().toString().trim();
-        if (phoneText.equals("\n")) {
-            phoneText = "";
-        }
         placeToUse.setPhone(phoneText);
         placeToUse.setClientModTime(System.currentTimeMillis());
         int rowid = AppCore.getInstance(this).getDataManager().getHomeWorkStore()

@@ -39,9 +39,6 @@ class ShareHandler extends Handler {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.removeDialog(activity.dialogId);
             }
-            final boolean isPlural = msg.getData().getBoolean(activity.pluralDeletedKey);
-            if (isPlural) {
-            }
             DisplayUtil.showToast(activity, R.string.IDS_MESSAGES_ERASED);
         } else if (msg.what == 1) {
             // dismiss the progress dialog
