@@ -65,7 +65,7 @@ public class CachedPoiList {
         routeSettings.put(index, enabled);
     }
 
-    /** The search stand-in answers each page at once: no page is ever on its way. */
+    /** The search server answers each page at once: no page is ever on its way. */
     public boolean hasPendingResults() {
         return false;
     }
