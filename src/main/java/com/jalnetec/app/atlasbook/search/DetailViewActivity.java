@@ -170,7 +170,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     private String playTime = "";
     int cacheKey = -1;
     /**
-     * Every key from registerCache, released together in finish.
+     * Every key from registerRouteOption, released together in finish.
      */
     private Vector cacheKeys = new Vector<>();
     Toast loadingToast = null;
@@ -217,7 +217,7 @@ public class DetailViewActivity extends AbsResultListActivity {
      * results are already coming, or asks for more and sets pendingScroll so loadFromCache
      * advances once they arrive.
      */
-    final void toggleDetailView() {
+    final void showNextPage() {
         if (dragSpace.isAtLast()) {
             if (isAtEnd()) {
                 rightArrow.setEnabled(false);
@@ -878,7 +878,7 @@ public class DetailViewActivity extends AbsResultListActivity {
      * Loads the route option saved under fromKey (-1 when the intent has none) and registers it
      * under a new key; every key is kept so finish can release them.
      */
-    void registerCache(int fromKey) {
+    void registerRouteOption(int fromKey) {
         preferenceStore = AppCore.getInstance(this).getRouteOptionManager().getOption(fromKey);
         cacheKey = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(preferenceStore, false);
         cacheKeys.add(Integer.valueOf(cacheKey));
@@ -1589,10 +1589,10 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     /**
-     * Sends the type's request with action 6 through requestCallback. Types without a request here
-     * are only logged.
+     * Asks for the next page of the type's search, sending its request with action 6 through
+     * requestCallback. Types without a request here are only logged.
      */
-    final synchronized void cancelRequest(int type) {
+    final synchronized void requestNextPage(int type) {
         switch (type) {
             case 0: {
                 PoiSearchRequest poiRequest = new PoiSearchRequest();
@@ -1631,7 +1631,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 break;
             }
             default:
-                Logger.error(this, "cancelRequest(int type).wrong type.");
+                Logger.error(this, "requestNextPage(int type).wrong type.");
                 break;
         }
     }
@@ -2593,7 +2593,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         requestDetailsIfNeeded(cursorIndex);
         downloadImages(cursorIndex);
 
-        // Consumes the scroll requested by toggleDetailView, once new pages exist after the
+        // Consumes the scroll requested by showNextPage, once new pages exist after the
         // current one.
         if (pendingScroll && !dragSpace.isAtLast()) {
             dragSpace.moveNext();
@@ -2866,7 +2866,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
             resultAdapter = new SearchHelper(this, getApplication());
 
-            registerCache(this.getIntent().getIntExtra("nav_route_option_key", -1));
+            registerRouteOption(this.getIntent().getIntExtra("nav_route_option_key", -1));
         }
     }
 

@@ -25,7 +25,7 @@ class DragSpaceListener {
 
     /** A swipe onwards works as the right arrow. */
     void onSwipeNext() {
-        activity.toggleDetailView();
+        activity.showNextPage();
     }
 
     void requestMore() {

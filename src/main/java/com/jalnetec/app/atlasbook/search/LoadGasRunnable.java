@@ -10,6 +10,6 @@ class LoadGasRunnable implements Runnable {
     }
 
     public void run() {
-        activity.cancelRequest(1);
+        activity.requestNextPage(1);
     }
 }

@@ -10,6 +10,6 @@ class LoadLocationRunnable implements Runnable {
     }
 
     public void run() {
-        activity.cancelRequest(5);
+        activity.requestNextPage(5);
     }
 }

@@ -10,6 +10,6 @@ class LoadMovieRunnable implements Runnable {
     }
 
     public void run() {
-        activity.cancelRequest(6);
+        activity.requestNextPage(6);
     }
 }

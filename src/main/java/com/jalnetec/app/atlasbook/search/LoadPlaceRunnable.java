@@ -10,6 +10,6 @@ class LoadPlaceRunnable implements Runnable {
     }
 
     public void run() {
-        activity.cancelRequest(12);
+        activity.requestNextPage(12);
     }
 }

@@ -10,6 +10,6 @@ class LoadPoiRunnable implements Runnable {
     }
 
     public void run() {
-        activity.cancelRequest(0);
+        activity.requestNextPage(0);
     }
 }

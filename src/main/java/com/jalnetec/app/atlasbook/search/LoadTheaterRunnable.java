@@ -10,6 +10,6 @@ class LoadTheaterRunnable implements Runnable {
     }
 
     public void run() {
-        activity.cancelRequest(2);
+        activity.requestNextPage(2);
     }
 }

@@ -12,6 +12,6 @@ class NbRightClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.toggleDetailView();
+        activity.showNextPage();
     }
 }
