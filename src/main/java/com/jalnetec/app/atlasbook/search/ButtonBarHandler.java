@@ -43,7 +43,7 @@ class ButtonBarHandler implements ButtonBarListener {
                 break;
             case 2:
                 intent.setClassName(a, "com.jalnetec.app.atlasbook.navigation.PlanTripActivity")
-                        .putExtra("nav_locwizard_dest_key", PLACE_KEY).putExtra("nav_route_option_key", a.cacheKey);
+                        .putExtra("nav_locwizard_dest_key", PLACE_KEY).putExtra("nav_route_option_key", a.routeOptionKey);
                 a.startActivity(intent);
                 break;
             case 3:

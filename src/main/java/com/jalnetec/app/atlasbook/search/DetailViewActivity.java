@@ -136,7 +136,7 @@ public class DetailViewActivity extends AbsResultListActivity {
     ContactInfo contactInfo;
     private PoiDetailsTask poiDetailsTask;
     private ImageLoadTask imageLoadTask;
-    private RouteOption preferenceStore;
+    private RouteOption routeOption;
     RequestDialogs dialogHelper;
     protected SearchHelper resultAdapter;
     boolean enableByBing = false;
@@ -168,11 +168,11 @@ public class DetailViewActivity extends AbsResultListActivity {
             ViewGroup.LayoutParams.WRAP_CONTENT);
     // text info of the play time for a movie
     private String playTime = "";
-    int cacheKey = -1;
+    int routeOptionKey = -1;
     /**
      * Every key from registerRouteOption, released together in finish.
      */
-    private Vector cacheKeys = new Vector<>();
+    private Vector routeOptionKeys = new Vector<>();
     Toast loadingToast = null;
     // whether the detail view has to move on once more results are loaded
     boolean pendingScroll = false;
@@ -879,9 +879,9 @@ public class DetailViewActivity extends AbsResultListActivity {
      * under a new key; every key is kept so finish can release them.
      */
     void registerRouteOption(int fromKey) {
-        preferenceStore = AppCore.getInstance(this).getRouteOptionManager().getOption(fromKey);
-        cacheKey = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(preferenceStore, false);
-        cacheKeys.add(Integer.valueOf(cacheKey));
+        routeOption = AppCore.getInstance(this).getRouteOptionManager().getOption(fromKey);
+        routeOptionKey = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(routeOption, false);
+        routeOptionKeys.add(Integer.valueOf(routeOptionKey));
     }
 
     /**
@@ -2649,8 +2649,8 @@ public class DetailViewActivity extends AbsResultListActivity {
 
         skipCacheRelease = false;
 
-        if (!this.cacheKeys.isEmpty()) {
-            for (Object key : cacheKeys) AppCore.getInstance(this).getRouteOptionManager().release((Integer) key);
+        if (!this.routeOptionKeys.isEmpty()) {
+            for (Object key : routeOptionKeys) AppCore.getInstance(this).getRouteOptionManager().release((Integer) key);
         }
 
         // needsRefresh is set only when the activity started with request code 5002 returned

@@ -27,9 +27,9 @@ class GoClickListener implements View.OnClickListener {
                     .setState(key, 3).setPlace(key, place);
             activity.startActivity(new Intent().setClassName(activity,
                     "com.jalnetec.app.atlasbook.navigation.PlanTripActivity")
-                    .putExtra("nav_locwizard_dest_key", key).putExtra("nav_route_option_key", activity.cacheKey));
+                    .putExtra("nav_locwizard_dest_key", key).putExtra("nav_route_option_key", activity.routeOptionKey));
         } else {
-            NavSession.getInstance().startTrip(activity, null, place, "fill_new_dest", activity.cacheKey, 0, false);
+            NavSession.getInstance().startTrip(activity, null, place, "fill_new_dest", activity.routeOptionKey, 0, false);
         }
     }
 }
