@@ -385,12 +385,12 @@ public class DetailViewActivity extends AbsResultListActivity {
         return orgStr;
     }
 
-    private void setupDragSpace(int i, View view) {
+    private void setupDragSpace(int pageCount, View view) {
         if (dragSpace != null) {
             container.removeView(dragSpace);
         }
         dragSpace = new DragableSpace(this, cursorIndex,
-                new DragSpaceListener(this), i, fillParams, view);
+                new DragSpaceListener(this), pageCount, fillParams, view);
         // Runs before the drag space is added, reading the page passed to the DragableSpace
         // constructor.
         refreshDistance(cursorIndex, detailType);
@@ -413,18 +413,18 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     private void setupRouteSettings(View layout) {
-        LinearLayout BDrts = (LinearLayout) layout.findViewById(R.id.nav_rts_setting);
-        BDrts.setVisibility(View.VISIBLE);
+        LinearLayout routeSettingLayout = (LinearLayout) layout.findViewById(R.id.nav_rts_setting);
+        routeSettingLayout.setVisibility(View.VISIBLE);
 
-        CheckBox rst = (CheckBox) layout.findViewById(R.id.nav_rts_enable);
+        CheckBox routeSettingCheckBox = (CheckBox) layout.findViewById(R.id.nav_rts_enable);
 
         // Without a cache the checkbox keeps whatever routeSettingEnabled held before.
         if (getCachedPois() != null) {
             routeSettingEnabled = getCachedPois().isRouteSettingEnabled(cursorIndex, this);
         }
-        rst.setChecked(routeSettingEnabled);
+        routeSettingCheckBox.setChecked(routeSettingEnabled);
 
-        rst.setOnCheckedChangeListener(new RouteSettingCheckListener(this));
+        routeSettingCheckBox.setOnCheckedChangeListener(new RouteSettingCheckListener(this));
     }
 
     /**
@@ -459,7 +459,7 @@ public class DetailViewActivity extends AbsResultListActivity {
             return;
         }
 
-        LayoutInflater layInflator = (LayoutInflater) this
+        LayoutInflater layoutInflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         LinearLayout poiExtendBtnLayout = null;
@@ -488,7 +488,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                     .getIconLocation(fcId);
 
             if (il != null) {
-                Button btnFcExtExt = (Button) layInflator.inflate(
+                Button extensionButton = (Button) layoutInflater.inflate(
                         R.layout.button_poiext, null);
                 String label = il.getIconDescription();
                 // Labels longer than maxTitleLength (13) are cut to 10 characters plus "...",
@@ -496,8 +496,8 @@ public class DetailViewActivity extends AbsResultListActivity {
                 if (label.length() > this.maxTitleLength) {
                     label = label.substring(0, 10) + "...";
                 }
-                btnFcExtExt.setText(label);
-                btnFcExtExt.setBackgroundResource(R.drawable.poi_ext_btn);
+                extensionButton.setText(label);
+                extensionButton.setBackgroundResource(R.drawable.poi_ext_btn);
                 Bitmap extBitmap = AppCore.getInstance().getIconCache()
                         .loadBitmap(il.getIconLocation());
 
@@ -505,7 +505,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
                 if (extBitmap != null) {
                     extBitmapDrawable = new BitmapDrawable(extBitmap);
-                    btnFcExtExt
+                    extensionButton
                             .setCompoundDrawablesWithIntrinsicBounds(null,
                                     null, extBitmapDrawable, null);
                 }
@@ -513,11 +513,11 @@ public class DetailViewActivity extends AbsResultListActivity {
                 if (extBitmapDrawable != null) {
                     // 5 dp converted to pixels with rounding; at density 1.5 this is (int)(7.5 +
                     // 0.5) = 8 px of right padding next to the icon.
-                    btnFcExtExt.setPadding(0, 0, (int) (5 * this
+                    extensionButton.setPadding(0, 0, (int) (5 * this
                             .getResources().getDisplayMetrics().density + 0.5f),
                             0);
                 } else {
-                    btnFcExtExt.setPadding(0, DisplayUtil.dpToPixels(this, 5), 0,
+                    extensionButton.setPadding(0, DisplayUtil.dpToPixels(this, 5), 0,
                             DisplayUtil.dpToPixels(this, 5));
                 }
 
@@ -525,8 +525,8 @@ public class DetailViewActivity extends AbsResultListActivity {
                         ViewGroup.LayoutParams.FILL_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 extLayoutParams.setMargins(0, 0, 0, 10);
-                btnFcExtExt.setOnClickListener(new PoiExtensionClickListener(this, ec, tmpSelectedObj, fcId));
-                poiExtendBtnLayout.addView(btnFcExtExt, extLayoutParams);
+                extensionButton.setOnClickListener(new PoiExtensionClickListener(this, ec, tmpSelectedObj, fcId));
+                poiExtendBtnLayout.addView(extensionButton, extLayoutParams);
             }
         }
         poiExtendBtnLayout.setVisibility(View.VISIBLE);
@@ -539,13 +539,13 @@ public class DetailViewActivity extends AbsResultListActivity {
             return;
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.poi_pic);
-        Bitmap map = null;
+        Bitmap photo = null;
 
         // Images are shown only for items with a thumbnail URL. The order is: bitmap already
         // decoded for this index, then the photo cache, then a download.
         if (item.getEnhancedData().getDataValue("thumbnail-photo-url") != null) {
             if (poiImages.containsKey(index)) {
-                map = (Bitmap) poiImages.get(index);
+                photo = (Bitmap) poiImages.get(index);
                 Logger.debug(this, " get detail image from cache at : "
                         + index);
             } else {
@@ -576,21 +576,21 @@ public class DetailViewActivity extends AbsResultListActivity {
                                         getResources()
                                                 .getDimensionPixelSize(
                                                         R.dimen.poi_image_detail_height));
-                        map = BitmapFactory.decodeByteArray(picture, 0,
+                        photo = BitmapFactory.decodeByteArray(picture, 0,
                                 picture.length, options);
                         Logger.debug(this,
                                 " put image into poiImages with key " + index);
-                        if (map != null) {
-                            Logger.debug(this, "SIZETEST " + map.getHeight());
-                            poiImages.put(index, map);
+                        if (photo != null) {
+                            Logger.debug(this, "SIZETEST " + photo.getHeight());
+                            poiImages.put(index, photo);
                         }
                     } else {
                         return;
                     }
                 }
             }
-            if (map != null) {
-                imageView.setImageBitmap(map);
+            if (photo != null) {
+                imageView.setImageBitmap(photo);
                 imageView
                         .getLayoutParams()
                         .height = getResources()
@@ -810,12 +810,12 @@ public class DetailViewActivity extends AbsResultListActivity {
 
     private void addDetailItem(ArrayList detailsList, String detailStr,
                                String orgParentLabelStr) {
-        Hashtable tmpHashtableTmp = new Hashtable();
+        Hashtable row = new Hashtable();
         String parentLabelStr = orgParentLabelStr;
 
         // Stored as "label value" under KEY_VALUE, the only key the adapter binds.
-        tmpHashtableTmp.put(KEY_VALUE, parentLabelStr + " " + detailStr);
-        detailsList.add(tmpHashtableTmp);
+        row.put(KEY_VALUE, parentLabelStr + " " + detailStr);
+        detailsList.add(row);
     }
 
     private void setupButtonBar(int[] buttons, String[] desc,
@@ -839,12 +839,12 @@ public class DetailViewActivity extends AbsResultListActivity {
             newBbar.setTag(buttonTag);
             newBbar.setButtonBarEventListener(listener);
 
-            LinearLayout.LayoutParams BBlp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            BBlp.gravity = Gravity.BOTTOM;
+            barParams.gravity = Gravity.BOTTOM;
 
-            container.addView(newBbar, BBlp);
+            container.addView(newBbar, barParams);
             buttonBar = newBbar;
         }
     }
@@ -889,16 +889,16 @@ public class DetailViewActivity extends AbsResultListActivity {
      * and 12 also send the 50006 request with the shown item.
      */
     void replaceItemView(int location, int type) {
-        View lastView = dragSpace.getChildAt(location);
+        View pageView = dragSpace.getChildAt(location);
 
-        if (lastView != null) {
+        if (pageView != null) {
 
             logViewed(location, type);
 
             // Built pages carry their own index as view id, set in every create method and in
             // fillBusinessData. The blank placeholders from refreshNeighbors keep no id, so a page
             // is rebuilt only while it is still a placeholder.
-            if (lastView.getId() != location) {
+            if (pageView.getId() != location) {
                 switch (type) {
                     case 0:
                         dragSpace.removeViewAt(location);
@@ -1217,11 +1217,11 @@ public class DetailViewActivity extends AbsResultListActivity {
                     && (!tagLine.toLowerCase().equals(place.getName()
                     .toLowerCase()))) {
 
-                TextView TagLineTextView = (TextView) layout
+                TextView tagLineView = (TextView) layout
                         .findViewById(R.id.tag_line);
 
-                TagLineTextView.setText(tagLine);
-                TagLineTextView.setVisibility(View.VISIBLE);
+                tagLineView.setText(tagLine);
+                tagLineView.setVisibility(View.VISIBLE);
 
                 layout.findViewById(R.id.details).setVisibility(
                         View.VISIBLE);
@@ -1410,7 +1410,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                     h.put(KEY_RATING, tmpOpinionRating);
                     scoresList.add(h);
                 }
-                SimpleAdapter IncidentsAdapter = new SimpleAdapter(this,
+                SimpleAdapter scoresAdapter = new SimpleAdapter(this,
                         scoresList, R.layout.poi_score_item, new String[]{
                         KEY_ATTRIBUTE, KEY_RATING}, new int[]{
                         R.id.score_name, R.id.score_rating});
@@ -1420,8 +1420,8 @@ public class DetailViewActivity extends AbsResultListActivity {
                 poiDetails.setLayoutParams(lp);
                 poiDetails.requestLayout();
 
-                IncidentsAdapter.setViewBinder(new IncidentViewBinder());
-                poiDetails.setAdapter(IncidentsAdapter);
+                scoresAdapter.setViewBinder(new IncidentViewBinder());
+                poiDetails.setAdapter(scoresAdapter);
                 layout.findViewById(R.id.scorecard).setFocusable(false);
                 poiDetails.setClickable(false);
                 poiDetails.setEnabled(false);
@@ -1507,7 +1507,7 @@ public class DetailViewActivity extends AbsResultListActivity {
      */
     final void refreshDistance(int location, int type) {
         View v = dragSpace.getChildAt(location);
-        TextView lastView = null;
+        TextView distanceView = null;
         switch (type) {
             case 0:
             case 12: {
@@ -1518,10 +1518,10 @@ public class DetailViewActivity extends AbsResultListActivity {
                     directionImage.setImageBitmap(mapBitmap);
                 }
                 if (poi instanceof FuelPOI) {
-                    lastView = (TextView) v.findViewById(R.id.gas_detail_distance);
+                    distanceView = (TextView) v.findViewById(R.id.gas_detail_distance);
                     break;
                 }
-                lastView = (TextView) v.findViewById(R.id.eat_detail_distance);
+                distanceView = (TextView) v.findViewById(R.id.eat_detail_distance);
                 break;
             }
             case 1:
@@ -1531,7 +1531,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                             ((POI) items.get(Integer.valueOf(cursorIndex))).getPlace().getLocation(), userPosition);
                     directionImage.setImageBitmap(mapBitmap);
                 }
-                lastView = (TextView) v.findViewById(R.id.gas_detail_distance);
+                distanceView = (TextView) v.findViewById(R.id.gas_detail_distance);
                 break;
             case 2:
                 if (userPosition != null) {
@@ -1540,7 +1540,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                             ((POI) items.get(Integer.valueOf(cursorIndex))).getPlace().getLocation(), userPosition);
                     directionImage.setImageBitmap(mapBitmap);
                 }
-                lastView = (TextView) v.findViewById(R.id.tht_detail_distance);
+                distanceView = (TextView) v.findViewById(R.id.tht_detail_distance);
                 break;
             case 3:
                 if (userPosition != null) {
@@ -1549,13 +1549,13 @@ public class DetailViewActivity extends AbsResultListActivity {
                             ((EventListing) items.get(Integer.valueOf(cursorIndex))).place.getLocation(), userPosition);
                     directionImage.setImageBitmap(mapBitmap);
                 }
-                lastView = (TextView) v.findViewById(R.id.evt_detail_distance);
+                distanceView = (TextView) v.findViewById(R.id.evt_detail_distance);
                 break;
             default:
                 break;
         }
-        if (lastView != null) {
-            directionText.setText(lastView.getText());
+        if (distanceView != null) {
+            directionText.setText(distanceView.getText());
             directionText.setVisibility(View.VISIBLE);
             directionImage.setVisibility(View.VISIBLE);
         } else {
@@ -1923,26 +1923,26 @@ public class DetailViewActivity extends AbsResultListActivity {
 
         ((TextView) layout.findViewById(R.id.tht_detail_distance)).setText(distance);
 
-        String m_name;
-        String m_level;
-        float m_rating;
+        String movieName;
+        String movieLevel;
+        float movieRating;
         // Movie name, rating and level come from the cache extras, not from the theatre result.
         CachedPoiList cache = getCachedPois();
         if (cache != null) {
-            m_name = (String) cache.getExtra("MOVIE_NAME");
+            movieName = (String) cache.getExtra("MOVIE_NAME");
             // MOVIE_RATING_STAR must be an Integer whenever a cache exists.
-            m_rating = DisplayUtil.toStarRating(((Integer) cache.getExtra("MOVIE_RATING_STAR")).intValue());
-            m_level = (String) cache.getExtra("MOVIE_LEVEL");
+            movieRating = DisplayUtil.toStarRating(((Integer) cache.getExtra("MOVIE_RATING_STAR")).intValue());
+            movieLevel = (String) cache.getExtra("MOVIE_LEVEL");
         } else {
-            m_level = "";
-            m_name = "";
-            m_rating = 0.0f;
+            movieLevel = "";
+            movieName = "";
+            movieRating = 0.0f;
         }
 
-        ((TextView) layout.findViewById(R.id.tht_detail_mvname)).setText(m_name);
-        ((TextView) layout.findViewById(R.id.tht_detail_mvlevel)).setText(m_level + " ");
+        ((TextView) layout.findViewById(R.id.tht_detail_mvname)).setText(movieName);
+        ((TextView) layout.findViewById(R.id.tht_detail_mvlevel)).setText(movieLevel + " ");
 
-        ((RatingBar) layout.findViewById(R.id.tht_detail_mvratingbar)).setRating(m_rating);
+        ((RatingBar) layout.findViewById(R.id.tht_detail_mvratingbar)).setRating(movieRating);
 
         String venue = eventRecord.getEventPlace().getName();
 
@@ -2966,12 +2966,12 @@ public class DetailViewActivity extends AbsResultListActivity {
                 int newCacheKey = AppCore.getInstance().getPoiListStore().createList((byte) 2).getId();
                 AppCore.getInstance().getPoiListStore().getList(newCacheKey).getItems()
                         .put(0, getCachedPois().getExtra("MOVIE"));
-                Intent moiveIntent = new Intent(this, DetailViewActivity.class);
+                Intent movieIntent = new Intent(this, DetailViewActivity.class);
 
-                moiveIntent.putExtra("SEARCH_DETAIL_TYPE", 6);
-                moiveIntent.putExtra("KEY_OF_CACHE", newCacheKey);
-                moiveIntent.putExtra("location_from_theatre", true);
-                this.startActivity(moiveIntent);
+                movieIntent.putExtra("SEARCH_DETAIL_TYPE", 6);
+                movieIntent.putExtra("KEY_OF_CACHE", newCacheKey);
+                movieIntent.putExtra("location_from_theatre", true);
+                this.startActivity(movieIntent);
                 break;
             }
             case 2: {
