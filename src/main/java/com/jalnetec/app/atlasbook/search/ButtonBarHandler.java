@@ -24,41 +24,40 @@ class ButtonBarHandler implements ButtonBarListener {
     }
 
     public void onButtonClick(int index) {
-        DetailViewActivity a = activity;
         if (index == 5) {
-            a.openOptionsMenu();
+            activity.openOptionsMenu();
             return;
         }
-        Place place = a.getCurrentPlace();
-        BookmarkManager.getInstance(a).setType(PLACE_KEY, 3).setLabel(PLACE_KEY, place.getName())
+        Place place = activity.getCurrentPlace();
+        BookmarkManager.getInstance(activity).setType(PLACE_KEY, 3).setLabel(PLACE_KEY, place.getName())
                 .setState(PLACE_KEY, 3).setPlace(PLACE_KEY, place);
         Intent intent = new Intent();
         switch (index) {
             case 1:
-                a.skipCacheRelease = true;
-                intent.setClassName(a, "com.jalnetec.app.atlasbook.map.TileMapFeatureActivity")
-                        .putExtra("KEY_OF_CACHE", a.cacheId).putExtra("SEARCH_DETAIL_TYPE", a.detailType)
+                activity.skipCacheRelease = true;
+                intent.setClassName(activity, "com.jalnetec.app.atlasbook.map.TileMapFeatureActivity")
+                        .putExtra("KEY_OF_CACHE", activity.cacheId).putExtra("SEARCH_DETAIL_TYPE", activity.detailType)
                         .putExtra("map_showpoi_single", true).putExtra("LOC_WIZARD_TYPE", PLACE_KEY);
-                a.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             case 2:
-                intent.setClassName(a, "com.jalnetec.app.atlasbook.navigation.PlanTripActivity")
-                        .putExtra("nav_locwizard_dest_key", PLACE_KEY).putExtra("nav_route_option_key", a.routeOptionKey);
-                a.startActivity(intent);
+                intent.setClassName(activity, "com.jalnetec.app.atlasbook.navigation.PlanTripActivity")
+                        .putExtra("nav_locwizard_dest_key", PLACE_KEY).putExtra("nav_route_option_key", activity.routeOptionKey);
+                activity.startActivity(intent);
                 break;
             case 3:
-                a.startActivity(intent.setClass(a, PlaceMsgNewActivity.class).putExtra("LOC_WIZARD_TYPE", PLACE_KEY)
+                activity.startActivity(intent.setClass(activity, PlaceMsgNewActivity.class).putExtra("LOC_WIZARD_TYPE", PLACE_KEY)
                         .putExtra("clean_wizard", false));
                 break;
             default:
-                intent.setClass(a, FavoriteDetailActivity.class).putExtra("LOC_WIZARD_TYPE", PLACE_KEY);
-                if (a.detailType == 9) {
-                    FavoritePlace favorite = (FavoritePlace) a.items.get(a.cursorIndex);
+                intent.setClass(activity, FavoriteDetailActivity.class).putExtra("LOC_WIZARD_TYPE", PLACE_KEY);
+                if (activity.detailType == 9) {
+                    FavoritePlace favorite = (FavoritePlace) activity.items.get(activity.cursorIndex);
                     intent.putExtra("favorite_place_edit", true)
                             .putExtra("favorite_place_store_id", favorite.getId())
                             .putExtra("favorite_place_phonenumber", favorite.getPhone());
                 }
-                a.startActivityForResult(intent, 5002);
+                activity.startActivityForResult(intent, 5002);
                 break;
         }
     }

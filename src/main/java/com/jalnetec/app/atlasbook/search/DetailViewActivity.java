@@ -809,12 +809,11 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     private void addDetailItem(ArrayList detailsList, String detailStr,
-                               String orgParentLabelStr) {
+                               String label) {
         Hashtable row = new Hashtable();
-        String parentLabelStr = orgParentLabelStr;
 
         // Stored as "label value" under KEY_VALUE, the only key the adapter binds.
-        row.put(KEY_VALUE, parentLabelStr + " " + detailStr);
+        row.put(KEY_VALUE, label + " " + detailStr);
         detailsList.add(row);
     }
 
@@ -1078,15 +1077,12 @@ public class DetailViewActivity extends AbsResultListActivity {
                 if (curbusinessData.getEnhancedData()
                         .getDataValue("site-name") != null) {
                     poiWebsiteBanner.setText(curbusinessData
-                            .getEnhancedData().getDataValue("site-name")
-                            .toString());
+                            .getEnhancedData().getDataValue("site-name"));
                     poiWebsiteBanner.setValue(curbusinessData
-                            .getEnhancedData().getDataValue("site-url")
-                            .toString());
+                            .getEnhancedData().getDataValue("site-url"));
                 } else {
                     poiWebsiteBanner.setText(curbusinessData
-                            .getEnhancedData().getDataValue("site-url")
-                            .toString());
+                            .getEnhancedData().getDataValue("site-url"));
                 }
             }
 
@@ -1095,7 +1091,7 @@ public class DetailViewActivity extends AbsResultListActivity {
             if (curbusinessData.getEnhancedData()
                     .getDataValue("hours-of-operation") != null) {
                 hours.setText(curbusinessData.getEnhancedData()
-                        .getDataValue("hours-of-operation").toString());
+                        .getDataValue("hours-of-operation"));
                 layout.findViewById(R.id.operation_hours).setVisibility(
                         View.VISIBLE);
             }
@@ -1107,7 +1103,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                     .getDataValue("review-count") != null) {
 
                 scoreCardCount.setText(curbusinessData.getEnhancedData()
-                        .getDataValue("review-count").toString());
+                        .getDataValue("review-count"));
                 layout.findViewById(R.id.review_count).setVisibility(
                         View.VISIBLE);
             }
@@ -2435,9 +2431,8 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     private void showTheatreBrowserView() {
-        int record = items.size();
         setTitleInfo(R.string.IDS_MOVIE_DETAILS);
-        setupDragSpace(record, createTheaterView(cursorIndex));
+        setupDragSpace(items.size(), createTheaterView(cursorIndex));
         setupButtonBar(SearchGlobals.buttonIcons, buttonLabels, buttonBarListener);
     }
 
@@ -2446,7 +2441,6 @@ public class DetailViewActivity extends AbsResultListActivity {
      * createMovieView reads it.
      */
     private void showMovieView() {
-        int record = items.size();
         setTitleInfo(R.string.IDS_MOVIE_DETAILS);
 
         CachedPoiList cache = getCachedPois();
@@ -2458,7 +2452,7 @@ public class DetailViewActivity extends AbsResultListActivity {
             this.playTime = this.getString(R.string.IDS_NOW_PLAYING);
         }
 
-        setupDragSpace(record, createMovieView(cursorIndex));
+        setupDragSpace(items.size(), createMovieView(cursorIndex));
 
         // The showtimes button is offered only for movies not marked "coming soon" and not opened
         // from a theatre.
@@ -2493,9 +2487,8 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     private void showGasView() {
-        int record = items.size();
         setTitleInfo(R.string.IDS_PLACE_DETAILS);
-        setupDragSpace(record, createGasView(cursorIndex));
+        setupDragSpace(items.size(), createGasView(cursorIndex));
 
         // No button bar while a shortcut is being created.
         if (ActivityRegistry.getCount(ShortcutCreateActivity.class) == 0) {
@@ -3000,7 +2993,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                     }
 
                 } else if (tmpPOIObj instanceof Place) {
-                    itemInfo.put(8, (Place) tmpPOIObj);
+                    itemInfo.put(8, tmpPOIObj);
                 } else if (tmpPOIObj instanceof Location) {
                     itemInfo.put(8, new Place("", (Location) tmpPOIObj));
                 } else if (tmpPOIObj instanceof EventListing) {

@@ -11,16 +11,15 @@ class DragSpaceListener {
 
     /** Another page is shown: build it, drop its neighbours, refresh the bars, save the cursor. */
     void onPageChanged(int index, int oldIndex) {
-        DetailViewActivity a = activity;
-        a.cursorIndex = index;
-        a.clampIndex();
-        a.replaceItemView(index, a.detailType);
-        a.refreshNeighbors(index, oldIndex);
-        a.refreshDistance(index, a.detailType);
-        a.updateNavButtons();
-        a.requestDetailsIfNeeded(index);
-        a.downloadImages(index);
-        a.saveCursorPosition(a.cacheId, index);
+        activity.cursorIndex = index;
+        activity.clampIndex();
+        activity.replaceItemView(index, activity.detailType);
+        activity.refreshNeighbors(index, oldIndex);
+        activity.refreshDistance(index, activity.detailType);
+        activity.updateNavButtons();
+        activity.requestDetailsIfNeeded(index);
+        activity.downloadImages(index);
+        activity.saveCursorPosition(activity.cacheId, index);
     }
 
     /** A swipe onwards works as the right arrow. */

@@ -27,20 +27,19 @@ class MoreResultsCallback implements RequestCallback {
         }
         handler.post(new Runnable() {
             public void run() {
-                DetailViewActivity a = activity;
-                a.pendingUpdate = false;
-                a.loadingToast.cancel();
-                if (a.isFinishing() || a.getCachedPois() == null) {
+                activity.pendingUpdate = false;
+                activity.loadingToast.cancel();
+                if (activity.isFinishing() || activity.getCachedPois() == null) {
                     return;
                 }
                 if (status == STATUS_COMPLETE) {
-                    a.loadFromCache(a.getCachedPois());
+                    activity.loadFromCache(activity.getCachedPois());
                 } else {
-                    a.pendingScroll = false;
+                    activity.pendingScroll = false;
                     if (status != STATUS_CANCELLED) {
-                        DisplayUtil.showToast(a, R.string.IDS_NO_MORE_RESULTS);
+                        DisplayUtil.showToast(activity, R.string.IDS_NO_MORE_RESULTS);
                     }
-                    a.updateNavButtons();
+                    activity.updateNavButtons();
                 }
             }
         });
