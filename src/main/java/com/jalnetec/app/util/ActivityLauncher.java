@@ -77,7 +77,7 @@ public final class ActivityLauncher {
         if (place == null || place.getLocation() == null) {
             return;
         }
-        android.content.SharedPreferences prefs = context.getSharedPreferences("recents", 0);
+        android.content.SharedPreferences prefs = context.getSharedPreferences("recents", android.content.Context.MODE_PRIVATE);
         String entry = place.getName() + "|" + place.getLocation().getLatitude() + "|" + place.getLocation().getLongitude();
         prefs.edit().putString("destinations", entry + "\n" + prefs.getString("destinations", "")).apply();
     }
@@ -106,7 +106,7 @@ public final class ActivityLauncher {
 
     /** Takes the place off the recent destinations. */
     public static void removeFromRecents(android.content.Context context, com.jalnetec.nb.data.Place place) {
-        android.content.SharedPreferences prefs = context.getSharedPreferences("recents", 0);
+        android.content.SharedPreferences prefs = context.getSharedPreferences("recents", android.content.Context.MODE_PRIVATE);
         String entry = place.getName() + "|" + place.getLocation().getLatitude() + "|" + place.getLocation().getLongitude();
         StringBuilder kept = new StringBuilder();
         for (String line : prefs.getString("destinations", "").split("\n")) {

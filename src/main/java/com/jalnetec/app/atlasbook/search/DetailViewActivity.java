@@ -55,6 +55,7 @@ import com.jalnetec.app.atlasbook.core.request.FuelSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.LocationSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.MovieSearchRequest;
 import com.jalnetec.app.atlasbook.core.request.PoiSearchRequest;
+import com.jalnetec.app.atlasbook.core.request.SearchRequest;
 import com.jalnetec.app.atlasbook.core.request.UniversalSearchRequest;
 import com.jalnetec.app.atlasbook.preference.RouteOption;
 import com.jalnetec.app.atlasbook.search.helper.SearchHelper;
@@ -494,7 +495,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 // Labels longer than maxTitleLength (13) are cut to 10 characters plus "...",
                 // giving exactly 13. Labels of 13 characters or fewer are kept whole.
                 if (label.length() > this.maxTitleLength) {
-                    label = label.substring(0, 10) + "...";
+                    label = label.substring(0, 10) + ELLIPSIS;
                 }
                 extensionButton.setText(label);
                 extensionButton.setBackgroundResource(R.drawable.poi_ext_btn);
@@ -1592,37 +1593,37 @@ public class DetailViewActivity extends AbsResultListActivity {
         switch (type) {
             case 0: {
                 PoiSearchRequest poiRequest = new PoiSearchRequest();
-                poiRequest.setAction(6);
+                poiRequest.setAction(SearchRequest.ACTION_NEXT_PAGE);
                 AppCore.getInstance(this).sendRequest(8043, new Object[]{poiRequest}, requestCallback);
                 break;
             }
             case 1: {
                 FuelSearchRequest gasRequest = new FuelSearchRequest();
-                gasRequest.setAction(6);
+                gasRequest.setAction(SearchRequest.ACTION_NEXT_PAGE);
                 AppCore.getInstance(this).sendRequest(8039, new Object[]{gasRequest}, requestCallback);
                 break;
             }
             case 2: {
                 EventSearchRequest theaterRequest = new EventSearchRequest(1008);
-                theaterRequest.setAction(6);
+                theaterRequest.setAction(SearchRequest.ACTION_NEXT_PAGE);
                 AppCore.getInstance(this).sendRequest(8042, new Object[]{theaterRequest}, requestCallback);
                 break;
             }
             case 5: {
                 LocationSearchRequest locationRequest = new LocationSearchRequest();
-                locationRequest.setAction(6);
+                locationRequest.setAction(SearchRequest.ACTION_NEXT_PAGE);
                 AppCore.getInstance(this).sendRequest(8045, new Object[]{locationRequest}, requestCallback);
                 break;
             }
             case 6: {
                 EventSearchRequest movieRequest = new EventSearchRequest(1009);
-                movieRequest.setAction(6);
+                movieRequest.setAction(SearchRequest.ACTION_NEXT_PAGE);
                 AppCore.getInstance(this).sendRequest(8040, new Object[]{movieRequest}, requestCallback);
                 break;
             }
             case 12: {
                 UniversalSearchRequest usRequest = new UniversalSearchRequest();
-                usRequest.setAction(6);
+                usRequest.setAction(SearchRequest.ACTION_NEXT_PAGE);
                 AppCore.getInstance(this).sendRequest(8065, new Object[]{usRequest}, requestCallback);
                 break;
             }
@@ -2559,7 +2560,7 @@ public class DetailViewActivity extends AbsResultListActivity {
         }
 
         if (detailType != 6) {
-            menu.add(0, 2, Menu.NONE,
+            menu.add(Menu.NONE, 2, Menu.NONE,
                     getString(R.string.IDS_GIVE_FEEDBACK)).setIcon(R.drawable.report_error);
         }
         getMenuInflater().inflate(R.menu.basic_option_menu, menu);
