@@ -308,7 +308,6 @@ public class DetailViewActivity extends AbsResultListActivity {
                     textview.setTextSize(getResources().getDimension(R.dimen.font_size_large_bold_fnt));
                     break;
                 default:
-                    textview.setTextSize(20);
                     textview.setTextSize(getResources().getDimension(R.dimen.font_size_content_fnt));
                     break;
             }
@@ -857,7 +856,6 @@ public class DetailViewActivity extends AbsResultListActivity {
         String city = loc.getCity();
         String state = loc.getState();
         String postalCode = loc.getPostalCode();
-        loc.getCountry();
 
         if ((city != null) && (city.length() > 0)) {
             sb.append(city);
@@ -2576,7 +2574,7 @@ public class DetailViewActivity extends AbsResultListActivity {
 
         // A list with pending results counts as having more, so the right arrow stays enabled
         // while they load.
-        hasMoreResults = cache.hasPendingResults() ? true : cache.hasMoreResults();
+        hasMoreResults = cache.hasPendingResults() || cache.hasMoreResults();
         if (cache.hasPosition()) {
             this.userPosition = cache.getGpsFix().getPosition();
         } else {
