@@ -296,7 +296,8 @@ public class DetailViewActivity extends AbsResultListActivity {
             } else if (formattedText.getFontStyle() == 3) {
                 textview.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
             }
-            // Size 1 is small and 3 is large; every other value uses the content font size.
+            // Size 1 is small, 2 is a fixed 20 and 3 is large; every other value uses the content
+            // font size.
             switch (formattedText.getFontSize()) {
                 case 1:
                     textview.setTextSize(getResources().getDimension(R.dimen.font_size_small_fnt));
@@ -2656,7 +2657,8 @@ public class DetailViewActivity extends AbsResultListActivity {
     }
 
     /**
-     * Refreshes the GPS settings on every resource lookup, which happens many times during layout.
+     * Applies the language setting to the resources on every resource lookup, which happens many
+     * times during layout.
      */
     @Override
     public Resources getResources() {
