@@ -89,7 +89,7 @@ public final class ActivityLauncher {
     }
 
     /** Searches the places near place (command 8043) and opens the results' details. */
-    public static void openShare(final android.content.Context context, com.jalnetec.nb.data.Place place, boolean share) {
+    public static void openNearby(final android.content.Context context, com.jalnetec.nb.data.Place place, boolean share) {
         com.jalnetec.app.atlasbook.core.request.PoiSearchRequest request = new com.jalnetec.app.atlasbook.core.request.PoiSearchRequest();
         request.setLatitude(place.getLocation().getLatitude());
         request.setLongitude(place.getLocation().getLongitude());

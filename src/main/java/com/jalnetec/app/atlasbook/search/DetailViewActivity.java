@@ -3016,7 +3016,7 @@ public class DetailViewActivity extends AbsResultListActivity {
                 break;
             }
             case 3:
-                ActivityLauncher.openShare(this, getCurrentPlace(), shareEnabled);
+                ActivityLauncher.openNearby(this, getCurrentPlace(), shareEnabled);
                 break;
             case R.id.menu_home:
                 ActivityLauncher.goHome(this);
