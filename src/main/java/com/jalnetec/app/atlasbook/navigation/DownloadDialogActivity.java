@@ -221,7 +221,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
         } else if (id == 3927452) {
             dialog = dialogManager.createRouteCompleteDialog();
             dialog.setOnShowListener(new RouteCompleteShowListener(this));
-        } else if (id == 3927450) {
+        } else if (id == DialogUtil.COMMON_DIALOG_ID) {
             dialog = DialogUtil.createCommonDialog(this);
         } else if (id == yesNoDialogId) {
             AlertDialogBuilder builder = DialogFactory.createConfirmBuilder(this);

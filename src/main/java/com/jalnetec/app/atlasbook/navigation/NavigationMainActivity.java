@@ -790,7 +790,7 @@ public class NavigationMainActivity extends AbsNavActivity {
             case 1014:
                 dialog = navController.getManeuverDialogs().createManeuverDetailDialog();
                 break;
-            case 3927450:
+            case DialogUtil.COMMON_DIALOG_ID:
                 dialog = DialogUtil.createCommonDialog(this);
                 break;
             case 3927451:

@@ -229,7 +229,7 @@ public class PlanTripActivity extends BaseActivity {
 
     private boolean isDestinationBookmarked() {
         if ((BookmarkManager.getInstance(this).contains(destKey))
-                && (BookmarkManager.getInstance(this).get(destKey).getType() == 8)) {
+                && (BookmarkManager.getInstance(this).get(destKey).getType() == LocWizardDropDownBtn.SELECTION_CURRENT_POSITION)) {
             return true;
         }
         return false;
@@ -461,7 +461,7 @@ public class PlanTripActivity extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         Dialog result = null;
         switch (id) {
-            case 3927450: {
+            case DialogUtil.COMMON_DIALOG_ID: {
                 result = DialogUtil.createCommonDialog(this);
                 break;
             }

@@ -18,6 +18,7 @@ import com.jalnetec.app.atlasbook.commonui.CustomListView;
 import com.jalnetec.app.atlasbook.core.CachedPoiList;
 import com.jalnetec.app.atlasbook.core.AppCore;
 import com.jalnetec.app.atlasbook.core.NavSession;
+import com.jalnetec.app.atlasbook.core.PoiListStore;
 import com.jalnetec.app.atlasbook.navigation.util.IncidentFormatter;
 import com.jalnetec.app.atlasbook.navigation.util.RouteIncident;
 import com.jalnetec.app.atlasbook.navigation.view.TrafficIncidentDetailScreen;
@@ -311,13 +312,13 @@ public class TrafficIncidentActivity extends BaseActivity {
 	
 	/**
 	 * The map item appears only in list state, with no route items, outside route modes, and while
-	 * NavigationMainActivity's registry state is not 1.
+	 * NavigationMainActivity's registry state is not resumed.
 	 */
 	@Override
 	public void prepareOptionsMenu(Menu menu) {
 		menu.clear();	
         if (!hasRouteItem && !isRouteMode()
-                && ActivityRegistry.getState(NavigationMainActivity.class) != 1) {
+                && ActivityRegistry.getState(NavigationMainActivity.class) != ActivityRegistry.STATE_RESUMED) {
             if (viewState == STATE_LIST) {
                 menu.add(0, MENU_MAP_ID, Menu.NONE,
                         R.string.IDS_MAP).setIcon(R.drawable.menu_map);
@@ -447,13 +448,13 @@ public class TrafficIncidentActivity extends BaseActivity {
 		DialogUtil.initWindow(this);
 		
 		Bundle bundle = this.getIntent().getExtras();
-		// -999 is the cache key used when the intent carries none.
-		int key = -999;
+		// NO_LIST is the cache key used when the intent carries none.
+		int key = PoiListStore.NO_LIST;
 		if (bundle != null) {
 			mode = bundle.getByte("incident_show_mode", MODE_AREA);
 			dataType = bundle.getShort("incident_data_type");
 			index = bundle.getInt("incident_data_index", NO_INDEX);
-			key = bundle.getInt("KEY_OF_CACHE", -999);
+			key = bundle.getInt("KEY_OF_CACHE", PoiListStore.NO_LIST);
 			totalDelayTime = bundle.getLong("incident_delay_time");
             showMapButton = !bundle.getBoolean("incident_with_nav", false);
 		}
@@ -470,8 +471,8 @@ public class TrafficIncidentActivity extends BaseActivity {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Progress dialog id, the same number ViewRouteActivity uses.
-		if (id == 3927450) {
+		// The common dialog, the same id ViewRouteActivity uses.
+		if (id == DialogUtil.COMMON_DIALOG_ID) {
 			return DialogUtil
 					.createCommonDialog(this);
 		} else if (id == DIALOG_STOP_NAVIGATION) {

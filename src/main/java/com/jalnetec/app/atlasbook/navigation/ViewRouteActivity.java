@@ -254,7 +254,7 @@ public class ViewRouteActivity extends AbsNavActivity {
 			dialog = NavDialogFactory.createAudioOptionDialog(this);
 			break;
 			
-		case 3927450: 
+		case DialogUtil.COMMON_DIALOG_ID: 
 			dialog = DialogUtil.createCommonDialog(this);
 			break;
 			
