@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnetec.app.atlasbook.AppBuildConfig;
 import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.commonui.BaseActivity;
 import com.jalnetec.app.atlasbook.commonui.BookmarkManager;
@@ -143,8 +144,7 @@ public class PlanTripActivity extends BaseActivity {
         startLocationButton.setOnContentChangedListener(new StartLocationChangedListener(this));
 
         if (Build.VERSION.SDK_INT > 8) {
-            final String MOTOROLA = "motorola";
-            if (MOTOROLA.equalsIgnoreCase("motorola")) {
+            if (AppBuildConfig.DEVICE_MANUFACTURER.equalsIgnoreCase("motorola")) {
                 startLocationButton.getTextView().setTextColor(getResources().getColor(R.color.black));
             }
         }
@@ -165,8 +165,7 @@ public class PlanTripActivity extends BaseActivity {
 
         // set the option text color back to black
         if (Build.VERSION.SDK_INT > 8) {
-            final String MOTOROLA = "motorola";
-            if (MOTOROLA.equalsIgnoreCase("motorola")) {
+            if (AppBuildConfig.DEVICE_MANUFACTURER.equalsIgnoreCase("motorola")) {
                 optionButton.setTextColor(getResources().getColor(R.color.black));
             }
         }
