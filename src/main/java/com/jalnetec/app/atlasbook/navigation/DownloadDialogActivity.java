@@ -74,12 +74,12 @@ public class DownloadDialogActivity extends BaseNavActivity {
         DownloadDialogActivity.this.finish();
     }
 
-    private void checkRouteAndStart(final short trip) {
+    private void checkRouteAndStart(final short kind) {
         // location type 5 is the current location
         runWithGpsCheck(
                 navTrip.getDestination().getLocation().getType() == 5
                         || navTrip.getOrigin().getLocation().getType() == 5,
-                new RouteRequestCallback(DownloadDialogActivity.this, trip));
+                new RouteRequestCallback(DownloadDialogActivity.this, kind));
     }
 
     /**

@@ -302,13 +302,13 @@ public class NavigationMainActivity extends AbsNavActivity {
         if (null == ri) {
             return;
         }
-        int rCount = ri.getManeuverCount();
+        int maneuverCount = ri.getManeuverCount();
         ArrayList maneuvers = new ArrayList();
 
         int i;
         // A null maneuver adds a null entry, which later becomes an empty file. The first
         // incomplete polyline stops the loop, so later maneuvers are never dumped.
-        for (i = 0; i < rCount; i++) {
+        for (i = 0; i < maneuverCount; i++) {
             NavManeuver currManeuver = ri.getCollapsedManeuver(i);
             float[] polyline = null;
             int numPolyLines = 0;
@@ -319,15 +319,15 @@ public class NavigationMainActivity extends AbsNavActivity {
                     // Layout is one absolute pair followed by one relative pair per segment. For 3
                     // segments the array holds 8 floats: x0, y0, then dx/dy for segments 0 to 2.
                     polyline = new float[(numPolyLines + 1) * 2];
-                    double[] dt = new double[1];
-                    double[] dy = new double[1];
+                    double[] mercX = new double[1];
+                    double[] mercY = new double[1];
 
                     Spatial.mercatorForward(currManeuver.getPoint().latitude, currManeuver.getPoint().longitude,
-                            dt, dy);
+                            mercX, mercY);
 
-                    double xOffset = dt[0];
+                    double xOffset = mercX[0];
 
-                    double yOffset = dy[0];
+                    double yOffset = mercY[0];
 
                     polyline[0] = (float) xOffset;
 
@@ -336,11 +336,11 @@ public class NavigationMainActivity extends AbsNavActivity {
                     // points after the first are stored relative to the maneuver point
                     for (int j = 0; j < numPolyLines; j++) {
 
-                        Spatial.mercatorForward(dpl.getLat(j), dpl.getLon(j), dt,dy);
+                        Spatial.mercatorForward(dpl.getLat(j), dpl.getLon(j), mercX,mercY);
 
-                        polyline[(j + 1) * 2] = (float) (dt[0] - xOffset);
+                        polyline[(j + 1) * 2] = (float) (mercX[0] - xOffset);
 
-                        polyline[(j + 1) * 2 + 1] = (float) (dy[0] - yOffset);
+                        polyline[(j + 1) * 2 + 1] = (float) (mercY[0] - yOffset);
                     }
                 } else {
                     break;
@@ -853,8 +853,8 @@ public class NavigationMainActivity extends AbsNavActivity {
             ThemedDialog theDlg = (ThemedDialog) dialog;
             // The stored option is mapped to a list position before checking it, since the two
             // indices can differ.
-            int lc = OptionIndexMapper.toListIndex(subStateHolder.getSelectedOption());
-            theDlg.getListView().setItemChecked(lc, true);
+            int listIndex = OptionIndexMapper.toListIndex(subStateHolder.getSelectedOption());
+            theDlg.getListView().setItemChecked(listIndex, true);
         } else if (id == 117) {
             dialogFactory.prepareCameraSettingDialog(this, (ThemedDialog) dialog);
         }
@@ -1399,12 +1399,12 @@ public class NavigationMainActivity extends AbsNavActivity {
         da.setLength(-1.0);
         da.setWantHistoricalTraffic(true);
         da.setWantRealTimeTraffic(true);
-        DetourParameters tempParam = new DetourParameters();
-        tempParam.addDetourAvoid(da);
+        DetourParameters params = new DetourParameters();
+        params.addDetourAvoid(da);
 
         subStateHolder.setDetourSource(0);
         navController.resetRouteView();
-        sendDetourRequest(tempParam);
+        sendDetourRequest(params);
 
     }
 

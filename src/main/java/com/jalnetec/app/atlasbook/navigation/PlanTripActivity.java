@@ -96,12 +96,12 @@ public class PlanTripActivity extends BaseActivity {
             // A start of selection type 1 is sent as a null start, and a destination entry of type
             // 8 is sent as a null destination. When both hold, no trip is started here.
             if (isCurrentLocationStart()) {
-                if (!isDestinationBookmarked()) {
+                if (!isCurrentLocationDestination()) {
                     NavSession.getInstance().startTrip(context, null, getDestPlace(), action, routeOption,
                             getTripType(), false);
                 }
             } else {
-                if (isDestinationBookmarked()) {
+                if (isCurrentLocationDestination()) {
                     NavSession.getInstance().startTrip(context, getStartPlace(), null, action, routeOption,
                             getTripType(), false);
                 } else {
@@ -210,13 +210,13 @@ public class PlanTripActivity extends BaseActivity {
         byte tripType = -1;
         if (null != destinationPlace) {
             if (isCurrentLocationStart()) {
-                if (isDestinationBookmarked()) {
+                if (isCurrentLocationDestination()) {
                     tripType = 1;
                 } else {
                     tripType = 3;
                 }
             } else {
-                if (isDestinationBookmarked()) {
+                if (isCurrentLocationDestination()) {
                     tripType = 2;
                 } else {
                     tripType = 3;
@@ -226,7 +226,7 @@ public class PlanTripActivity extends BaseActivity {
         return tripType;
     }
 
-    private boolean isDestinationBookmarked() {
+    private boolean isCurrentLocationDestination() {
         if ((BookmarkManager.getInstance(this).contains(destKey))
                 && (BookmarkManager.getInstance(this).get(destKey).getType() == LocWizardDropDownBtn.SELECTION_CURRENT_POSITION)) {
             return true;
@@ -325,11 +325,11 @@ public class PlanTripActivity extends BaseActivity {
         menu.clear();
         // Add item to add it to favorites!
         if (null != destinationPlace) {
-            int category = AppCore.getInstance(context).getDataManager().getFavoriteStore()
+            int favoriteId = AppCore.getInstance(context).getDataManager().getFavoriteStore()
                     .findFavorite(destinationPlace.getName(), destinationPlace.getLocation());
             // && binds tighter than ||, so this is true for a favorite found in the list, or for a
             // home or work name whose home or work place is stored.
-            if (category != -1 || FavoritePlaces.isHomeName(destinationPlace.getName())
+            if (favoriteId != -1 || FavoritePlaces.isHomeName(destinationPlace.getName())
                     && null != DisplayUtil.getHomeFavorite(getApplicationContext())
                     || FavoritePlaces.isWorkName(destinationPlace.getName())
                     && null != DisplayUtil.getWorkFavorite(getApplicationContext())) {

@@ -119,20 +119,20 @@ public class TrafficIncidentActivity extends BaseActivity {
 		int dataIndex = 0;
 		int index = 0;
 		int selectedIndex = 0;
-		int selectedIndex2 = 0;
+		int focusIndex = 0;
 		
 		if (detailScreen != null) {
 			selectedIndex = detailScreen.getCurrentIndex();
 		} 
 		// collect the traffic POIs and find the selected item's position among them
 		for(Iterator iter = incidents.iterator(); iter.hasNext();){
-			Object trafficIncidentPlace = iter.next();
+			Object incident = iter.next();
 			if (index == selectedIndex) {
-				selectedIndex2 = dataIndex;
+				focusIndex = dataIndex;
 			}
 			index ++;
-			if (trafficIncidentPlace instanceof TrafficIncidentPOI) {
-				trafficIncidentPlaces.put(new Integer(dataIndex), trafficIncidentPlace);
+			if (incident instanceof TrafficIncidentPOI) {
+				trafficIncidentPlaces.put(new Integer(dataIndex), incident);
 				dataIndex ++;
 			} 			
 		}
@@ -141,7 +141,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 				TrafficIncidentActivity.this).getPoiListStore().storeList(
 				(byte) 31, trafficIncidentPlaces,
 				(short) 1);
-		AppCore.getInstance().getPoiListStore().setFocus(cacheKey,selectedIndex2);
+		AppCore.getInstance().getPoiListStore().setFocus(cacheKey,focusIndex);
 
 		// This reuses the activity's own launch intent, so its extras travel to the map along with
 		// the ones added here. When no load is needed, the list is cached and the activity just

@@ -213,10 +213,10 @@ public class ViewRouteActivity extends AbsNavActivity {
         // The chosen option id defaults to -1 when the extra is missing. saveOption returns the id
         // that is then stored on the trip, and the route is re-requested with it.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
-            int mOptionId = data.getIntExtra(
+            int optionId = data.getIntExtra(
                     "nav_route_option_key", -1);
 
-            RouteOption option = AppCore.getInstance(this).getRouteOptionManager().getOption(mOptionId);
+            RouteOption option = AppCore.getInstance(this).getRouteOptionManager().getOption(optionId);
             int optId = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(option, false);
 
             navModel.setRouteOption(optId);
