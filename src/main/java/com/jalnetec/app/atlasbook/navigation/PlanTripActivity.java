@@ -47,7 +47,7 @@ public class PlanTripActivity extends BaseActivity {
 
     private static final int GPS_SWITCH_ITEM_ID = 1000001;
 
-    int routeOption;
+    int routeOptionKey;
 
     private String destKey;
 
@@ -70,11 +70,11 @@ public class PlanTripActivity extends BaseActivity {
     Context context = this;
 
     /**
-     * apply() returns the option handle kept in routeOption; finish() releases that same handle.
+     * apply() returns the option handle kept in routeOptionKey; finish() releases that same handle.
      */
     private void loadRouteOption(int optionId) {
         routeOptionSettings = AppCore.getInstance(this).getRouteOptionManager().getOption(optionId);
-        routeOption = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(routeOptionSettings, false);
+        routeOptionKey = AppCore.getInstance(this).getRouteOptionManager().registerRouteOption(routeOptionSettings, false);
     }
 
     /**
@@ -97,15 +97,15 @@ public class PlanTripActivity extends BaseActivity {
             // 8 is sent as a null destination. When both hold, no trip is started here.
             if (isCurrentLocationStart()) {
                 if (!isCurrentLocationDestination()) {
-                    NavSession.getInstance().startTrip(context, null, getDestPlace(), action, routeOption,
+                    NavSession.getInstance().startTrip(context, null, getDestPlace(), action, routeOptionKey,
                             getTripType(), false);
                 }
             } else {
                 if (isCurrentLocationDestination()) {
-                    NavSession.getInstance().startTrip(context, getStartPlace(), null, action, routeOption,
+                    NavSession.getInstance().startTrip(context, getStartPlace(), null, action, routeOptionKey,
                             getTripType(), false);
                 } else {
-                    NavSession.getInstance().startTrip(context, getStartPlace(), getDestPlace(), action, routeOption,
+                    NavSession.getInstance().startTrip(context, getStartPlace(), getDestPlace(), action, routeOptionKey,
                             getTripType(), false);
                 }
             }
@@ -387,7 +387,7 @@ public class PlanTripActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        AppCore.getInstance(this).getRouteOptionManager().release(routeOption);
+        AppCore.getInstance(this).getRouteOptionManager().release(routeOptionKey);
         super.finish();
     }
 
@@ -434,8 +434,8 @@ public class PlanTripActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the route option screen keeps its choice under routeOption; the refresh on focus shows it
-        routeOptionSettings = AppCore.getInstance(this).getRouteOptionManager().getOption(routeOption);
+        // the route option screen keeps its choice under routeOptionKey; the refresh on focus shows it
+        routeOptionSettings = AppCore.getInstance(this).getRouteOptionManager().getOption(routeOptionKey);
     }
 
     @Override

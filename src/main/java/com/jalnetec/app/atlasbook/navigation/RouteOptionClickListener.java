@@ -13,6 +13,6 @@ public class RouteOptionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        NavActions.openRouteOptions(activity, activity.routeOption, false, true);
+        NavActions.openRouteOptions(activity, activity.routeOptionKey, false, true);
     }
 }
