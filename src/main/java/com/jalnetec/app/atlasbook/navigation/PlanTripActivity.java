@@ -70,7 +70,8 @@ public class PlanTripActivity extends BaseActivity {
     Context context = this;
 
     /**
-     * apply() returns the option handle kept in routeOptionKey; finish() releases that same handle.
+     * registerRouteOption returns the option handle kept in routeOptionKey; finish() releases that
+     * same handle.
      */
     private void loadRouteOption(int optionId) {
         routeOptionSettings = AppCore.getInstance(this).getRouteOptionManager().getOption(optionId);

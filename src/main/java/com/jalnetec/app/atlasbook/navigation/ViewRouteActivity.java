@@ -210,8 +210,8 @@ public class ViewRouteActivity extends AbsNavActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // The chosen option id defaults to -1 when the extra is missing. saveOption returns the id
-        // that is then stored on the trip, and the route is re-requested with it.
+        // The chosen option id defaults to -1 when the extra is missing. registerRouteOption returns
+        // the id that is then stored on the trip, and the route is re-requested with it.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             int optionId = data.getIntExtra(
                     "nav_route_option_key", -1);
