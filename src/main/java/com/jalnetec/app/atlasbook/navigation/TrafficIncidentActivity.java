@@ -270,7 +270,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 			if (incident instanceof TrafficIncidentPOI) {
 				TrafficIncidentPlace place = (TrafficIncidentPlace) ((TrafficIncidentPOI) incident).getTrafficIncidentPlace();
 				props.put(KEY_DISTANCE, DisplayUtil.formatDistance(this, ((TrafficIncidentPOI) incident).getDistance()));
-				props.put(KEY_INDEX,IncidentFormatter.getSeverityIndex(place.getSeverity()));
+				props.put(KEY_INDEX,IncidentFormatter.getSeverityIcon(place.getSeverity()));
 				String name = place.getRoad();
 				// A blank road name falls back to the description.
 				if (name == null || name.trim().equals("")) {
@@ -281,7 +281,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 			} else if (incident instanceof RouteIncident) {
 				RouteIncident item = (RouteIncident) incident;
 				props.put(KEY_DISTANCE, DisplayUtil.formatDistance(this, item.getDistance()));
-				props.put(KEY_INDEX,IncidentFormatter.getRouteSeverityIndex(item.getSeverity()));
+				props.put(KEY_INDEX,IncidentFormatter.getRouteSeverityIcon(item.getSeverity()));
 				props.put(KEY_NAME, item.getName());
 				matches.add(props);
 				// This flag is never reset. Once any route item is listed, the map menu item stays

@@ -82,12 +82,12 @@ public final class IncidentFormatter {
     private static final int[] SEVERITY_ICONS = {R.drawable.severity_low, R.drawable.severity_medium, R.drawable.severity_high};
 
     /** The icon of a traffic incident's severity (1 minor .. 3 severe). */
-    public static int getSeverityIndex(int severity) {
+    public static int getSeverityIcon(int severity) {
         return SEVERITY_ICONS[Math.max(0, Math.min(2, severity - 1))];
     }
 
     /** The icon of a route incident's severity, graded as a traffic incident's. */
-    public static int getRouteSeverityIndex(int severity) {
-        return getSeverityIndex(severity);
+    public static int getRouteSeverityIcon(int severity) {
+        return getSeverityIcon(severity);
     }
 }
