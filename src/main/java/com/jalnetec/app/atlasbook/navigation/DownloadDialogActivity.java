@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +68,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
     void startIntentAndFinish(Intent intent) {
         // The destination is added to recents before the next activity starts; finishing
         // afterwards removes this dialog from the back stack.
-        ActivityLauncher.addToRecents((Context) DownloadDialogActivity.this, navTrip.getDestination());
+        ActivityLauncher.addToRecents(this, navTrip.getDestination());
         startActivity(intent);
         DownloadDialogActivity.this.finish();
     }
@@ -128,11 +127,10 @@ public class DownloadDialogActivity extends BaseNavActivity {
 
     private Dialog createDistanceDialog() {
         AlertDialogBuilder builder = DialogFactory.createAlertBuilder(this, true);
-        Dialog dialog = builder.setMessage(IncidentFormatter.formatDistance(this, distance))
+        return builder.setMessage(IncidentFormatter.formatDistance(this, distance))
                 .setPositiveButton(getString(R.string.IDS_OK),
                         new DistanceDialogOkListener(this))
                 .setCancelable(false).create();
-        return dialog;
     }
 
     private Dialog createNewTripDialog() {
@@ -198,8 +196,7 @@ public class DownloadDialogActivity extends BaseNavActivity {
             showDialog(newTripDialogId);
         } else {
             if (!navTrip.isResuming()) {
-                AppCore core = AppCore.getInstance(this);
-                core.sendRequest(7015, null, null);
+                AppCore.getInstance(this).sendRequest(7015, null, null);
             }
             dispatchAction();
         }

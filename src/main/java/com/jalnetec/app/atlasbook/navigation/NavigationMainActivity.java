@@ -1,7 +1,6 @@
 package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,8 +21,6 @@ import com.jalnetec.app.atlasbook.DebugFlags;
 import com.jalnetec.app.atlasbook.commonui.LocWizardDropDownBtn;
 import com.jalnetec.app.atlasbook.commonui.MessageDialogs;
 import com.jalnetec.app.atlasbook.core.AppCore;
-import com.jalnetec.app.atlasbook.core.NavigationEventListener;
-import com.jalnetec.app.atlasbook.core.TripEventListener;
 import com.jalnetec.app.atlasbook.core.location.emulation.EmulatedGps;
 import com.jalnetec.app.atlasbook.core.request.NavReply;
 import com.jalnetec.app.atlasbook.core.request.RouteRequest;
@@ -749,10 +746,10 @@ public class NavigationMainActivity extends AbsNavActivity {
                 break;
             case 107:
             case 115:
-                dialog = NavDialogFactory.createAudioOptionDialog((Context) this);
+                dialog = NavDialogFactory.createAudioOptionDialog(this);
                 break;
             case 108:
-                dialog = dialogFactory.createGpsAlertDialog((Context) this);
+                dialog = dialogFactory.createGpsAlertDialog(this);
                 break;
             case 109:
                 dialog = dialogFactory.createOptionCompareDialog(this);
@@ -1096,7 +1093,7 @@ public class NavigationMainActivity extends AbsNavActivity {
      */
     @Override
     public void onLowMemory() {
-        DisplayUtil.showToast((Context) this, "System turned into low memory!");
+        DisplayUtil.showToast(this, "System turned into low memory!");
         Logger.debug(this, "System turned into low memory");
         Logger.debug(this, "memory usage:(currently)");
         Logger.debug(this, "Globle\t\tNative\t External");
@@ -1124,8 +1121,8 @@ public class NavigationMainActivity extends AbsNavActivity {
             Logger.info(this, "GPSTracing: TripUtils.stopGPSListening in finish");
             IncidentFormatter.stopGpsListening(this);
         }
-        AppCore.getInstance(this).getListeners().removeTripEventListener((TripEventListener) navEventHandler);
-        AppCore.getInstance(this).getListeners().removeNavigationEventListener((NavigationEventListener) navEventHandler);
+        AppCore.getInstance(this).getListeners().removeTripEventListener(navEventHandler);
+        AppCore.getInstance(this).getListeners().removeNavigationEventListener(navEventHandler);
         removeDialog(100);
         super.finish();
     }
@@ -1173,8 +1170,8 @@ public class NavigationMainActivity extends AbsNavActivity {
         preRecalcName = null;
         preRecalcImg = null;
         AppCore.getInstance(this).sendRequest(7015, null, null);
-        AppCore.getInstance(this).getListeners().removeTripEventListener((TripEventListener) navEventHandler);
-        AppCore.getInstance(this).getListeners().removeNavigationEventListener((NavigationEventListener) navEventHandler);
+        AppCore.getInstance(this).getListeners().removeTripEventListener(navEventHandler);
+        AppCore.getInstance(this).getListeners().removeNavigationEventListener(navEventHandler);
         setTripActive(true);
     }
 
@@ -1326,7 +1323,7 @@ public class NavigationMainActivity extends AbsNavActivity {
                 break;
             case MENU_GPS_SWITCH:
                 EmulatedGps.toggle();
-                DisplayUtil.showToast((Context) this,
+                DisplayUtil.showToast(this,
                         "Active Emulated GPS: " + EmulatedGps.getActiveName());
                 AppCore.getInstance().getGpsManager().restart();
                 break;
@@ -1347,7 +1344,7 @@ public class NavigationMainActivity extends AbsNavActivity {
                 if (getNavigationController().getMapController().getCamera() != null) {
                     showDialog(117);
                 } else {
-                    DisplayUtil.showToast((Context) this, R.string.IDS_CANNOT_UPDATE_CAMERA_SETTING);
+                    DisplayUtil.showToast(this, R.string.IDS_CANNOT_UPDATE_CAMERA_SETTING);
                 }
                 break;
             case R.id.menu_home:

@@ -509,7 +509,7 @@ public class PlanTripActivity extends BaseActivity {
 
             case GPS_SWITCH_ITEM_ID:
                 EmulatedGps.toggle();
-                DisplayUtil.showToast((Context) this, "Active Emulated GPS: "
+                DisplayUtil.showToast(this, "Active Emulated GPS: "
                         + EmulatedGps.isActive());
                 AppCore.getInstance().getGpsManager().restart();
                 break;

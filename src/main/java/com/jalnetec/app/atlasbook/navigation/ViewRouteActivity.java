@@ -2,7 +2,6 @@ package com.jalnetec.app.atlasbook.navigation;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -360,7 +359,7 @@ public class ViewRouteActivity extends AbsNavActivity {
             	break;
         	case 1000001:
             	EmulatedGps.toggle();
-            	DisplayUtil.showToast((Context) this, "Active Emulated GPS: "+ EmulatedGps.getActiveName());
+            	DisplayUtil.showToast(this, "Active Emulated GPS: "+ EmulatedGps.getActiveName());
             	AppCore.getInstance().getGpsManager().restart();
             	break;
         	case 1000002:
