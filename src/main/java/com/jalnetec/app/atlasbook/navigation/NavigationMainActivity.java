@@ -1082,7 +1082,7 @@ public class NavigationMainActivity extends AbsNavActivity {
     protected void initNavComponents() {
         navController = new NavController(this);
         dialogFactory = new NavDialogFactory(this);
-        this.navEventHandler = new NavEventHandler((this),navController);
+        this.navEventHandler = new NavEventHandler(this, navController);
         lifecycleComponents = new NavLifecycleComponent[] {
                 navController, dialogFactory, navEventHandler
         };
@@ -1474,7 +1474,7 @@ public class NavigationMainActivity extends AbsNavActivity {
         if (nbe != null && navModel.getNavStatus() >= 3 && !polling) {
             int errorCode = nbe.getErrorCode();
             if (errorCode == 1001 || errorCode == 1005
-                    || errorCode == 1005 || errorCode == 15
+                    || errorCode == 15
                     || errorCode == 1002) {
                 Logger.info(this, "gps exception " + errorCode);
                 navModel.setGpsError(true);

@@ -539,7 +539,7 @@ public class TrafficIncidentActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// A pending exit finishes here, but super.onResume() still runs.
-		if(NavSession.getInstance().isExitPending() == true) {
+		if(NavSession.getInstance().isExitPending()) {
 			finish();
 		}
 		super.onResume();
