@@ -85,7 +85,10 @@ public class NavController implements NavLifecycleComponent, NavigationHost {
         return false;
     }
 
-    /** The items of the navigation screen's handlers (26-28 do nothing in onViewMenu, so they are not offered). */
+    /**
+     * The items of the navigation screen's handlers (26-28 do nothing in onViewMenu, so they are not
+     * offered).
+     */
     public void buildMenu(Menu menu) {
         if (showingState == 111) {
             menu.add(Menu.NONE, 8, 1, R.string.IDS_COMPARE_ROUTES);
